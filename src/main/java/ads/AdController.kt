@@ -1,0 +1,188 @@
+package ads
+
+import adcore.AdFormat
+import adcore.AdRequest
+import adloader.AdLoader
+import adunit.AdUnit
+import adunit.BannerAd
+import adunit.InterstitialAd
+import adunit.NativeAd
+import adunit.NativeInterstitialAd
+import adunit.RewardVideoAd
+import android.app.Activity
+import android.widget.FrameLayout
+import com.obvavo.ads.adTools.conf.AdConfig
+import com.obvavo.ads.adTools.conf.PlacementInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import tracking.EventType
+import tracking.LoadContext
+import util.Randoms
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import kotlin.coroutines.CoroutineContext
+
+class AdController : CoroutineScope {
+    var bannerAd: BannerAd? = null
+    var interstitialAd: InterstitialAd? = null
+    var rewardVideoAd: RewardVideoAd? = null
+    var nativeAd: NativeAd? = null
+    var nativeTemplateAd: BannerAd? = null
+    var nativeInterstitialAd: NativeInterstitialAd? = null
+    var config: AdConfig? = null
+
+    /**
+     * coroutineContext delegates to this MainScope, so coroutines launched on the controller run
+     * on the main dispatcher.
+     */
+    val scope: CoroutineScope = MainScope()
+
+    var placements = LinkedHashMap<String, List<PlacementInfo>>()
+    val loadedAds = ArrayList<AdUnit>()
+    val pendingAds = ArrayList<AdUnit>()
+
+    var adControlFlags = intArrayOf()
+
+    companion object {
+        // A single shared controller, created on first access.
+        val instanceHolder by lazy { AdController() }
+    }
+
+    /**
+     * Every format starts disabled. A format is only treated as enabled once its entry is set to
+     * true.
+     */
+    val adTypeEnabled: LinkedHashMap<AdFormat, Boolean> = linkedMapOf(
+        AdFormat.BANNER_AD to false,
+        AdFormat.INTERSTITIAL_AD to false,
+        AdFormat.REWARD_VIDEO_AD to false,
+        AdFormat.NATIVE_INTERS_AD to false,
+        AdFormat.NATIVE_AD to false,
+        AdFormat.NATIVE_TEMPLATE_INTERS_AD to false,
+        AdFormat.NATIVE_TEMPLATE_AD to false
+    )
+
+    fun isAdTypeEnabled(adType: String): Boolean {
+        val format = when (adType) {
+            "banner" -> AdFormat.BANNER_AD
+            "inters" -> AdFormat.INTERSTITIAL_AD
+            "reward" -> AdFormat.REWARD_VIDEO_AD
+            "nativeInters" -> AdFormat.NATIVE_INTERS_AD
+            "native" -> AdFormat.NATIVE_AD
+            "nativeTemplateInters" -> AdFormat.NATIVE_TEMPLATE_INTERS_AD
+            "nativeTemplate" -> AdFormat.NATIVE_TEMPLATE_AD
+            else -> AdFormat.FAILED_AD
+        }
+        // Unknown type strings map to FAILED_AD, which has no entry here, so they report false.
+        return adTypeEnabled[format] == true
+    }
+
+    /**
+     * Returns the first match across all placement lists, in the map's insertion order.
+     */
+    fun findPlacement(adId: String): PlacementInfo? =
+        placements.values.asSequence().flatMap { it }.filter { it.sdkPlacementId == adId }.firstOrNull()
+
+    /**
+     * Returns an empty name when no placement has this SDK id.
+     */
+    fun getPlacementName(adId: String): String =
+        placements.values.asSequence().flatMap { it }.filter { it.sdkPlacementId == adId }.firstOrNull()?.placementName ?: ""
+
+    fun createAdRequest(adId: String): AdRequest {
+        val placementName = getPlacementName(adId)
+        return AdRequest(placementName).apply {
+            enabled = true
+        }
+    }
+
+    fun loadAd(activity: Activity, container: FrameLayout?, adId: String, adType: String, isFullscreen: Boolean, callback: AdCallback?) {
+        com.bumptech.glide.c_2.m().log(com.bumptech.glide.d_2.c().j(), EventType.AD_LOAD, adId, adType, true)
+        val ctx = LoadContext(true, findPlacement(adId))
+
+        AdLoader.load(createAdRequest(adId), AdLoadListener(ctx, adId, adType, this, activity, container, isFullscreen, callback, 0))
+    }
+
+    fun loadAdRetry(activity: Activity, container: FrameLayout?, adId: String, adType: String, isFullscreen: Boolean, callback: AdCallback?) {
+        com.bumptech.glide.c_2.m().log(com.bumptech.glide.d_2.c().j(), EventType.AD_LOAD, adId, adType, true)
+        val ctx = LoadContext(true, findPlacement(adId))
+
+        // Identical to loadAd except that the listener gets 1 instead of 0.
+        AdLoader.load(createAdRequest(adId), AdLoadListener(ctx, adId, adType, this, activity, container, isFullscreen, callback, 1))
+    }
+
+    fun applyAdCtcFlags(ad: AdUnit) {
+        // The flags are parsed only once and then cached. A missing key or a non-numeric part
+        // makes the whole value fall back to 1+1.
+        if (adControlFlags.isEmpty()) {
+            // The "adctc" control value is a "+"-separated list of flags; falls back to both on
+            adControlFlags = runCatching {
+                com.obvavo.ads.manager.c_2.a().s("adctc")?.value?.split("+")?.map { it.toInt() }
+                    ?.filter { it >= 0 }?.toIntArray()
+            }.getOrElse { null } ?: intArrayOf(1, 1)
+        }
+        // An element equal to 1 turns its option on, and any other value turns it off.
+        val adctc0 = adControlFlags[0] == 1
+        val adctc1 = adControlFlags[1] == 1
+        ad.setOption(1947464696, adctc0)
+        ad.setOption(-1461719781, adctc1)
+    }
+
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    fun applyTypeControl(ad: AdUnit, isFullscreen: Boolean, adType: AdFormat?) {
+        // A null format, or one with no control key, sets shouldFallback to true.
+        val shouldFallback = adType?.let { type ->
+            val key = when (type) {
+                AdFormat.BANNER_AD -> "bcmt"
+                AdFormat.INTERSTITIAL_AD -> "icmt"
+                AdFormat.REWARD_VIDEO_AD -> "rcmt"
+                AdFormat.NATIVE_INTERS_AD -> "ticmt"
+                AdFormat.NATIVE_TEMPLATE_INTERS_AD -> "tbcmt"
+                AdFormat.NATIVE_TEMPLATE_AD -> "tecmt"
+                AdFormat.NATIVE_AD -> "nicmt"
+                else -> null
+            }
+            key?.let { controlKey ->
+                com.bumptech.glide.d_2.c()
+                val adControl = com.obvavo.ads.manager.c_2.a()
+                // The control value must hold exactly two non-negative numbers, else 0+100 is used
+                val radio = runCatching {
+                    adControl.s(controlKey)?.value
+                        ?.split("+")?.map { it.toInt() }?.filter { it >= 0 }
+                        ?.let { if (it.size == 2) it else null }
+                        ?.toIntArray()!!
+                }.getOrElse { intArrayOf(0, 100) }
+                // Only the first number is checked against the key, and shouldFallback is the
+                // negation of that check.
+                val value1 = radio[0]
+                !com.bumptech.glide.c_2.l().d(value1, controlKey)
+            } ?: true
+        } ?: true
+
+        if (shouldFallback) {
+            applyAdCtcFlags(ad)
+            if (isFullscreen) {
+                ad.setOption(397788273, true)
+                // nextInt(2000) yields 0..1999, so the value set is 3000..4999.
+                ad.setOption(1657621896, Randoms.random.nextInt(2000) + 3000)
+            }
+        } else {
+            ad.setOption(-1146852751, isFullscreen)
+        }
+    }
+
+    fun applyAdSwitch(adType: String, ad: AdUnit, isFullscreen: Boolean) {
+        applyAdCtcFlags(ad)
+        // This is false only for a fullscreen ad whose type is enabled.
+        val shouldFallback = !(isFullscreen && isAdTypeEnabled(adType))
+        ad.setOption(1814420212, shouldFallback)
+        if (isFullscreen) {
+            ad.setOption(397788273, shouldFallback)
+            if (shouldFallback) {
+                ad.setOption(1657621896, Randoms.random.nextInt(2000) + 3000)
+            }
+        }
+    }
+}

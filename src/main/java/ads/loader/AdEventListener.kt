@@ -1,0 +1,85 @@
+package ads.loader
+
+import ads.bi.BiLog
+import ads.error.AdError
+import ads.listener.AdListener
+import ads.model.AdInstance
+import ads.report.AdState
+import ads.store.LocalCache
+import ads.tracking.Trackers
+
+abstract class AdEventListener() : AdListener {
+
+    var rewardGranted: Boolean = false
+    var closed: Boolean = false
+    val eventCache: LocalCache = LocalCache()
+
+    /**
+     * Errors always go to BiLog, but the state report is sent only the first time for this
+     * listener.
+     */
+    override fun onAdError(ad: AdInstance, error: AdError) {
+        BiLog.get().reportError(
+            error.code,
+            error.detail,
+            ad.adType?.typeName ?: "errorAdType",
+            error.message,
+            ""
+        )
+        val state = AdState.AD_ERROR
+        if (!isEventRecorded(state)) {
+            val type = com.bumptech.glide.d_2.c().getReportTag()
+            com.bumptech.glide.c_2.m().reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+        }
+    }
+
+    /**
+     * The click event is logged on every click. The closed flag makes the click reporter run only
+     * once. A null adType throws on that first click.
+     */
+    final override fun onAdClicked(ad: AdInstance) {
+        BiLog.get().logEvent("c_reward")
+        if (!closed) {
+            closed = true
+            Trackers.clickReporter().reportAdClick(ad.placementId, ad.adType!!.typeName)
+        }
+        val state = AdState.AD_CLICK
+        if (!isEventRecorded(state)) {
+            val type = com.bumptech.glide.d_2.c().getReportTag()
+            com.bumptech.glide.c_2.m().reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+        }
+    }
+
+    override fun onAdLoaded(ad: AdInstance) {
+        val state = AdState.AD_LOAD_SUCCESS
+        if (!isEventRecorded(state)) {
+            val type = com.bumptech.glide.d_2.c().getReportTag()
+            com.bumptech.glide.c_2.m().reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+        }
+    }
+
+    /**
+     * Returns false the first time a state is seen and marks it, then true afterwards. A state
+     * missing from the cache reads as false.
+     */
+    fun isEventRecorded(state: AdState): Boolean {
+        val cached = eventCache.get(false, state.key) as Boolean
+        if (!cached) {
+            eventCache.put(state.key, true)
+            return false
+        }
+        return true
+    }
+
+    open fun onEarnReward(ad: AdInstance) {
+        BiLog.get().logEvent("earn_reward")
+    }
+
+    open fun onAdClosed(ad: AdInstance) {
+        val state = AdState.AD_CLOSE
+        if (!isEventRecorded(state)) {
+            val type = com.bumptech.glide.d_2.c().getReportTag()
+            com.bumptech.glide.c_2.m().reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+        }
+    }
+}

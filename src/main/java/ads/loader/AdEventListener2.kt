@@ -1,0 +1,60 @@
+package ads.loader
+
+import adcore.AdHolder
+import adcore.AdInstance
+import adcore.AdType
+import aderror.AdError
+import android.app.Activity
+import com.obvavo.ads.core.conf.AdChannelGameDTO
+import kotlinx.coroutines.launch
+
+/**
+ * 广告事件监听封装类
+ */
+class AdEventListener2(
+    val manager: AdPreloadManager2,
+    val dto: AdChannelGameDTO,
+    val activity: Activity,
+    val adItem: AdHolder,
+    val pendingAds: List<AdChannelGameDTO>
+) : AdLoadListener(0) {
+
+    /**
+     * 广告加载失败回调
+     */
+    override fun onAdError(ad: AdInstance, adError: AdError) {
+        super.onAdError(ad, adError)
+        // The manager handles the failure first, and then the failed state is recorded for this
+        // dto's id.
+        manager.handleLoadFailed(dto)
+        com.bumptech.glide.d_2.c().updateAdState(AdType.of(dto.adType, AdType.FAILED_AD), dto.id, true)
+    }
+
+    /**
+     * 广告开始展示回调
+     */
+    override fun onAdDisplayed(ad: AdInstance) {
+        super.onAdDisplayed(ad)
+        com.bumptech.glide.d_2.c().updateAdState(AdType.of(dto.adType, AdType.FAILED_AD), dto.id, true)
+        // 展示后移除并重新加载
+        manager.pendingViews[activity]?.remove(adItem)
+        com.bumptech.glide.d_2.c().recordAdShow()
+        // lastShowTime holds the wall-clock milliseconds of the most recent display.
+        manager.lastShowTime.set(System.currentTimeMillis())
+        // The reload runs in the manager's scope, so it outlives this callback. It starts after a
+        // one-second delay.
+        manager.launch {
+            manager.reloadCoroutine(activity, pendingAds)
+        }
+    }
+
+    /**
+     * 广告展示次数回调
+     */
+    override fun onAdImpression(ad: AdInstance) {
+        super.onAdImpression(ad)
+        // recordAdShow also runs in onAdDisplayed, so an ad that reports both events is counted
+        // twice.
+        com.bumptech.glide.d_2.c().recordAdShow()
+    }
+}

@@ -1,0 +1,33 @@
+package ads.loader
+
+import ads.core.AdHolder
+import ads.core.AdLoadRegistry
+import ads.track.AdEventTracker
+import app.report.AdEventType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+
+internal class AdReadyWaiter(private val holder: AdHolder) : suspend (CoroutineScope) -> Boolean {
+
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        return suspendCancellableCoroutine { c ->
+            val ad = holder.ad
+            // Already ready in the registry: no load starts and the result is false.
+            if (AdLoadRegistry.instance().isReady(ad.adType, ad.placementId, false)) {
+                c.resume(false)
+            } else {
+                // The listener is set before load() so the result callback cannot be missed.
+                ad.builder().delegate.listener = AdLoadCallback(c)
+                AdEventTracker.instance().report(
+                    AdLoadRegistry.instance().sessionId(),
+                    AdEventType.AD_LOAD,
+                    ad.placementId,
+                    ad.adType?.typeName,
+                    false
+                )
+                holder.load()
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package ads.loader
+
+import ads.model.AdType
+import android.app.Activity
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Waits for the reload interval, starts a reload for ad type 21 and then
+ * schedules itself again as the owner's reload job.
+ */
+class DelayedReloadTask(
+    val owner: AdPreloadManager,
+    val activity: Activity
+) {
+    suspend fun run() {
+        val delayMs = owner.reloadInterval.value.get()
+        // The interval is read again each round, so a change takes effect on the next wait.
+        delay(delayMs)
+
+        val newState = AdType.fromCode(21)
+
+        owner.launch {
+            ReloadAdTask(owner, activity, newState, null).run()
+        }
+        // Only the next round is kept in reloadJob. Cancelling it stops the chain, but not a
+        // reload already launched.
+        owner.reloadJob = owner.launch {
+            DelayedReloadTask(owner, activity).run()
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package ads.loader
+
+import ads.model.AdType
+import android.app.Activity
+import android.widget.FrameLayout
+import com.obvavo.ads.core.conf.AdChannelGameDTO
+import com.obvavo.ads.manager.AdConfigs
+import com.obvavo.cocosplayer.component.GameV2Activity
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class NativeAdLoader : BaseNativeAdLoader() {
+
+    @JvmField
+    val adType = AdType.P_NATIVE
+    var loadJob: Job? = null
+    val pendingLoads = ConcurrentHashMap<Any, Any>()
+
+    companion object {
+        @JvmField
+        val SYNC_LOCK = lazy { Any() }
+    }
+
+    /**
+     * Cancels any pending load first, so a load started earlier cannot run on after the resume.
+     * The holder resume runs on the main thread, and only when this activity has a holder.
+     */
+    suspend fun resumeOnActivity(activity: Activity) {
+        // 取消当前加载任务
+        loadJob?.cancel()
+
+        holders[activity]?.let {
+            withContext(Dispatchers.Main) {
+                HolderResumeTask(it).run()
+            }
+        }
+    }
+
+    override fun getAdType(): AdType = adType
+
+    override fun getSupportedTypes(): Array<AdType> {
+        return arrayOf(AdType.NATIVE_AD, AdType.NATIVE_VIDEO_AD, AdType.NATIVE_TEMPLATE_AD)
+    }
+
+    override suspend fun load(activity: Activity) {
+        loadWithFilter(activity, AdFilters.DEFAULT)
+    }
+
+    suspend fun loadWithFilter(
+        activity: Activity,
+        filter: (AdChannelGameDTO) -> Boolean
+    ) {
+        // The mode is read once and passed on to the preload task. Mode 3 and each failed switch
+        // check end the load before any queue is touched.
+        val mode = AdConfigs.get().getExpressMode()
+
+        if (mode == 3) return
+        if (!AdConfigs.get().isSwitchOn("expressPLS")) return
+        if (!AdConfigs.get().isAdEnabled()) return
+        if (!AdConfigs.get().isAdAllowed()) return
+
+        refreshQueues()
+        val current = queue
+        // An empty queue is treated like a missing one, so it gets refilled below.
+        val activeQueue = if (current.items.size <= 0) null else current
+
+        // Only the main queue is used here; an empty queue after refilling ends the load
+        val resolvedQueue = if (activeQueue != null) {
+            activeQueue
+        } else {
+            fillQueue(true)
+            if (queue.items.size == 0) return
+            queue
+        }
+
+        withContext(Dispatchers.IO) {
+            PreloadExpressAdTask(resolvedQueue, filter, this@NativeAdLoader, activity, mode).run()
+        }
+    }
+
+    fun invokeSuperLoad(
+        activity: Activity,
+        list: List<AdChannelGameDTO>
+    ) {
+        super.preload(activity, list)
+    }
+
+    private suspend fun loadNativeAdIfAllowed(
+        activity: GameV2Activity,
+        params: FrameLayout.LayoutParams,
+        flipOrientation: Int,
+        iconSize: Float
+    ) {
+        if (!AdConfigs.get().isAdEnabled()) return
+        if (!AdConfigs.get().isAdAllowed()) return
+
+        val cooldown = AdConfigs.get().getNativeInterval()
+        val now = System.currentTimeMillis()
+        val lastShow = lastShown.get()
+
+        // With an interval of 30000 ms and a last show 10000 ms ago, nothing is shown. A last show
+        // of 0 always passes.
+        if (now - lastShow < cooldown) return
+
+        refreshQueues()
+        val current = queue
+        val activeQueue = if (current.items.size <= 0) null else current
+
+        // After refilling, an empty main queue falls back to the fallback queue
+        val resolvedQueue = if (activeQueue != null) {
+            activeQueue
+        } else {
+            fillQueue(true)
+            if (queue.items.size == 0) {
+                val fallback = fallbackQueue ?: return
+                if (fallback.items.size <= 0) return
+                fallback
+            } else {
+                queue
+            }
+        }
+
+        // The show task runs on the main thread, with no filter and with the layout values given
+        // by the caller.
+        withContext(Dispatchers.Main) {
+            ShowNativeAdTask(
+                this@NativeAdLoader,
+                activity,
+                resolvedQueue,
+                null,
+                params,
+                flipOrientation,
+                iconSize
+            ).run()
+        }
+    }
+
+    fun launchPreload(
+        activity: GameV2Activity,
+        params: FrameLayout.LayoutParams,
+        flipOrientation: Int,
+        iconSize: Float
+    ) {
+        // Only the newest request is kept. The earlier job is cancelled, and loadJob always points
+        // to the latest launch.
+        loadJob?.cancel()
+        loadJob = launch { loadNativeAdIfAllowed(activity, params, flipOrientation, iconSize) }
+    }
+}

@@ -1,0 +1,120 @@
+package ads.loader
+
+import android.app.Activity
+import android.widget.FrameLayout
+import ads.base.AdType
+import com.obvavo.ads.core.conf.AdChannelGameDTO
+import com.obvavo.ads.manager.AdSettings
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * 原生广告加载
+ */
+class NativeAdLoader2 : BaseNativeAdLoader() {
+    override val adType = AdType.P_NATIVE
+
+    override fun getSupportedAdTypes() = arrayOf(
+        AdType.NATIVE_AD_EX,
+        AdType.NATIVE_VIDEO_AD_EX
+    )
+
+    private val pendingViews = ConcurrentHashMap<Any, Any>()
+
+    private var refreshJob: Job? = null
+
+    internal suspend fun loadBanner(
+        activity: Activity, layoutParams: FrameLayout.LayoutParams, gravity: Int, ratio: Float
+    ) {
+        if (!AdSettings.getInstance().isAdEnabled() || !AdSettings.getInstance().isAdAllowed()) {
+            return
+        }
+        val interval = AdSettings.getInstance().getNativeInterval()
+        // Requests closer together than getNativeInterval() ms are dropped. For example, with an
+        // interval of 30000 and the last request 10 s ago, this returns.
+        if (System.currentTimeMillis() - lastRequestTime.get() < interval) {
+            return
+        }
+        refreshQueues()
+
+        // 主队列为空时先补充，仍为空则使用备用队列
+        val adList = adQueue.takeIf { it.items.size > 0 } ?: run {
+            fillQueue(true)
+            // Only this path falls back to fallbackQueue; loadAds returns instead.
+            adQueue.takeIf { it.items.size > 0 } ?: fallbackQueue?.takeIf { it.items.size > 0 } ?: return
+        }
+
+        withContext(Dispatchers.Main) {
+            ShowNativeAdsCoroutine(
+                this@NativeAdLoader2, activity, adList, null, layoutParams, gravity, ratio
+            ).run()
+        }
+    }
+
+    suspend fun loadAds(activity: Activity, callback: (Boolean) -> Unit) {
+        val bid = AdSettings.getInstance().getBidMode()
+        // Bid mode 3 skips loading. On every early return the callback is never invoked.
+        if (bid == 3) {
+            return
+        }
+
+        if (!AdSettings.getInstance().isSwitchOn("expressPLS")) {
+            return
+        }
+
+        if (!AdSettings.getInstance().isAdEnabled() || !AdSettings.getInstance().isAdAllowed()) {
+            return
+        }
+
+        refreshQueues()
+
+        val adList = adQueue.takeIf { it.items.size > 0 } ?: run {
+            fillQueue(true)
+            adQueue.takeIf { it.items.size > 0 } ?: return
+        }
+
+        // The bid mode is passed through; loading runs on IO.
+        withContext(Dispatchers.IO) {
+            LoadAllAdsCoroutine(
+                adList, callback, this@NativeAdLoader2, activity, bid
+            ).run()
+        }
+    }
+
+    override suspend fun loadNative(activity: Activity) {
+        loadAds(activity) {}
+    }
+
+    internal fun startLoad(activity: Activity, layoutParams: FrameLayout.LayoutParams, gravity: Int) {
+        // Cancel first so this loader tracks at most one ShowBannerCoroutine.
+        refreshJob?.cancel()
+        refreshJob = launch {
+            ShowBannerCoroutine(this@NativeAdLoader2, activity, layoutParams, gravity).run()
+        }
+    }
+
+    suspend fun destroyAd(activity: Activity) {
+        // Stop refreshing before destroying the holder. Nothing else happens if this activity has
+        // no holder.
+        refreshJob?.cancel()
+        adHolders[activity]?.let {
+            // Destroy on Main because the holder owns views.
+            withContext(Dispatchers.Main) { it.destroy() }
+        }
+    }
+
+    /**
+     * Lets package coroutines reach the base preloadAds.
+     */
+    internal fun callSuperLoad(activity: Activity, adLoadInfo: List<AdChannelGameDTO>) {
+        super.preloadAds(activity, adLoadInfo)
+    }
+
+    companion object {
+        @JvmField
+        val sentinel = lazy { AdFactory.stateFactory() }
+    }
+}

@@ -1,0 +1,41 @@
+package ads.loader
+
+import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
+import com.obvavo.core.net.Result
+import kotlin.jvm.internal.Ref
+import network.NetCallback
+
+/**
+ * Reports the outcome of a show upload through reporter. versionRef must already hold a String, or
+ * the casts in both callbacks throw.
+ */
+class ShowCallback(
+    val reporter: AdReporter,
+    val versionRef: Ref.ObjectRef<Any?>,
+    val adId: String,
+    val adType: String
+) : NetCallback {
+
+
+    override fun onSuccess(result: Result) {
+        result as ObvavoAdNetworkConf
+        if (result.code != 0 || result.data == null) {
+            result.toString()
+        }
+        // The tag is show:success whenever the request completes, whatever code or data hold.
+        reporter.reportAction(versionRef.element as String, adId, adType, "show:success")
+    }
+
+
+    override fun onFailure(error: String?) {
+        var error = error
+        // A null error still yields the bare prefix show:failed: with nothing after it.
+        error = if (error != null) {
+            "show:failed:$error"
+        } else {
+            "show:failed:"
+        }
+        reporter.reportAction(versionRef.element as String, adId, adType, error)
+    }
+
+}

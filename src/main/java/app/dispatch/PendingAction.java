@@ -1,0 +1,36 @@
+package app.dispatch;
+
+public final class PendingAction implements Task {
+
+  /**
+   * Mode 0 reports success at once. Any other mode is the timeout path that SdkBridge.register
+   * posts.
+   */
+  public PendingAction(ConfigListener bridge, int kind) {
+    this.mode = kind;
+    this.listener = bridge;
+  }
+
+  @Override
+  public void run() {
+    switch (mode) {
+      case 0:
+        listener.onResult(true);
+        break;
+      default:
+        synchronized (SdkBridge.lock) {
+          // Only a listener still pending is answered, so one that DeliverResultTask has already
+          // notified is not called again. The answer is whether state is 2 at that moment.
+          if (SdkBridge.pending.remove(listener)) {
+            listener.onResult(SdkBridge.state == 2);
+          }
+        }
+        break;
+    }
+  }
+
+  // =================== object fields ================
+
+  public final int mode;
+  public final ConfigListener listener;
+}

@@ -1,0 +1,18 @@
+package app.requests;
+
+import app.cache.RequestCache;
+
+import app.core.AdRequestImpl;
+
+import support.pool.SynchronizedObjectPool;
+
+public abstract class AdRequestFactory {
+    /**
+     * Shared by every request created here, while each request gets its own pool of size i.
+     */
+    public static final RequestCache cache = new RequestCache(25);
+
+    public static AdRequestImpl createRequest(int i, AdCallback adCallback) {
+        return new AdRequestImpl(new SynchronizedObjectPool(i), adCallback, cache);
+    }
+}

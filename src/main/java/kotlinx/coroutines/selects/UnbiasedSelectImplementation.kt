@@ -1,0 +1,67 @@
+package kotlinx.coroutines.selects
+
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Implementation of a select expression which registers clauses in a random order.
+ */
+internal open class UnbiasedSelectImplementation<R>(context: CoroutineContext) : SelectImplementation<R>(context) {
+    private val clausesToRegister = ArrayList<SelectImplementation<R>.ClauseData>()
+
+    private fun shuffleAndRegisterClauses() {
+        try {
+            // Clauses are buffered rather than registered when declared, so shuffling here keeps
+            // any clause from winning just by being written first when several are ready.
+            clausesToRegister.shuffle()
+            clausesToRegister.forEach { it.register() }
+        } finally {
+            // Runs even if a register() throws, so the list never keeps clauses or their blocks
+            // once this select has used them.
+            clausesToRegister.clear()
+        }
+    }
+
+    override suspend fun doSelect(): R {
+        // Every buffered clause must be registered before the base select starts waiting for one
+        // of them.
+        shuffleAndRegisterClauses()
+        return super.doSelect()
+    }
+
+    override fun invoke(clause: SelectClause0, block: suspend () -> R) {
+        // PARAM_CLAUSE_0 marks a clause with no parameter, distinct from the null used for
+        // SelectClause1 and from a caller's param.
+        clausesToRegister.add(ClauseData(
+            clause.clauseObject,
+            clause.regFunc,
+            clause.processResFunc,
+            PARAM_CLAUSE_0,
+            block,
+            clause.onCancellationConstructor
+        ))
+    }
+
+    override fun <Q> invoke(clause: SelectClause1<out Q>, block: suspend (Q) -> R) {
+        // Uses null as the parameter, while SelectClause2 passes the caller's param through
+        // unchanged.
+        clausesToRegister.add(ClauseData(
+            clause.clauseObject,
+            clause.regFunc,
+            clause.processResFunc,
+            null,
+            block,
+            clause.onCancellationConstructor
+        ))
+    }
+
+    override fun <P, Q> invoke(clause: SelectClause2<in P, out Q>, param: P, block: suspend (Q) -> R) {
+        clausesToRegister.add(ClauseData(
+            clause.clauseObject,
+            clause.regFunc,
+            clause.processResFunc,
+            param,
+            block,
+            clause.onCancellationConstructor
+        ))
+    }
+}
