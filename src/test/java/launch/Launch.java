@@ -1,0 +1,60 @@
+package launch;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * Starts the app the way Android would: the manifest's Application, then its launcher activity;
+ * prints the activity that is open and the text its screen shows. Run: mvn -q test -Dtest=Launch
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+  @Test
+  public void launch() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(app.getPackageName());
+    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+    String name = found.get(0).activityInfo.name;
+    System.out.println("LAUNCH: application=" + app.getClass().getName() + " launcher=" + name);
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+    Activity activity = Robolectric.buildActivity(type, main).setup().get();
+    Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+    if (next != null) {
+      activity = Robolectric.buildActivity(
+          Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+          .setup().get();
+    }
+    StringBuilder text = new StringBuilder();
+    collect(activity.getWindow().getDecorView(), text);
+    System.out.println("LAUNCH: open=" + activity.getClass().getName() + " screen=\"" + text + "\"");
+  }
+
+  private static void collect(View view, StringBuilder out) {
+    if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+      if (out.length() > 0) out.append(" | ");
+      out.append(((TextView) view).getText());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+    }
+  }
+}
