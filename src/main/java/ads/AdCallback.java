@@ -1,0 +1,4 @@
+package ads;
+
+/** The callback an ad load answers (InstallerBridge is one). */
+public interface AdCallback {}

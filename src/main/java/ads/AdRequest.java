@@ -1,0 +1,17 @@
+package ads;
+
+/** An ad load request: the ad unit id, and extra data the SDK is handed as it is. */
+public final class AdRequest {
+
+  public final String id;
+  public final String data;
+
+  public AdRequest(String id) {
+    this(id, null);
+  }
+
+  public AdRequest(String id, String data) {
+    this.id = id;
+    this.data = data;
+  }
+}

@@ -1,0 +1,3 @@
+package app.bridge;
+
+public class ActivityHost extends ActivityComponent {}

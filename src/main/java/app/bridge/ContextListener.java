@@ -1,0 +1,8 @@
+package app.bridge;
+
+public interface ContextListener {
+
+  void onContextChanged(ContextEvent component);
+
+  void onMessage3(Envelope envelope);
+}

@@ -1,0 +1,4 @@
+package app.requests;
+
+/** The callback a request answers (InstallerBridge is one). */
+public interface RequestCallback {}

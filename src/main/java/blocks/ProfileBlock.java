@@ -1,0 +1,3 @@
+package blocks;
+
+public final class ProfileBlock {}

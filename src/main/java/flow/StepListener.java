@@ -1,0 +1,6 @@
+package flow;
+
+public interface StepListener {
+
+  void run();
+}

@@ -1,0 +1,3 @@
+package profile;
+
+public final class ProfileFile {}
