@@ -1,6 +1,6 @@
 package ads
 
-import adcore.AdFormat
+import ads.core.AdType as AdFormat
 import adcore.AdRequest
 import adloader.AdLoader
 import adunit.AdUnit
@@ -15,7 +15,7 @@ import com.obvavo.ads.adTools.conf.AdConfig
 import com.obvavo.ads.adTools.conf.PlacementInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import tracking.EventType
+import app.report.SpaceLogAdState as EventType
 import tracking.LoadContext
 import util.Randoms
 import java.util.ArrayList
@@ -97,14 +97,14 @@ class AdController : CoroutineScope {
     }
 
     fun loadAd(activity: Activity, container: FrameLayout?, adId: String, adType: String, isFullscreen: Boolean, callback: AdCallback?) {
-        com.bumptech.glide.c_2.m().log(com.bumptech.glide.d_2.c().j(), EventType.AD_LOAD, adId, adType, true)
+        com.bumptech.glide.c_2.m().reportAdState(com.bumptech.glide.d_2.c().j(), EventType.AD_LOAD, adId, adType, true)
         val ctx = LoadContext(true, findPlacement(adId))
 
         AdLoader.load(createAdRequest(adId), AdLoadListener(ctx, adId, adType, this, activity, container, isFullscreen, callback, 0))
     }
 
     fun loadAdRetry(activity: Activity, container: FrameLayout?, adId: String, adType: String, isFullscreen: Boolean, callback: AdCallback?) {
-        com.bumptech.glide.c_2.m().log(com.bumptech.glide.d_2.c().j(), EventType.AD_LOAD, adId, adType, true)
+        com.bumptech.glide.c_2.m().reportAdState(com.bumptech.glide.d_2.c().j(), EventType.AD_LOAD, adId, adType, true)
         val ctx = LoadContext(true, findPlacement(adId))
 
         // Identical to loadAd except that the listener gets 1 instead of 0.

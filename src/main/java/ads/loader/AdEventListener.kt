@@ -4,7 +4,7 @@ import ads.bi.BiLog
 import ads.error.AdError
 import ads.listener.AdListener
 import ads.model.AdInstance
-import ads.report.AdState
+import app.report.SpaceLogAdState as AdState
 import ads.store.LocalCache
 import ads.tracking.Trackers
 

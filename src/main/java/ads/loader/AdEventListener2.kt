@@ -2,7 +2,7 @@ package ads.loader
 
 import adcore.AdHolder
 import adcore.AdInstance
-import adcore.AdType
+import ads.core.AdType
 import aderror.AdError
 import android.app.Activity
 import com.obvavo.ads.core.conf.AdChannelGameDTO

@@ -2,7 +2,7 @@
 
 package ads.loader
 
-import ads.model.AdType
+import ads.core.AdType
 import android.app.Activity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl

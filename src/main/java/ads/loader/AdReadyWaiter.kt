@@ -2,8 +2,8 @@ package ads.loader
 
 import ads.core.AdHolder
 import ads.core.AdLoadRegistry
-import ads.track.AdEventTracker
-import app.report.AdEventType
+import app.report.SpaceLogReporter as AdEventTracker
+import app.report.SpaceLogAdState as AdEventType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -19,7 +19,7 @@ internal class AdReadyWaiter(private val holder: AdHolder) : suspend (CoroutineS
             } else {
                 // The listener is set before load() so the result callback cannot be missed.
                 ad.builder().delegate.listener = AdLoadCallback(c)
-                AdEventTracker.instance().report(
+                AdEventTracker.instance.reportAdState(
                     AdLoadRegistry.instance().sessionId(),
                     AdEventType.AD_LOAD,
                     ad.placementId,

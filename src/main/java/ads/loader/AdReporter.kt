@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.withContext
-import network.NetClient
+import http.HttpClient as NetClient
 import tracking.TrackParams
 
 /**

@@ -3,7 +3,7 @@ package ads.loader
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
-import network.NetClient
+import http.HttpClient as NetClient
 
 /**
  * Suspends until ConfigCallback resumes the continuation. urlRef.element is read once, when the

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import ads.base.AdRequest
-import ads.base.AdType
+import ads.core.AdType
 import ads.util.ActivityTracker
 import ads.util.AdQueue
 import ads.util.ConfigStore

@@ -1,7 +1,7 @@
 package ads.loader
 
 import android.app.Activity
-import com.obvavo.ads.manager.AdManager
+import com.obvavo.ads.manager.AdManagerConfig as AdManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,10 +1,10 @@
 package ads.loader
 
-import ads.model.AdType
+import ads.core.AdType
 import android.app.Activity
 import android.widget.FrameLayout
 import com.obvavo.ads.core.conf.AdChannelGameDTO
-import com.obvavo.ads.manager.AdConfigs
+import com.obvavo.ads.manager.AdManagerConfig as AdConfigs
 import com.obvavo.cocosplayer.component.GameV2Activity
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers

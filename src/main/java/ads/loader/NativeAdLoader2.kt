@@ -2,9 +2,9 @@ package ads.loader
 
 import android.app.Activity
 import android.widget.FrameLayout
-import ads.base.AdType
+import ads.core.AdType
 import com.obvavo.ads.core.conf.AdChannelGameDTO
-import com.obvavo.ads.manager.AdSettings
+import com.obvavo.ads.manager.AdManagerConfig as AdSettings
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

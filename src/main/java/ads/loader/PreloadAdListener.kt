@@ -2,7 +2,7 @@ package ads.loader
 
 import ads.error.AdError
 import ads.model.AdInstance
-import ads.model.AdType
+import ads.core.AdType
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlin.jvm.internal.Ref
 

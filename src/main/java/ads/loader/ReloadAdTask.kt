@@ -1,6 +1,6 @@
 package ads.loader
 
-import ads.model.AdType
+import ads.core.AdType
 import android.app.Activity
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 

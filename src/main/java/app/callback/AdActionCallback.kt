@@ -1,12 +1,12 @@
 package app.callback
 
-import ads.core.AdConstants
+import com.bumptech.glide.d_2 as AdConstants
 import ads.core.ListenerRunnable
 import ads.listener.ListenerAction
 import ads.loader.AdEventListener
 import ads.loader.AdReporter
 import ads.util.UiThread
-import app.report.AdEventType
+import app.report.SpaceLogAdState as AdEventType
 import app.report.SpaceLogReporter
 
 class AdActionCallback(

@@ -15,7 +15,7 @@ import app.control.AdController;
 
 import app.core.AdRequest;
 import app.core.AdSettings;
-import app.core.AdType;
+import ads.core.AdType;
 
 import app.constants.AdConstants;
 

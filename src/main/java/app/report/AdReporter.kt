@@ -8,7 +8,7 @@ import com.bumptech.glide.d_2
 import com.google.gson.Gson
 import com.obvavo.ads.adTools.conf.PlacementInfo
 import com.obvavo.ads.component.ObvavoAdApplication
-import com.obvavo.ads.manager.AdConfigManager
+import com.obvavo.ads.manager.AdManagerConfig as AdConfigManager
 import com.obvavo.report.AdCloseInfo
 import com.obvavo.report.AdLoadInfo
 import com.obvavo.report.AdReportInfo
@@ -17,11 +17,11 @@ import com.obvavo.report.ReportResult
 
 import device.DeviceInfo
 
-import flags.FeatureFlags
+import app.dispatch.SdkBridge as FeatureFlags
 
 import http.HttpClient
 
-import user.UserManager
+import com.bumptech.glide.d_2 as UserManager
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -69,7 +69,7 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         // Falls back to "1.0.0" if the package lookup throws.
         versionName = runCatching {
             ObvavoAdApplication.application.packageManager.getPackageInfo(packageName, 1).versionName
-        }.getOrDefault("1.0.0")
+        }.getOrDefault("1.0.0") ?: "1.0.0"
         appId = AdConfigManager.getInstance().getString("APP_ID", "")
         channelId = AdConfigManager.getInstance().getString("CHANNEL_ID", "")
         userId = UserManager.getInstance().getUserId()
@@ -152,7 +152,7 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         // The flag is read only when FeatureFlags.state is 2, otherwise false; the cast throws if
         // the stored value isn't a Boolean.
         val isExpress = if(FeatureFlags.state == 2){
-            FeatureFlags.get(1982252820) as Boolean
+            FeatureFlags.call(1982252820) as Boolean
         }else{
             false
         }
@@ -186,7 +186,7 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         // This sets showTime, which reportClose measures from.
         showTime = System.currentTimeMillis()
         val isExpress = if(FeatureFlags.state == 2){
-            FeatureFlags.get(1982252820) as Boolean
+            FeatureFlags.call(1982252820) as Boolean
         }else{
             false
         }

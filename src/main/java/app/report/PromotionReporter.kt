@@ -1,7 +1,7 @@
 package app.report
 
 import com.google.gson.Gson
-import com.obvavo.report.AppPromotionReportResult
+import com.obvavo.report.ReportResult as AppPromotionReportResult
 
 import http.HttpClient
 

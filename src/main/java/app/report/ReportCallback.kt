@@ -9,9 +9,9 @@ import http.RequestCallback
 
 import kotlin.jvm.internal.Ref
 
-import login.LoginManager
+import app.report2.AdReporter as LoginManager
 
-import storage.SpStore
+import ads.util.ConfigStore as SpStore
 
 class ReportCallback(
     private val kind:Int,
@@ -36,7 +36,7 @@ class ReportCallback(
                 var adInfo:LoginManager = extra as LoginManager
                 // Only code 0 stores the login data, in memory and as JSON keyed by channelId; any
                 // other code only appends to the log.
-                if (result.getCode() == 0) {
+                if (result.code == 0) {
                     target.element = target.element +",onSuccess:code = 0"
                     //登录成功之后，存储数据。
                     adInfo.loginData = result

@@ -18,6 +18,9 @@ class SpaceLogReporter {
          * empty until set.
          */
         val lazyInstance = lazy(ReportSupplier.SPACE_LOG)
+
+        val instance: SpaceLogReporter
+            get() = lazyInstance.value as SpaceLogReporter
     }
 
     fun reportInfo(log: String) {
@@ -55,7 +58,7 @@ class SpaceLogReporter {
     }
 
     //记录广告状态 log
-    fun reportAdState(userId: String, spaceLogAdState: SpaceLogAdState, adId: String, adType: String, isHideAd: Boolean) {
+    fun reportAdState(userId: String, spaceLogAdState: SpaceLogAdState, adId: String, adType: String?, isHideAd: Boolean) {
         if (!enabled) {
             return
         }

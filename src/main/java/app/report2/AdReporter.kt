@@ -2,7 +2,7 @@ package app.report2
 
 import ads.base.BaseReporter
 import ads.core.AdType
-import ads.net.HttpClient
+import http.HttpClient
 import ads.request.ResultCallback
 import ads.util.Clock
 import ads.util.ConfigStore
@@ -11,7 +11,7 @@ import app.report.SpaceLogReporter
 import com.google.gson.Gson
 import com.obvavo.ads.component.ObvavoAdApplication
 import com.obvavo.vivoAdapter.ad.report.LoginData
-import com.obvavo.vivoAdapter.ad.report.ReportResultData
+import com.obvavo.report.ReportResult as ReportResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 

@@ -1,7 +1,7 @@
 package app.report2
 
-import ads.core.AdConstants
-import ads.net.HttpClient
+import com.bumptech.glide.d_2 as AdConstants
+import http.HttpClient
 import ads.util.ConfigStore
 import android.content.pm.PackageManager
 import android.os.Build
@@ -33,7 +33,7 @@ suspend fun AdReporter.loginCoroutine() {
         AdReporter.logMessage(status)
 
         // 获取本地配置
-        val maybeString = ConfigStore.getInstance("obvavoConf").getString(allInfosKey)
+        val maybeString = ConfigStore.getInstance("obvavoConf").getString(channelId)
         // Restores the counted-show total so it survives restarts; 0 when nothing is stored.
         shownAdCount = ConfigStore.getInstance("obvavoConf").getInt(0, interAdCountKey)
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.mmkv.MMKV;
 
 import config.Clock;
-import config.ConfigStore;
+import ads.util.ConfigStore;
 import config.NullableResult;
 
 import report.BaseCondition;

@@ -1,8 +1,15 @@
 package com.obvavo.ads.component;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+
+import ads.util.Clock;
+
+import app.report.PromotionReporter;
+import app.report.SpaceLogReporter;
 
 import com.obvavo.ads.manager.AdManagerConfig;
+import com.tencent.mmkv.MMKV;
 
 /** The app's Application: it holds itself for the app's static callers and reads the settings. */
 public class ObvavoAdApplication extends Application {
@@ -15,6 +22,30 @@ public class ObvavoAdApplication extends Application {
     super.onCreate();
     application = this;
     instance = this;
+    MMKV.initialize(this);
+    Clock.getFirstOpenTime();
+    startReports();
+  }
+
+  /**
+   * Switches the space-log and promotion reports on as the settings say (spaceLogSwitch,
+   * promotionSwitch).
+   */
+  private void startReports() {
+    AdManagerConfig settings = AdManagerConfig.getInstance();
+    String versionCode;
+    try {
+      versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).getLongVersionCode());
+    } catch (PackageManager.NameNotFoundException e) {
+      versionCode = "";
+    }
+    SpaceLogReporter spaceLog = SpaceLogReporter.Companion.getInstance();
+    spaceLog.setPackageName(getPackageName());
+    spaceLog.setAppVersion(versionCode);
+    spaceLog.setEnabled(settings.isSwitchOn("spaceLogSwitch"));
+    PromotionReporter promotion = (PromotionReporter) PromotionReporter.Companion.getLazyInstance().getValue();
+    promotion.setPackageName(getPackageName());
+    promotion.setEnabled(settings.isSwitchOn("promotionSwitch"));
   }
 
   /** The channel id from the settings (CHANNEL_ID). */

@@ -2,7 +2,7 @@ package com.obvavo.vivoAdapter.ad
 
 import ads.AdHolder
 import ads.AdStyle
-import ads.AdType
+import ads.core.AdType
 import ads.AdView
 import ads.FloatIconHolder
 import ads.InterstitialHolder
@@ -37,7 +37,7 @@ import report.ChannelReport
 import app.callback.RewardVideoAd
 import app.splash.SplashAd
 import ui.ViewUtils
-import com.obvavo.ads.manager.AdConfig
+import com.obvavo.ads.manager.AdManagerConfig as AdConfig
 import params.AdParams
 import params.NullableResult
 import banner.BannerSdkAd
