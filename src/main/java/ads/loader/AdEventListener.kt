@@ -1,9 +1,9 @@
 package ads.loader
 
 import ads.bi.BiLog
-import ads.error.AdError
+import app.events.AdError
 import ads.listener.AdListener
-import ads.model.AdInstance
+import app.core.AdInstance
 import app.report.SpaceLogAdState as AdState
 import ads.store.LocalCache
 import ads.tracking.Trackers

@@ -1,9 +1,9 @@
 package ads.loader
 
-import adcore.AdHolder
-import adcore.AdInstance
+import ads.AdHolder
+import app.core.AdInstance
 import ads.core.AdType
-import aderror.AdError
+import app.events.AdError
 import android.app.Activity
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class AdEventListener2(
         super.onAdError(ad, adError)
         // The manager handles the failure first, and then the failed state is recorded for this
         // dto's id.
-        manager.handleLoadFailed(dto)
+        manager.remove(dto)
         com.bumptech.glide.d_2.c().updateAdState(AdType.of(dto.adType, AdType.FAILED_AD), dto.id, true)
     }
 
@@ -37,7 +37,7 @@ class AdEventListener2(
         super.onAdDisplayed(ad)
         com.bumptech.glide.d_2.c().updateAdState(AdType.of(dto.adType, AdType.FAILED_AD), dto.id, true)
         // 展示后移除并重新加载
-        manager.pendingViews[activity]?.remove(adItem)
+        manager.loading[activity]?.remove(adItem)
         com.bumptech.glide.d_2.c().recordAdShow()
         // lastShowTime holds the wall-clock milliseconds of the most recent display.
         manager.lastShowTime.set(System.currentTimeMillis())

@@ -34,7 +34,7 @@ class AdFactory(val index: Int) : Lambda<Any>(0), () -> Any {
                         .getLong("ariit", -1L)
                 )
             }
-            7 -> AdPreloadManager2()
+            7 -> NativeAdLoader2()
             8 -> ReadyAdCache()
             else -> AdInstanceCache()
         }

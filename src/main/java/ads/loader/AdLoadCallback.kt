@@ -1,7 +1,7 @@
 package ads.loader
 
-import ads.core.AdInstance
-import ads.error.AdError
+import app.core.AdInstance
+import app.events.AdError
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 

@@ -160,5 +160,10 @@ class AdReporter : CoroutineScope by MainScope() {
          */
         @SuppressLint("StaticFieldLeak")
         val reporterLazy = lazy(AdFactory.reporterFactory)
+
+        /** The one reporter, built on first use. */
+        @JvmStatic
+        val instance: AdReporter
+            get() = reporterLazy.value as AdReporter
     }
 }

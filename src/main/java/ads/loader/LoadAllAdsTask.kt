@@ -1,13 +1,14 @@
 package ads.loader
 
 import ads.config.AdEntry
-import ads.config.AdListHolder
+import ads.config.AdQueue as AdListHolder
 import ads.core.AdHolder
 import android.app.Activity
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import java.util.Collections
 
@@ -21,6 +22,8 @@ internal class LoadAllAdsTask(
     private val activity: Activity,
     private val maxCount: Int
 ) : suspend (CoroutineScope) -> List<AdEntry<AdChannelGameDTO>> {
+    suspend fun run() = coroutineScope { invoke(this) }
+
     override suspend fun invoke(scope: CoroutineScope): List<AdEntry<AdChannelGameDTO>> {
         val filtered = listHolder.items.filter { s -> predicate(s.ad) }
         // Skips the ad the current holder already uses and any ad already loading.

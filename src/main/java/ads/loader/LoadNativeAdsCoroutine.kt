@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import ads.base.AdRequest
 import ads.core.AdType
 import ads.util.ActivityTracker
-import ads.util.AdQueue
+import ads.config.AdQueue
 import ads.util.ConfigStore
 import com.bumptech.glide.d_2
 import com.obvavo.ads.component.ObvavoAdApplication

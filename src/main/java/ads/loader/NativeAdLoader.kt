@@ -1,6 +1,8 @@
 package ads.loader
 
 import ads.core.AdType
+import ads.loader.LoadAllAdsTask as PreloadExpressAdTask
+import ads.loader.PreloadAdsTask as ShowNativeAdTask
 import android.app.Activity
 import android.widget.FrameLayout
 import com.obvavo.ads.core.conf.AdChannelGameDTO
@@ -46,10 +48,10 @@ class NativeAdLoader : BaseNativeAdLoader() {
     }
 
     override suspend fun load(activity: Activity) {
-        loadWithFilter(activity, AdFilters.DEFAULT)
+        loadAds(activity, AdFilters.DEFAULT)
     }
 
-    suspend fun loadWithFilter(
+    override suspend fun loadAds(
         activity: Activity,
         filter: (AdChannelGameDTO) -> Boolean
     ) {
@@ -85,11 +87,11 @@ class NativeAdLoader : BaseNativeAdLoader() {
         activity: Activity,
         list: List<AdChannelGameDTO>
     ) {
-        super.preload(activity, list)
+        super.preloadAds(activity, list)
     }
 
-    private suspend fun loadNativeAdIfAllowed(
-        activity: GameV2Activity,
+    override suspend fun loadBanner(
+        activity: Activity,
         params: FrameLayout.LayoutParams,
         flipOrientation: Int,
         iconSize: Float
@@ -99,7 +101,7 @@ class NativeAdLoader : BaseNativeAdLoader() {
 
         val cooldown = AdConfigs.get().getNativeInterval()
         val now = System.currentTimeMillis()
-        val lastShow = lastShown.get()
+        val lastShow = lastShowTime.get()
 
         // With an interval of 30000 ms and a last show 10000 ms ago, nothing is shown. A last show
         // of 0 always passes.
@@ -147,6 +149,6 @@ class NativeAdLoader : BaseNativeAdLoader() {
         // Only the newest request is kept. The earlier job is cancelled, and loadJob always points
         // to the latest launch.
         loadJob?.cancel()
-        loadJob = launch { loadNativeAdIfAllowed(activity, params, flipOrientation, iconSize) }
+        loadJob = launch { loadBanner(activity, params, flipOrientation, iconSize) }
     }
 }

@@ -3,6 +3,8 @@ package ads.loader
 import android.app.Activity
 import android.widget.FrameLayout
 import ads.core.AdType
+import ads.loader.LoadAllAdsTask as LoadAllAdsCoroutine
+import ads.loader.PreloadAdsTask as ShowNativeAdsCoroutine
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import com.obvavo.ads.manager.AdManagerConfig as AdSettings
 import java.util.concurrent.ConcurrentHashMap
@@ -15,9 +17,9 @@ import kotlinx.coroutines.withContext
  * 原生广告加载
  */
 class NativeAdLoader2 : BaseNativeAdLoader() {
-    override val adType = AdType.P_NATIVE
+    override fun getAdType() = AdType.P_NATIVE
 
-    override fun getSupportedAdTypes() = arrayOf(
+    override fun getSupportedTypes() = arrayOf(
         AdType.NATIVE_AD_EX,
         AdType.NATIVE_VIDEO_AD_EX
     )
@@ -26,7 +28,7 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
 
     private var refreshJob: Job? = null
 
-    internal suspend fun loadBanner(
+    override suspend fun loadBanner(
         activity: Activity, layoutParams: FrameLayout.LayoutParams, gravity: Int, ratio: Float
     ) {
         if (!AdSettings.getInstance().isAdEnabled() || !AdSettings.getInstance().isAdAllowed()) {
@@ -35,7 +37,7 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
         val interval = AdSettings.getInstance().getNativeInterval()
         // Requests closer together than getNativeInterval() ms are dropped. For example, with an
         // interval of 30000 and the last request 10 s ago, this returns.
-        if (System.currentTimeMillis() - lastRequestTime.get() < interval) {
+        if (System.currentTimeMillis() - lastShowTime.get() < interval) {
             return
         }
         refreshQueues()
@@ -54,7 +56,7 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
         }
     }
 
-    suspend fun loadAds(activity: Activity, callback: (Boolean) -> Unit) {
+    override suspend fun loadAds(activity: Activity, callback: (AdChannelGameDTO) -> Boolean) {
         val bid = AdSettings.getInstance().getBidMode()
         // Bid mode 3 skips loading. On every early return the callback is never invoked.
         if (bid == 3) {
@@ -84,8 +86,8 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
         }
     }
 
-    override suspend fun loadNative(activity: Activity) {
-        loadAds(activity) {}
+    override suspend fun load(activity: Activity) {
+        loadAds(activity) { true }
     }
 
     internal fun startLoad(activity: Activity, layoutParams: FrameLayout.LayoutParams, gravity: Int) {
@@ -100,7 +102,7 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
         // Stop refreshing before destroying the holder. Nothing else happens if this activity has
         // no holder.
         refreshJob?.cancel()
-        adHolders[activity]?.let {
+        holders[activity]?.let {
             // Destroy on Main because the holder owns views.
             withContext(Dispatchers.Main) { it.destroy() }
         }

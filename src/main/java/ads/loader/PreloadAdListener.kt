@@ -1,7 +1,7 @@
 package ads.loader
 
-import ads.error.AdError
-import ads.model.AdInstance
+import app.events.AdError
+import app.core.AdInstance
 import ads.core.AdType
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlin.jvm.internal.Ref

@@ -1,13 +1,15 @@
 package ads.loader
 
 import ads.config.AdQueue
-import ads.core.AdStyle
+import ads.AdStyle
+import ads.loader.AdEventListener2 as PreloadedAdListener
 import android.app.Activity
 import android.widget.FrameLayout
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -20,6 +22,8 @@ internal class PreloadAdsTask(
     private val limit: Int,
     private val scale: Float
 ) : suspend (CoroutineScope) -> Unit {
+
+    suspend fun run() = coroutineScope { invoke(this) }
 
     override suspend fun invoke(scope: CoroutineScope) {
         val holders = manager.holders

@@ -1,7 +1,7 @@
 package ads.loader
 
-import adcore.AdHolder
-import adcore.AdInstance
+import ads.AdHolder
+import app.core.AdInstance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

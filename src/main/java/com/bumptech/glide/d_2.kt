@@ -1,8 +1,13 @@
 package com.bumptech.glide
 
+import ads.core.AdType
 import android.provider.Settings
+import android.util.Log
 import com.obvavo.ads.component.ObvavoAdApplication
+import com.obvavo.ads.manager.AdManagerConfig
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
+import tracking.TrackParams
 
 /**
  * The app-wide state, one instance (d_2.c()): the device's ids and the tag the reports carry.
@@ -21,6 +26,9 @@ class d_2 {
     companion object {
         @JvmField
         val instance = d_2()
+
+        /** The log tag of the app events. */
+        const val EVENT_TAG = "AppEvent"
 
         @JvmStatic
         fun c(): d_2 = instance
@@ -49,5 +57,25 @@ class d_2 {
 
     fun recordAdShow() {
         adShowCount.incrementAndGet()
+    }
+
+    /** Banners show at the top of the screen rather than at the bottom (setting showAtTop). */
+    val showAtTop: Boolean
+        get() = AdManagerConfig.getInstance().isSwitchOn("showAtTop")
+
+    /** The ad space last reported for each ad format, with whether its ad is to be hidden. */
+    val reportedAds = ConcurrentHashMap<AdType, Pair<String, Boolean>>()
+
+    fun report(type: AdType, id: String, hide: Boolean) {
+        reportedAds[type] = id to hide
+    }
+
+    fun updateAdState(type: AdType, id: String, hide: Boolean) = report(type, id, hide)
+
+    fun updateAdStatus(type: AdType, id: String, hide: Boolean) = report(type, id, hide)
+
+    /** Reports an app event (its name and values) to the log. */
+    fun reportEvent(name: String, params: TrackParams) {
+        Log.i(EVENT_TAG, "$name $params")
     }
 }

@@ -3,6 +3,7 @@ package com.obvavo.ads.component;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import ads.util.ActivityTracker;
 import ads.util.Clock;
 
 import app.report.PromotionReporter;
@@ -22,6 +23,7 @@ public class ObvavoAdApplication extends Application {
     super.onCreate();
     application = this;
     instance = this;
+    registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     MMKV.initialize(this);
     Clock.getFirstOpenTime();
     startReports();

@@ -2,6 +2,8 @@ package com.obvavo.ads.manager;
 
 import android.content.Context;
 
+import ads.util.Clock;
+
 import com.obvavo.ads.component.ObvavoAdApplication;
 
 import java.io.IOException;
@@ -73,6 +75,31 @@ public final class AdManagerConfig {
   /** A switch is on when its setting is 1. */
   public boolean isSwitchOn(String key) {
     return getInt(key, 0) == 1;
+  }
+
+  /** The ads' master switch (adSwitch). */
+  public boolean isAdEnabled() {
+    return isSwitchOn("adSwitch");
+  }
+
+  /** Ads may show once adFreeTime ms have passed since the app's first open. */
+  public boolean isAdAllowed() {
+    return System.currentTimeMillis() - Clock.getFirstOpenTime() >= getLong("adFreeTime", 0L);
+  }
+
+  /** How NativeAdLoader loads native express ads (expressMode; 3 loads none). */
+  public int getExpressMode() {
+    return getInt("expressMode", 0);
+  }
+
+  /** How NativeAdLoader2 loads native ads (bidMode; 1 and 2 stop at the first loaded, 3 loads none). */
+  public int getBidMode() {
+    return getInt("bidMode", 0);
+  }
+
+  /** The least time (ms) between two native ad shows (nativeInterval). */
+  public long getNativeInterval() {
+    return getLong("nativeInterval", 0L);
   }
 
   /** The channel's type (CHANNEL_TYPE: ML or NATURE); the ML channel reports to its own endpoints. */
