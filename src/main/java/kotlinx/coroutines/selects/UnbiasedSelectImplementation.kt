@@ -28,7 +28,8 @@ internal open class UnbiasedSelectImplementation<R>(context: CoroutineContext) :
         return super.doSelect()
     }
 
-    override fun invoke(clause: SelectClause0, block: suspend () -> R) {
+    override fun SelectClause0.invoke(block: suspend () -> R) {
+        val clause = this
         // PARAM_CLAUSE_0 marks a clause with no parameter, distinct from the null used for
         // SelectClause1 and from a caller's param.
         clausesToRegister.add(ClauseData(
@@ -41,7 +42,8 @@ internal open class UnbiasedSelectImplementation<R>(context: CoroutineContext) :
         ))
     }
 
-    override fun <Q> invoke(clause: SelectClause1<out Q>, block: suspend (Q) -> R) {
+    override fun <Q> SelectClause1<Q>.invoke(block: suspend (Q) -> R) {
+        val clause = this
         // Uses null as the parameter, while SelectClause2 passes the caller's param through
         // unchanged.
         clausesToRegister.add(ClauseData(
@@ -54,7 +56,8 @@ internal open class UnbiasedSelectImplementation<R>(context: CoroutineContext) :
         ))
     }
 
-    override fun <P, Q> invoke(clause: SelectClause2<in P, out Q>, param: P, block: suspend (Q) -> R) {
+    override fun <P, Q> SelectClause2<P, Q>.invoke(param: P, block: suspend (Q) -> R) {
+        val clause = this
         clausesToRegister.add(ClauseData(
             clause.clauseObject,
             clause.regFunc,
