@@ -21,7 +21,8 @@ import java.util.function.Function;
  * Stand-in for the ad SDK, which can't be had here. It speaks the protocol that app.dispatch
  * shows: init answers the Function it is handed with {true} or {false}; apply takes {op, args}
  * from SdkBridge.call: a load request (462338603: module code, count, the ConfigListener's map,
- * the reply Function), the config JSON (-98736507) and the code check Function (-1235680450).
+ * the reply Function), the config JSON (-98736507) and the code check Function (-1235680450);
+ * asked 1982252820 (express ads), it answers false.
  *
  * <p>The ads it serves are read at init from assets/ad_inventory.properties, one line per ad unit
  * id, or taken from the request's data (key 786494262) when it holds some, in the same form:
@@ -39,6 +40,7 @@ public final class SdkService implements Function {
   static final int ERROR = -395741327;
   static final int UNIT_ID = -1230088557;
   static final int DATA = 786494262;
+  static final int EXPRESS = 1982252820;
 
   private final Properties inventory = new Properties();
   private final AtomicInteger requests = new AtomicInteger();
@@ -76,6 +78,9 @@ public final class SdkService implements Function {
       case CODE_CHECK:
         codeCheck = (Function) args[0];
         break;
+      case EXPRESS:
+        // Whether the SDK renders express (template) ads: this stand-in serves none.
+        return false;
       default:
         break;
     }

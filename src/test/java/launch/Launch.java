@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvavo.ads.manager.AdManagerConfig;
+
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,9 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import standin.ReportServer;
+
 /**
  * Starts the app the way Android would: the manifest's Application, then its launcher activity;
- * prints the activity that is open and the text its screen shows. Run: mvn -q test -Dtest=Launch
+ * prints the activity that is open and the text its screen shows. The report servers' stand-in
+ * (stubs/standin) is started and the app pointed at it (HTTP_BASE_URL) before the main looper
+ * runs; the reports it gets are written to target/report-server. Run: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -27,6 +34,10 @@ public class Launch {
   @Test
   public void launch() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    ReportServer reports = ReportServer.start(0, new File("stubs/standin/report-server-data.json"),
+        new File("target/report-server"));
+    AdManagerConfig.getInstance().values.setProperty("HTTP_BASE_URL", reports.address());
+    System.out.println("LAUNCH: report server=" + reports.address() + " reports in target/report-server");
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(app.getPackageName());
     List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);

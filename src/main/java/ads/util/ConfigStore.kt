@@ -1,5 +1,6 @@
 package ads.util
 
+import app.common.NullableResult
 import com.tencent.mmkv.MMKV
 
 /**
@@ -10,12 +11,8 @@ import com.tencent.mmkv.MMKV
 class ConfigStore private constructor(val name: String) {
 
     companion object {
-        private val stores = HashMap<String, ConfigStore>()
-
         @JvmStatic
-        fun getInstance(name: String): ConfigStore = synchronized(stores) {
-            stores.getOrPut(name) { ConfigStore(name) }
-        }
+        fun getInstance(name: String): ConfigStore = ConfigStore(name)
 
         @JvmStatic
         fun of(name: String): ConfigStore = getInstance(name)
@@ -25,6 +22,10 @@ class ConfigStore private constructor(val name: String) {
     }
 
     private fun mmkv(): MMKV? = runCatching { MMKV.mmkvWithID(name) }.getOrNull()
+
+    /** The store's MMKV; empty before MMKV is initialized. */
+    @JvmField
+    val store: NullableResult = NullableResult.ofNullable(mmkv())
 
     fun getInt(defaultValue: Int, key: String): Int = mmkv()?.decodeInt(key, defaultValue) ?: defaultValue
 

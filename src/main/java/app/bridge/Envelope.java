@@ -17,4 +17,14 @@ public final class Envelope {
     this.reqId = reqId;
     this.reqType = reqType;
   }
+
+  /** The ad reports read an envelope as the ad's bid (adinfo.AdBidInfo): its code as the price. */
+  public int getPrice() {
+    return code;
+  }
+
+  /** The message, as the ad reports' bid. */
+  public String getBid() {
+    return message;
+  }
 }

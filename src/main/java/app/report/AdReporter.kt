@@ -1,6 +1,6 @@
 package app.report
 
-import adinfo.AdBidInfo
+import app.bridge.Envelope as AdBidInfo
 
 import android.os.Build
 

@@ -7,9 +7,15 @@ import ads.util.Clock;
 
 import app.report.PromotionReporter;
 import app.report.SpaceLogReporter;
+import app.report2.AdReporter;
+import app.report2.LoginCoroutineKt;
 
 import com.obvavo.ads.manager.AdManagerConfig;
 import com.tencent.mmkv.MMKV;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** The app's Application: it holds itself for the app's static callers and reads the settings. */
 public class ObvavoAdApplication extends Application {
@@ -29,7 +35,7 @@ public class ObvavoAdApplication extends Application {
 
   /**
    * Switches the space-log and promotion reports on as the settings say (spaceLogSwitch,
-   * promotionSwitch).
+   * promotionSwitch) and starts the login monitor.
    */
   private void startReports() {
     AdManagerConfig settings = AdManagerConfig.getInstance();
@@ -46,6 +52,9 @@ public class ObvavoAdApplication extends Application {
     PromotionReporter promotion = (PromotionReporter) PromotionReporter.Companion.getLazyInstance().getValue();
     promotion.setPackageName(getPackageName());
     promotion.setEnabled(settings.isSwitchOn("promotionSwitch"));
+    AdReporter reporter = AdReporter.Companion.getDefaultReporter().getValue();
+    BuildersKt.launch(reporter, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        (scope, continuation) -> LoginCoroutineKt.loginCoroutine(reporter, continuation));
   }
 
   /** The channel id from the settings (CHANNEL_ID). */
