@@ -68,12 +68,7 @@ class HttpClient private constructor() {
     }
 
     private fun send(url: String, body: RequestBody, type: Class<out Result>, callback: RequestCallback) {
-        val request = try {
-            Request.Builder().url(address(url)).tag(url).post(body).build()
-        } catch (e: IllegalArgumentException) {
-            onMain { callback.onFailed(e.message ?: "bad url: $url") }
-            return
-        }
+        val request = Request.Builder().url(address(url)).tag(url).post(body).build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 val message = e.message ?: e.toString()

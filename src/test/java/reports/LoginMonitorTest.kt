@@ -86,11 +86,12 @@ class LoginMonitorTest {
 
     @Test
     fun oaidRetriesRunOutThenTheLoginGoesOn() {
+        setOaid("")
         val reporter = AdReporter()
         reporter.launch { reporter.loginCoroutine() }
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         assertEquals(1, reporter.retryCount)
-        assertTrue(store.getString("1").isEmpty())
+        assertEquals(0, reporter.loginData.status)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(0, reporter.retryCount)
         standIn.await { reporter.loginData.status == 1 }

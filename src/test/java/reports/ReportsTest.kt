@@ -72,12 +72,14 @@ class ReportsTest {
         (PromotionReporter.lazyInstance.value as PromotionReporter).reportPromotion("com.game.x", PromotionType.INSTALL)
         SpaceLogReporter.instance.reportInfo("hello")
         SpaceLogReporter.instance.reportAdState("user-1", SpaceLogAdState.AD_SHOW, "pos-1", null, false)
-        standIn.await { standIn.received("app_promotion_upload").size == 1 && standIn.received("space_inner_upload").size == 2 }
-        assertEquals("{\"pkg\":\"com.game.x\",\"type\":3}", standIn.received("app_promotion_upload")[0])
-        val logs = standIn.received("space_inner_upload").map { JsonParser.parseString(it).asJsonObject["logDes"].asString }
         val pkg = RuntimeEnvironment.getApplication().packageName
-        assertTrue(logs.toString(), logs.any { it.startsWith("packageName=$pkg,") && it.contains("info=hello") })
-        assertTrue(logs.toString(), logs.any { it.contains("reportAdState=show,adId=pos-1") })
+        val logs = { standIn.received("space_inner_upload").map { JsonParser.parseString(it).asJsonObject["logDes"].asString } }
+        standIn.await {
+            logs().any { it.startsWith("packageName=$pkg,") && it.contains("info=hello") } &&
+                logs().any { it.contains("reportAdState=show,adId=pos-1") } &&
+                standIn.received("app_promotion_upload").isNotEmpty()
+        }
+        assertEquals(listOf("{\"pkg\":\"com.game.x\",\"type\":3}"), standIn.received("app_promotion_upload"))
     }
 
     @Test

@@ -29,6 +29,7 @@ public class ObvavoAdApplication extends Application {
     application = this;
     instance = this;
     MMKV.initialize(this);
+    // The first start records the first open time (activation counts from it).
     Clock.getFirstOpenTime();
     startReports();
   }
