@@ -1,14 +1,14 @@
 package ads
 
 import ads.core.AdType as AdFormat
-import adcore.AdRequest
+import ads.AdRequest
 import adloader.AdLoader
-import adunit.AdUnit
-import adunit.BannerAd
-import adunit.InterstitialAd
-import adunit.NativeAd
-import adunit.NativeInterstitialAd
-import adunit.RewardVideoAd
+import app.bridge.BaseComponent as AdUnit
+import app.host.AdApi as BannerAd
+import app.host.AdApi as InterstitialAd
+import app.host.AdApi as NativeAd
+import app.host.AdApi as NativeInterstitialAd
+import app.host.AdHost as RewardVideoAd
 import android.app.Activity
 import android.widget.FrameLayout
 import com.obvavo.ads.adTools.conf.AdConfig
@@ -37,7 +37,7 @@ class AdController : CoroutineScope {
      */
     val scope: CoroutineScope = MainScope()
 
-    var placements = LinkedHashMap<String, List<PlacementInfo>>()
+    var placements = LinkedHashMap<String, List<PlacementInfo>>(AdConfig.get().placements)
     val loadedAds = ArrayList<AdUnit>()
     val pendingAds = ArrayList<AdUnit>()
 
@@ -117,7 +117,7 @@ class AdController : CoroutineScope {
         if (adControlFlags.isEmpty()) {
             // The "adctc" control value is a "+"-separated list of flags; falls back to both on
             adControlFlags = runCatching {
-                com.obvavo.ads.manager.c_2.a().s("adctc")?.value?.split("+")?.map { it.toInt() }
+                com.obvavo.ads.manager.AdManagerConfig.a().s("adctc")?.value?.split("+")?.map { it.toInt() }
                     ?.filter { it >= 0 }?.toIntArray()
             }.getOrElse { null } ?: intArrayOf(1, 1)
         }
@@ -146,7 +146,7 @@ class AdController : CoroutineScope {
             }
             key?.let { controlKey ->
                 com.bumptech.glide.d_2.c()
-                val adControl = com.obvavo.ads.manager.c_2.a()
+                val adControl = com.obvavo.ads.manager.AdManagerConfig.a()
                 // The control value must hold exactly two non-negative numbers, else 0+100 is used
                 val radio = runCatching {
                     adControl.s(controlKey)?.value

@@ -5,6 +5,8 @@ public final class AdRequest {
 
   public final String id;
   public final String data;
+  /** Whether the load may go ahead (AdController's requests are). */
+  public boolean enabled;
 
   public AdRequest(String id) {
     this(id, null);

@@ -29,4 +29,9 @@ public abstract class BaseComponent {
   public double getScale() {
     return (double) ((Function) dispatcher.target).apply(new Object[] {PRICE});
   }
+
+  /** Sets one of the ad's options (the ad controller's codes): the item is handed {code, value}. */
+  public void setOption(int code, Object value) {
+    dispatcher.invoke(code, value);
+  }
 }

@@ -10,7 +10,7 @@ import app.report.SpaceLogAdState as AdEventType
 import app.report.SpaceLogReporter
 
 class AdActionCallback(
-    val owner: RewardVideoAd,
+    val owner: app.base.AdBase,
     val action: Int
 ) : ListenerAction {
     override fun perform(target: Any?) {

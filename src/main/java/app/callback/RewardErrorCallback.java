@@ -1,6 +1,7 @@
 package app.callback;
 
 import ads.loader.AdEventListener;
+import app.base.AdBase;
 import app.bridge.Envelope;
 import app.function.Callback;
 
@@ -12,10 +13,10 @@ import com.obvavo.vivoAdapter.ad.VivoAdLoader;
  */
 public final class RewardErrorCallback implements Callback {
     public final int mode;
-    public final RewardVideoAd adHolder;
+    public final AdBase adHolder;
     public final Envelope errorInfo;
 
-    public RewardErrorCallback(RewardVideoAd rewardVideoAd, Envelope envelope, int mode) {
+    public RewardErrorCallback(AdBase rewardVideoAd, Envelope envelope, int mode) {
         this.mode = mode;
         this.adHolder = rewardVideoAd;
         this.errorInfo = envelope;
@@ -24,7 +25,7 @@ public final class RewardErrorCallback implements Callback {
     @Override
     public final void accept(Object obj) {
         int n = this.mode;
-        RewardVideoAd rewardVideoAd = this.adHolder;
+        AdBase rewardVideoAd = this.adHolder;
         Envelope envelope = this.errorInfo;
         AdEventListener adEventListener = (AdEventListener) obj;
         // Mode 0 (load error) and every other mode (show error) make the same onAdError call.

@@ -11,13 +11,13 @@ import app.report.AdReporter;
 import app.bridge.BaseComponent;
 import app.bridge.FragmentComponent;
 
-import app.control.AdController;
+import ads.AdController;
 
-import app.core.AdRequest;
+import ads.AdRequest;
 import app.core.AdSettings;
 import ads.core.AdType;
 
-import app.constants.AdConstants;
+import com.bumptech.glide.d_2;
 
 import app.host.AdHost;
 
@@ -92,7 +92,7 @@ public final class RewardVideoAd extends AdBase implements AdHost {
             PlacementInfo placementInfo = AdManagerHolder.getController().findPlacement(getPlacementId());
             // A new reporter is made for each load and bound to this placement's info.
             this.reporter = new AdReporter(false, placementInfo);
-            Object constantsCompanion = AdConstants.Companion;
+            Object constantsCompanion = d_2.Companion;
             String adUnitId = ServiceLocator.getInstance().getAdUnitId(getPlacementId());
             SdkBridge.register(new ConfigListener(new InstallerBridge(3, new RewardVideoListener(this)), 1654979410, new AdRequest(adUnitId)));
         }

@@ -6,6 +6,8 @@ import com.obvavo.ads.component.ObvavoAdApplication;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.AbstractMap;
+import java.util.Map;
 import java.util.Properties;
 
 /** The app's settings, read once from assets/settings.properties. */
@@ -83,5 +85,20 @@ public final class AdManagerConfig {
   /** The app's id at the ad server (APP_ID), sent with the ad space config request. */
   public String getId() {
     return getString("APP_ID", "");
+  }
+  /** The same settings, as the ad controller names them (c_2.a()). */
+  public static AdManagerConfig a() {
+    return getInstance();
+  }
+
+  /** A control value (the ad controller's "adctc", "bcmt" ...) with its key; null when unset. */
+  public Map.Entry<String, String> s(String key) {
+    String value = getString(key);
+    return value == null ? null : new AbstractMap.SimpleImmutableEntry<>(key, value);
+  }
+
+  /** Whether the game runs full screen (fullScreen == 1): the interstitial mask covers the window. */
+  public boolean isFullScreen() {
+    return isSwitchOn("fullScreen");
   }
 }

@@ -3,24 +3,24 @@ package com.obvavo.vivoAdapter.ad
 import ads.AdHolder
 import ads.AdStyle
 import ads.core.AdType
-import ads.AdView
-import ads.FloatIconHolder
-import ads.InterstitialHolder
-import ads.NativeIconHolder
-import ads.RewardHolder
-import ads.SelfRenderHolder
-import ads.SplashHolder
+import ads.AdHolder as AdView
+import ads.AdHolder as FloatIconHolder
+import ads.AdHolder as InterstitialHolder
+import ads.AdHolder as NativeIconHolder
+import ads.AdHolder as RewardHolder
+import ads.AdHolder as SelfRenderHolder
+import ads.AdHolder as SplashHolder
 import sdk.AdTracking
 import sdk.SdkInitializer
-import api.AdInstance
-import api.BannerAdApi
-import api.FloatIconAdApi
-import api.InterstitialAdApi
-import api.NativeIconAdApi
-import api.RewardVideoAdApi
-import api.SelfRenderAdApi
-import api.SplashAdApi
-import core.AdError
+import app.host.AdApi as AdInstance
+import app.host.AdApi as BannerAdApi
+import app.host.AdApi as FloatIconAdApi
+import app.host.AdApi as InterstitialAdApi
+import app.host.AdApi as NativeIconAdApi
+import app.host.AdHost as RewardVideoAdApi
+import app.host.AdApi as SelfRenderAdApi
+import app.host.SplashHost as SplashAdApi
+import app.events.AdError
 import core.AdLoader
 import core.InitCallback
 import adview.BannerAdView
@@ -29,17 +29,17 @@ import adview.InterstitialAdView
 import adview.NativeAdView
 import common.FallbackAdApi
 import common.SelfRenderImpl
-import request.AdRequestBuilder
-import request.BannerRequest
-import request.InterstitialRequest
-import request.SplashRequest
+import app.session.AdSession as AdRequestBuilder
+import app.session.AdSession as BannerRequest
+import app.session.AdSession as InterstitialRequest
+import app.core.AdOptions as SplashRequest
 import report.ChannelReport
 import app.callback.RewardVideoAd
 import app.splash.SplashAd
 import ui.ViewUtils
 import com.obvavo.ads.manager.AdManagerConfig as AdConfig
-import params.AdParams
-import params.NullableResult
+import app.common.AdContext as AdParams
+import app.common.NullableResult
 import banner.BannerSdkAd
 import interstitial.InterstitialSdkAd
 import express.BannerAdImpl

@@ -1,0 +1,6 @@
+package app.core;
+
+import app.session.SplashSession;
+
+/** The options a splash ad is created with (the adapter's SplashRequest): its session. */
+public class AdOptions extends SplashSession {}

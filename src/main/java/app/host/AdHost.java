@@ -1,0 +1,12 @@
+package app.host;
+
+import app.session.AdSession;
+
+/** A reward video ad as its caller uses it (the adapter's RewardVideoAdApi). */
+public interface AdHost {
+  AdSession getRewardSession();
+
+  void showRewardVideo();
+
+  void loadRewardVideo();
+}

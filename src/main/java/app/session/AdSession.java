@@ -1,0 +1,11 @@
+package app.session;
+
+import app.common.NullableResult;
+
+/**
+ * One ad's session with its caller: the listener the ad's events go to (the adapter's request
+ * objects, BannerRequest, InterstitialRequest, AdRequestBuilder, are sessions).
+ */
+public class AdSession {
+  public final NullableResult listenerHolder = NullableResult.empty();
+}

@@ -1,0 +1,4 @@
+package app.session;
+
+/** A splash ad's session: its listener is the splash activity (an AdSplashCallback). */
+public class SplashSession extends AdSession {}
