@@ -3,6 +3,7 @@ package com.obvavo.ads.component;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import ads.util.ActivityTracker;
 import ads.util.Clock;
 
 import app.report.PromotionReporter;
@@ -28,6 +29,7 @@ public class ObvavoAdApplication extends Application {
     super.onCreate();
     application = this;
     instance = this;
+    registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     MMKV.initialize(this);
     // The first start records the first open time (activation counts from it).
     Clock.getFirstOpenTime();
