@@ -1,12 +1,12 @@
 package ads.loader
 
 import ads.login.LoginFailureCallback
-import ads.user.LoginCallback
-import ads.user.LoginController
-import ads.user.UserCenter
 import ads.user.UserCenterCallback
 import ads.user.UserCenterRequest
 import android.app.Activity
+import app.gamesdk.support.GameSdkHelper as LoginController
+import app.gamesdk.support.PaymentSdk as UserCenter
+import app.gamesdk.support.SdkCallbackAdapter as LoginCallback
 import com.obvavo.cocosplayer.component.GameV2Activity
 import com.obvavo.vivoAdapter.usercenter.VivoUserCenter
 import kotlinx.coroutines.launch
@@ -54,7 +54,7 @@ class DeferredActionRunnable(
                 val loginTarget = payload as LoginController
                 val callback = LoginCallback(controller, gameActivity, loginTarget)
                 val failureCallback = LoginFailureCallback(gameActivity, loginTarget)
-                (controller.userCenter as UserCenter).login(gameActivity, callback, failureCallback)
+                (controller.primary as UserCenter).login(gameActivity, callback, failureCallback)
             }
             2 -> VivoUserCenter.handleRequest(target as VivoUserCenter, activity, payload as UserCenterRequest)
             else -> { VivoUserCenter.handleCallback(target as VivoUserCenter, payload as UserCenterCallback, activity) }

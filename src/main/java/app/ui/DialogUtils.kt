@@ -11,7 +11,7 @@ import holder.LazyHolder
 import controller.AdController
 import dialog.DialogCallback
 import callback.ActionCallback
-import common.NullableResult
+import app.common.NullableResult
 import tooltip.Tooltip
 
 import android.app.Activity
@@ -201,7 +201,7 @@ abstract class DialogUtils {
             }
             val titleView = dialogView.findViewById<android.widget.TextView>(2131231036)
             // The close button dismisses the dialog.
-            dialogView.findViewById<View>(2131231035).setOnClickListener(DismissListener(dialog, 1))
+            dialogView.findViewById<View>(2131231035)!!.setOnClickListener(DismissListener(dialog, 1))
 
             // The callback runs only when the view exists and is a WebView. Otherwise nothing
             // happens.

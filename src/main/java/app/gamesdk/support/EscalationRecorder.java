@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV;
 
 import config.Clock;
 import config.ConfigStore;
-import config.NullableResult;
+import app.common.NullableResult;
 
 import report.BaseCondition;
 

@@ -5,7 +5,7 @@ import viewsupport.InsetsListener;
 import viewsupport.ViewSupport;
 import viewsupport.WindowInsetsCompat;
 
-import gameplay.AdConstants;
+import ads.core.AdConstants;
 import gameplay.LoginRunnable;
 
 import reporting.NativeAdRenderer;
@@ -55,13 +55,15 @@ import network.ResultCallback;
 
 import account.UserInfo;
 
+import model.UserSignature;
+
 import modelloading.LoadRequest;
 
 import tracking.Tracker;
 import tracking.TrackerClient;
 
 import threading.MainThread;
-import threading.NullableResult;
+import app.common.NullableResult;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -111,6 +113,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
     public final int kind;
     public Object primary;
     public Object secondary;
+    public UserSignature userSignature;
 
     /**
      * Every event is logged, but only event "243" goes further. With reporting enabled it goes to
@@ -293,7 +296,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
                 MainThread.mainHandler.postDelayed(loginRunnable, 500L);
                 ((LoginRunnable) gameSdkHelper.primary).run();
 
-                Object adState = AdConstants.current;
+                Object adState = AdConstants.instance;
                 com.bumptech.glide.d_2.c().g(gameV2Activity, true);
             }
         }

@@ -1,6 +1,6 @@
 package app.gamesdk.support;
 
-import ads.AdConstants;
+import ads.core.AdConstants;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -74,7 +74,7 @@ public final class SdkCallbackAdapter implements BooleanCallback,SignatureCallba
             // The new adapter keeps the same three roles, so the signature result sees the same
             // helper, activity and target.
             SdkCallbackAdapter adapter = new SdkCallbackAdapter(helper, activity, target);
-            PaymentSdk sdk = (PaymentSdk)helper.paymentSdk;
+            PaymentSdk sdk = (PaymentSdk)helper.primary;
             sdk.getUserSignature(activity, adapter);
             // User info is requested right after, without waiting for the signature.
             sdk.getUserInfo(activity, new IndexedCallback(10, helper));

@@ -1,0 +1,6 @@
+package callback
+
+/** Makes a value when it is first wanted. */
+fun interface ActionCallback {
+    fun invoke(): Any?
+}

@@ -1,0 +1,4 @@
+package keys;
+
+/** Identifies the data a load is for. */
+public interface Key {}
