@@ -36,7 +36,8 @@ public final class AdController {
     if (!"selector".equals(parser.getName())) {
       throw new XmlPullParserException(parser.getPositionDescription() + ": unsupported complex color tag " + parser.getName());
     }
-    ColorStateList colors = ColorStateList.createFromXml(resources, parser, theme);
+    parser.close();
+    ColorStateList colors = ColorStateList.createFromXml(resources, resources.getXml(resId), theme);
     return new AdController(null, colors, colors.getDefaultColor());
   }
 }

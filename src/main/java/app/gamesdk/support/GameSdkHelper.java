@@ -5,7 +5,6 @@ import viewsupport.InsetsListener;
 import viewsupport.ViewSupport;
 import viewsupport.WindowInsetsCompat;
 
-import ads.core.AdConstants;
 import gameplay.LoginRunnable;
 
 import reporting.NativeAdRenderer;
@@ -296,7 +295,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
                 MainThread.mainHandler.postDelayed(loginRunnable, 500L);
                 ((LoginRunnable) gameSdkHelper.primary).run();
 
-                Object adState = AdConstants.instance;
+                Object adState = com.bumptech.glide.d_2.instance;
                 com.bumptech.glide.d_2.c().g(gameV2Activity, true);
             }
         }

@@ -1,0 +1,116 @@
+package app.gamesdk.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import account.UserInfo;
+import android.app.Dialog;
+import android.os.Looper;
+import android.util.Log;
+import com.obvavo.cocosplayer.component.GameV2Activity;
+import com.obvavo.vivoAdapter.usercenter.VivoUserCenter;
+import com.vivo.unionsdk.SignInSdk;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import tracking.TrackerClient;
+
+/** J18: the game activity's login through the user center the app's start picked. */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginTest {
+  private GameV2Activity activity;
+
+  @Before
+  public void openGame() {
+    activity = Robolectric.buildActivity(GameV2Activity.class).setup().get();
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static String lastTracked() {
+    List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag(TrackerClient.TAG);
+    return items.isEmpty() ? null : items.get(items.size() - 1).msg;
+  }
+
+  @Test
+  public void signedInAccountLogsInThroughSignatureAndUserInfo() {
+    assertTrue(GameSdkHelper.instance.primary instanceof VivoUserCenter);
+    SignInSdk.signIn("open-1", "sso-1");
+    activity.login();
+    idle();
+    assertTrue(activity.loggedIn);
+    assertEquals("loginSuccess", lastTracked());
+    UserInfo account = (UserInfo) GameSdkHelper.instance.secondary;
+    assertEquals("open-1", account.uid);
+    assertEquals("sso-1", account.ssoId);
+    assertEquals("open-1", GameSdkHelper.instance.userSignature.openId);
+    assertEquals(64, GameSdkHelper.instance.userSignature.sign.length());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void refusedLoginShowsTheDialogWhoseRetryLogsInAgain() {
+    SignInSdk.signIn(null, null);
+    activity.login();
+    idle();
+    assertFalse(activity.loggedIn);
+    assertEquals("loginFailed {\"data\":\"login refused\",\"code\":" + SignInSdk.NO_ACCOUNT + "}", lastTracked());
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    SignInSdk.signIn("open-2", "sso-2");
+    dialog.findViewById(2131230973).performClick();
+    idle();
+    assertFalse(dialog.isShowing());
+    assertTrue(activity.loggedIn);
+  }
+
+  @Test
+  public void signatureWithoutOpenIdFailsAndCancelLeavesTheGame() {
+    SignInSdk.signIn("", "sso-3");
+    activity.login();
+    idle();
+    assertEquals("loginFailed {\"code\":0}", lastTracked());
+    assertFalse(activity.loggedIn);
+    ShadowDialog.getLatestDialog().findViewById(2131230856).performClick();
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void withoutUserCenterTheDialogTellsMinus1000() {
+    GameSdkHelper noSdk = new GameSdkHelper(0, null, null);
+    GameSdkHelper target = new GameSdkHelper(1, activity, new gameplay.LoginRunnable(activity, 0));
+    noSdk.login(activity, target);
+    assertEquals("loginFailed {\"data\":\"not support\",\"code\":-1000}", lastTracked());
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    int opened = SignInSdk.leisurePagesOpened;
+    noSdk.openLeisureSubject();
+    assertEquals(opened, SignInSdk.leisurePagesOpened);
+  }
+
+  @Test
+  public void userCenterJumpsExitsAndAnswersPaymentsUnpaid() {
+    int opened = SignInSdk.leisurePagesOpened;
+    GameSdkHelper.instance.openLeisureSubject();
+    assertEquals(opened + 1, SignInSdk.leisurePagesOpened);
+    PaymentSdk center = (PaymentSdk) GameSdkHelper.instance.primary;
+    List<Object> answers = new ArrayList<>();
+    center.exitGame(activity, answers::add);
+    idle();
+    center.doPay(activity, "coins", (paid, productId) -> answers.add(paid + " " + productId));
+    center.queryPurchases(activity, (paid, productId) -> answers.add(paid + " " + productId));
+    assertEquals(List.of(true, "false coins", "false null"), answers);
+  }
+}
