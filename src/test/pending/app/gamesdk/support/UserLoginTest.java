@@ -57,6 +57,7 @@ public class UserLoginTest {
     assertEquals("sso-1", account.ssoId);
     assertEquals("open-1", GameSdkHelper.instance.userSignature.openId);
     assertEquals(64, GameSdkHelper.instance.userSignature.sign.length());
+    assertEquals("open-1", com.bumptech.glide.d_2.c().userId);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
   }
