@@ -185,6 +185,11 @@ public final class InstallerBridge
     Log.d(TAG, "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
   }
 
+  /** kind 21: target is the dialog DialogUtils.showDialog shows; finish dismisses it. */
+  public void finish() {
+    ((android.app.Dialog) this.target).dismiss();
+  }
+
   /**
    * target must be a DispatchTask whose second field holds a boolean[] with at least one element.
    * This sets element 0.

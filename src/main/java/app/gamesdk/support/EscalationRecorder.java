@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import config.Clock;
+import ads.util.Clock;
 import ads.util.ConfigStore;
-import config.NullableResult;
+import app.common.NullableResult;
 
 import report.BaseCondition;
 
@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * Remembers in the persisted "escalated_events" set of the "obvavoConf" store which events have
  * escalated, so each event name escalates at most once, and only within windowMillis of
- * Clock.startTime().
+ * Clock.getFirstOpenTime().
  */
 public final class EscalationRecorder extends BaseCondition {
     private static final String ESCALATED_SET_KEY = "escalated_events";
@@ -38,7 +38,7 @@ public final class EscalationRecorder extends BaseCondition {
      */
     @SuppressWarnings("unchecked")
     public final boolean shouldEscalate() {
-        long elapsedRelease = System.currentTimeMillis() - Clock.startTime();
+        long elapsedRelease = System.currentTimeMillis() - Clock.getFirstOpenTime();
         // At exactly windowMillis elapsed the window is already closed.
         if (elapsedRelease >= windowMillis) {
             return false;

@@ -3,6 +3,8 @@ package com.bumptech.glide
 import ads.core.AdType
 import android.provider.Settings
 import android.util.Log
+import app.function.Callback
+import java.io.File
 import com.obvavo.ads.component.ObvavoAdApplication
 import com.obvavo.ads.manager.AdManagerConfig
 import java.util.concurrent.ConcurrentHashMap
@@ -54,6 +56,11 @@ class d_2 {
     fun j(): String = getReportTag()
 
     fun getAppId(): String = getReportTag()
+
+    /** The document saved at path, handed to the task. */
+    fun fetch(path: String, task: Callback) {
+        task.accept(File(path).readText())
+    }
 
     fun recordAdShow() {
         adShowCount.incrementAndGet()
