@@ -73,6 +73,11 @@ class AdController : CoroutineScope by MainScope() {
             return
         }
         refreshJob?.cancel()
+        if (refreshActivity?.get() !== activity) {
+            // The banners shown (or being loaded) were another activity's.
+            shownAds.clear()
+            isLoading.set(false)
+        }
         refreshActivity = WeakReference(activity)
         refreshJob = launch {
             while (!activity.isDestroyed) {
