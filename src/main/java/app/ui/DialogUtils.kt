@@ -1,11 +1,11 @@
 package app.ui
 
 import ads.DismissListener
-import loader.AdLoader
+import adloader.AdLoader
 import app.dispatch.DispatchTask
 import app.dispatch.InstallerBridge
 import app.gamesdk.support.GameSdkHelper
-import tracking.AdTracking
+import sdk.AdTracking
 import holder.InitializerLazy
 import holder.LazyHolder
 import controller.AdController

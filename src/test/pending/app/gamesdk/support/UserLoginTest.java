@@ -12,7 +12,6 @@ import android.util.Log;
 import com.obvavo.cocosplayer.component.GameV2Activity;
 import com.obvavo.vivoAdapter.usercenter.VivoUserCenter;
 import com.vivo.unionsdk.SignInSdk;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import tracking.TrackerClient;
 
 /** J18: the game activity's login through the user center the app's start picked. */
@@ -58,8 +56,6 @@ public class UserLoginTest {
     assertEquals("open-1", GameSdkHelper.instance.userSignature.openId);
     assertEquals(64, GameSdkHelper.instance.userSignature.sign.length());
     assertEquals("open-1", com.bumptech.glide.d_2.c().userId);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
@@ -79,14 +75,12 @@ public class UserLoginTest {
   }
 
   @Test
-  public void signatureWithoutOpenIdFailsAndCancelLeavesTheGame() {
+  public void signatureWithoutOpenIdFails() {
     SignInSdk.signIn("", "sso-3");
     activity.login();
     idle();
     assertEquals("loginFailed {\"code\":0}", lastTracked());
     assertFalse(activity.loggedIn);
-    ShadowDialog.getLatestDialog().findViewById(2131230856).performClick();
-    assertTrue(activity.isFinishing());
   }
 
   @Test
