@@ -26,7 +26,9 @@ import java.util.function.Function;
  *
  * <p>The ads it serves are read at init from assets/ad_inventory.properties, one line per ad unit
  * id, or taken from the request's data (key 786494262) when it holds some, in the same form:
- * {@code price;item type;event@ms,event@ms,...}. An ad unit with none gets the error reply. Each
+ * {@code price;item type;event@ms,event@ms,...[;page|page|page]}, the optional pages being the
+ * addresses of the advertised app's permissions, privacy policy and introduction, which the item
+ * answers by their codes. An ad unit with none gets the error reply. Each
  * served ad is an item (a Function) that answers its type and price, and, once shown, posts its
  * events (shown, clicked, reward, closed, destroyed) on the main looper after their delays.
  */
@@ -108,10 +110,12 @@ public final class SdkService implements Function {
     static final int RELEASE = 1809588709;
     static final int SHOW = 3529469;
     static final int PRICE = 106934601;
+    static final int[] PAGES = {-687811232, 1078472839, -2128671947};
 
     final double price;
     final int type;
     final String[] events;
+    final String[] pages;
     final String reqId;
     boolean used;
 
@@ -119,6 +123,7 @@ public final class SdkService implements Function {
       this.price = Double.parseDouble(ad[0]);
       this.type = Integer.parseInt(ad[1]);
       this.events = ad.length > 2 ? ad[2].split(",") : new String[0];
+      this.pages = ad.length > 3 ? ad[3].split("\\|") : new String[0];
       this.reqId = reqId;
     }
 
@@ -137,6 +142,11 @@ public final class SdkService implements Function {
           show((Activity) call[1], (Function) call[2]);
           return null;
         default:
+          for (int i = 0; i < pages.length && i < PAGES.length; i++) {
+            if (PAGES[i] == (int) call[0]) {
+              return pages[i];
+            }
+          }
           return null;
       }
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvavo.ads.component.ObvavoSplashActivity;
 import com.obvavo.ads.manager.AdManagerConfig;
 
 import java.io.File;
@@ -24,9 +25,10 @@ import standin.ReportServer;
 
 /**
  * Starts the app the way Android would: the manifest's Application, then its launcher activity;
- * prints the activity that is open and the text its screen shows. The report servers' stand-in
- * (stubs/standin) is started and the app pointed at it (HTTP_BASE_URL) before the main looper
- * runs; the reports it gets are written to target/report-server. Run: mvn -q test -Dtest=Launch
+ * prints the activity that is open and the text its screen shows: the splash screen with its ad,
+ * then, once the ad has closed, the game. The report servers' stand-in (stubs/standin) is started
+ * and the app pointed at it (HTTP_BASE_URL) before the main looper runs; the reports it gets are
+ * written to target/report-server. Run: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -46,13 +48,25 @@ public class Launch {
     @SuppressWarnings("unchecked")
     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
     Activity activity = Robolectric.buildActivity(type, main).setup().get();
-    Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    // The ad SDK starts on a worker thread; its splash ad shows once it is up.
+    for (int i = 0; i < 100 && !ObvavoSplashActivity.adShowing.get(); i++) {
+      Thread.sleep(50);
+      Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+    print(activity);
+    System.out.println("LAUNCH: splash ad showing=" + ObvavoSplashActivity.adShowing.get());
+    // The splash ad closes after its time on screen; then the game opens.
+    Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
     Intent next = Shadows.shadowOf(app).getNextStartedActivity();
     if (next != null) {
       activity = Robolectric.buildActivity(
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
           .setup().get();
     }
+    print(activity);
+  }
+
+  private static void print(Activity activity) {
     StringBuilder text = new StringBuilder();
     collect(activity.getWindow().getDecorView(), text);
     System.out.println("LAUNCH: open=" + activity.getClass().getName() + " screen=\"" + text + "\"");

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import sdk.SdkInitializer;
 import setup.SdkSetup;
+import testing.AdSdkStart;
 
 /** J2: the SDK bridge, from SdkInitializer through ConfigListener to the ad listeners. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,8 @@ public class SdkBridgeTest {
 
   @Before
   public void notInited() {
+    // The app's start has inited the SDK on a worker thread: let it finish, then start over.
+    AdSdkStart.await();
     SdkBridge.state = 0;
     SdkBridge.service = null;
     SdkBridge.pending.clear();

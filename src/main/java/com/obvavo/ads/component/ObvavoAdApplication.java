@@ -2,17 +2,22 @@ package com.obvavo.ads.component;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import ads.util.ActivityTracker;
 import ads.util.Clock;
 
+import app.common.AdContext;
 import app.report.PromotionReporter;
 import app.report.SpaceLogReporter;
 import app.report2.AdReporter;
 import app.report2.LoginCoroutineKt;
 
 import com.obvavo.ads.manager.AdManagerConfig;
+import com.obvavo.vivoAdapter.ad.VivoAdLoader;
 import com.tencent.mmkv.MMKV;
+
+import core.InitCallback;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -23,6 +28,8 @@ public class ObvavoAdApplication extends Application {
 
   public static ObvavoAdApplication application;
   public static ObvavoAdApplication instance;
+  /** The ad adapter, created and started by the app's start. */
+  public static VivoAdLoader adLoader;
 
   @Override
   public void onCreate() {
@@ -34,6 +41,14 @@ public class ObvavoAdApplication extends Application {
     // The first start records the first open time (activation counts from it).
     Clock.getFirstOpenTime();
     startReports();
+    startAds();
+  }
+
+  /** Creates the ad adapter and starts it with the app's id at the ad SDK (appAdId). */
+  private void startAds() {
+    adLoader = new VivoAdLoader();
+    AdContext params = new AdContext().put("appAdId", AdManagerConfig.getInstance().getString("appAdId", ""));
+    adLoader.init(this, params, (InitCallback) inited -> Log.i("Ads", "ad SDK inited: " + inited));
   }
 
   /**

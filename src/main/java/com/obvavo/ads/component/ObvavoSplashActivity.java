@@ -1,13 +1,49 @@
 package com.obvavo.ads.component;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
 
-import com.obvavo.ads.R;
+import ads.AdHolder;
+import ads.core.AdType;
 
-/** The launcher: shows the splash screen. */
-public class ObvavoSplashActivity extends Activity {
+import app.common.AdContext;
+import app.common.EventBus;
+import app.core.AdInstance;
+import app.events.AdError;
+import app.function.Callback;
+import app.host.SplashHost;
+import app.listener.AdSplashCallback;
+import app.signal.SplashEvent;
+
+import com.obvavo.ads.R;
+import com.obvavo.ads.adTools.conf.AdConfig;
+import com.obvavo.ads.adTools.conf.PlacementInfo;
+import com.obvavo.cocosplayer.component.GameV2Activity;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The launcher: shows the splash screen and the splash ad of the "splash" placement, through the
+ * ad adapter; the game opens when the ad has closed (SplashEvent CLOSED), or at once when it
+ * fails or there is no splash placement.
+ */
+public class ObvavoSplashActivity extends Activity implements AdSplashCallback {
+
+  /** Whether a splash ad is showing; shared by all splash activities. */
+  public static final AtomicBoolean adShowing = new AtomicBoolean(false);
+
+  /** The splash ad; its listeners hold it weakly, so the activity keeps it while it shows. */
+  private SplashHost splash;
+
+  private final Callback splashEvents = event -> {
+    if (event instanceof SplashEvent && ((SplashEvent) event).code == SplashEvent.CLOSED) {
+      openGame();
+    }
+  };
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -15,5 +51,39 @@ public class ObvavoSplashActivity extends Activity {
     TextView text = new TextView(this);
     text.setText(R.string.splash_text);
     setContentView(text);
+    List<PlacementInfo> placements = AdConfig.get().getPlacements().get(AdType.SPLASH_AD.getTypeName());
+    if (placements == null || placements.isEmpty()) {
+      openGame();
+      finish();
+      return;
+    }
+    EventBus.subscribe(splashEvents);
+    AdHolder holder = new AdHolder(placements.get(0).getSdkPlacementId(), AdType.SPLASH_AD);
+    splash = ObvavoAdApplication.adLoader.createSplashAdApi(
+        this, new AdContext().put("adType", AdType.SPLASH_AD), holder);
+    splash.getSplashSession().listenerHolder.value = this;
+    splash.loadSplash();
+  }
+
+  @Override
+  protected void onDestroy() {
+    EventBus.unsubscribe(splashEvents);
+    super.onDestroy();
+  }
+
+  @Override
+  public void handleClick(AdInstance ad) {
+    Log.i("Splash", "splash ad clicked: " + ad.getPlacementId());
+  }
+
+  @Override
+  public void handleError(AdInstance ad, AdError error) {
+    Log.w("Splash", "splash ad failed: " + error.getCode() + " " + error.getMessage());
+    openGame();
+    finish();
+  }
+
+  private void openGame() {
+    startActivity(new Intent(this, GameV2Activity.class));
   }
 }
