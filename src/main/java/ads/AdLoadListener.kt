@@ -63,12 +63,12 @@ class AdLoadListener(
     /** The controller keeps the last loaded ad of each format. */
     private fun keep(ad: AdBase) {
         when (adType) {
-            "banner" -> controller.bannerAd = ad as AdApi
-            "inters" -> controller.interstitialAd = ad as AdApi
+            "banner" -> controller.bannerAd = ad as? AdApi
+            "inters" -> controller.interstitialAd = ad as? AdApi
             "reward" -> controller.rewardVideoAd = ad as? AdHost
-            "native" -> controller.nativeAd = ad as AdApi
-            "nativeTemplate" -> controller.nativeTemplateAd = ad as AdApi
-            "nativeInters", "nativeTemplateInters" -> controller.nativeInterstitialAd = ad as AdApi
+            "native" -> controller.nativeAd = ad as? AdApi
+            "nativeTemplate" -> controller.nativeTemplateAd = ad as? AdApi
+            "nativeInters", "nativeTemplateInters" -> controller.nativeInterstitialAd = ad as? AdApi
         }
     }
 
