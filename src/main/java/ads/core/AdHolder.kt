@@ -36,10 +36,10 @@ open class AdHolder(val activity: Activity, private val space: AdChannelGameDTO)
     fun isShowing(): Boolean = showing
 
     /** The ad space the ad is of. */
-    fun getDto(): AdChannelGameDTO = space
+    override fun getDto(): AdChannelGameDTO = space
 
     /** The view the ad shows in: its container; a ready ad not yet shown is shown into it. */
-    fun getView(): View? {
+    override fun getView(): View? {
         if (isReady && !showing) {
             show()
         }
