@@ -9,11 +9,17 @@ import app.common.AdContext
 import app.host.AdApi
 import app.host.AdHost
 import app.session.AdSession
+import app.ui.DialogUtils
 import com.obvavo.ads.adTools.conf.AdConfig
 import com.obvavo.ads.component.ObvavoAdApplication
+import holder.LazyHolder
 
 /** Loads the ads AdController asks for, through the app's ad adapter. */
 object AdLoader {
+    /** The loader, for DialogUtils.getAdLoader. */
+    @JvmField
+    val holder: LazyHolder = DialogUtils.createLazy { AdLoader }
+
     /**
      * Finds the format of the request's placement in the ad config, has the adapter create that
      * format's ad (a format it has no ad for gets its fallback, whose load fails) and loads it,

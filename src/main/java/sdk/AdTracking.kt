@@ -1,5 +1,7 @@
 package sdk
 
+import app.ui.DialogUtils
+import holder.LazyHolder
 import report.ChannelReport
 
 /** The ad SDK's tracking: the channel report it tracks the app's channel with. */
@@ -9,5 +11,9 @@ class AdTracking {
     companion object {
         @JvmStatic
         val instance = AdTracking()
+
+        /** The one instance, for DialogUtils.getAdTracking. */
+        @JvmField
+        val holder: LazyHolder = DialogUtils.createLazy { instance }
     }
 }

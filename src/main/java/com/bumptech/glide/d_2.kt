@@ -1,9 +1,12 @@
 package com.bumptech.glide
 
+import account.UserInfo
 import ads.core.AdType
+import android.app.Activity
 import android.provider.Settings
 import android.util.Log
 import app.function.Callback
+import app.gamesdk.support.GameSdkHelper
 import java.io.File
 import com.obvavo.ads.component.ObvavoAdApplication
 import com.obvavo.ads.manager.AdManagerConfig
@@ -56,6 +59,11 @@ class d_2 {
     fun j(): String = getReportTag()
 
     fun getAppId(): String = getReportTag()
+
+    /** The login's outcome in the activity: signed in, the user id is the account's uid. */
+    fun g(activity: Activity, loggedIn: Boolean) {
+        userId = if (loggedIn) (GameSdkHelper.instance?.secondary as? UserInfo)?.uid ?: "" else ""
+    }
 
     /** The document saved at path, handed to the task. */
     fun fetch(path: String, task: Callback) {

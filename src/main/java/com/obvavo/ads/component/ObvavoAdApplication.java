@@ -8,6 +8,7 @@ import ads.util.ActivityTracker;
 import ads.util.Clock;
 
 import app.common.AdContext;
+import app.gamesdk.support.GameSdkHelper;
 import app.report.PromotionReporter;
 import app.report.SpaceLogReporter;
 import app.report2.AdReporter;
@@ -42,6 +43,8 @@ public class ObvavoAdApplication extends Application {
     Clock.getFirstOpenTime();
     startReports();
     startAds();
+    // The user center of the channel (CHANNEL_ID), or none.
+    GameSdkHelper.instance = new GameSdkHelper(this);
   }
 
   /** Creates the ad adapter and starts it with the app's id at the ad SDK (appAdId). */

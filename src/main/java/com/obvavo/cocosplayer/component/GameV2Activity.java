@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import app.gamesdk.support.GameSdkHelper;
 import com.obvavo.ads.R;
+import gameplay.LoginRunnable;
 
 /** Would host the game engine, which is not part of this app: a plain screen. */
 public class GameV2Activity extends Activity {
+
+  /** Set once the player is signed in. */
+  public boolean loggedIn;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -15,5 +20,10 @@ public class GameV2Activity extends Activity {
     TextView text = new TextView(this);
     text.setText(R.string.game_text);
     setContentView(text);
+  }
+
+  /** The game's login: through the app's user center; the game goes on once signed in. */
+  public void login() {
+    GameSdkHelper.instance.login(this, new GameSdkHelper(1, this, new LoginRunnable(this, 0)));
   }
 }
