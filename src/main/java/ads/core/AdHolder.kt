@@ -1,19 +1,30 @@
 package ads.core
 
+import ads.AdStyle
 import ads.loader.AdEventListener
+import ads.loader.AdLoadListener
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import app.base.AdBase
+import app.common.AdContext
+import app.events.AdEventDispatcher
+import app.host.AdApi
+import app.host.AdHost
+import app.session.AdSession
+import com.obvavo.ads.component.ObvavoAdApplication
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 
 /**
- * One ad of an ad space on an activity, as the loaders handle it (adcore.AdHolder names it
- * too): the app's ad adapter makes the ad of the ad space's format, which loads for the ad space's
- * id and shows in the holder's container, placed with layoutParams. Its events go to listener (set
- * through builder().delegate before a load or a show).
+ * One ad of an ad space on an activity, as the loaders handle it (adcore.AdHolder names it too):
+ * the app's ad adapter makes the ad of the ad space's format, which loads for the ad space's id
+ * and shows in the holder's container (placed with layoutParams in the activity's content when
+ * there is none). Its events go to listener (set through builder().delegate before a load or a
+ * show); its display is told to an AdLoadListener (onAdDisplayed, onAdImpression).
  */
 open class AdHolder(val activity: Activity, private val space: AdChannelGameDTO) :
-    ads.AdHolder(space.id, AdType.from(space.adType, AdType.FAILED_AD)) {
+    ads.AdHolder(space.id, AdType.from(space.adType, AdType.FAILED_AD)), AdEventDispatcher.Observer {
 
     /** The ad the loaders set up and ask about: the holder, which keeps the adapter's ad. */
     val ad: AdHolder get() = this
@@ -28,6 +39,13 @@ open class AdHolder(val activity: Activity, private val space: AdChannelGameDTO)
     var layoutParams: FrameLayout.LayoutParams? = null
 
     var listener: AdEventListener? = null
+        set(value) {
+            field = value
+            unit?.let { session(it).listenerHolder.value = value }
+        }
+
+    /** The adapter's ad, made by the first load. */
+    private var unit: AdBase? = null
 
     fun builder(): AdHolder = this
 
@@ -47,14 +65,75 @@ open class AdHolder(val activity: Activity, private val space: AdChannelGameDTO)
     }
 
     fun load() {
-        TODO("loads through issue 5's ad adapter once issue 5 is merged")
+        val unit = unit ?: create().also { unit = it }
+        unit.observer = this
+        session(unit).listenerHolder.value = listener
+        if (unit is AdApi) unit.loadAd() else (unit as AdHost).loadRewardVideo()
     }
 
     fun show() {
-        TODO("shows through issue 5's ad adapter once issue 5 is merged")
+        val unit = unit ?: return
+        if (unit !is AdApi) {
+            (unit as AdHost).showRewardVideo()
+            return
+        }
+        if (container == null) {
+            container = FrameLayout(activity).also {
+                activity.requireViewById<ViewGroup>(android.R.id.content).addView(
+                    it,
+                    layoutParams ?: FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+                )
+            }
+        }
+        unit.showAd()
     }
 
+    /** Takes the ad and its container off the screen. */
     fun destroy() {
-        TODO("destroys through issue 5's ad adapter once issue 5 is merged")
+        container?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        container?.removeAllViews()
+        showing = false
+        setReady(false)
+        unit?.observer = null
+        unit = null
+    }
+
+    override fun onAdEvent(code: Int, ad: AdBase, result: Any?) {
+        when (code) {
+            AdEventDispatcher.LOADED -> setReady(true)
+            AdEventDispatcher.ERROR -> setReady(false)
+            AdEventDispatcher.SHOWN -> {
+                showing = true
+                setReady(false)
+                (listener as? AdLoadListener)?.let {
+                    it.onAdDisplayed(this)
+                    it.onAdImpression(this)
+                }
+            }
+            AdEventDispatcher.CLOSED -> showing = false
+        }
+    }
+
+    private fun setReady(ready: Boolean) {
+        isReady = ready
+        AdLoadRegistry.instance().setReady(adType, placementId, ready)
+    }
+
+    private fun session(unit: AdBase): AdSession = unit.session as AdSession
+
+    /** The adapter's ad of the ad space's format (the adapter's fallback for a format it has none of). */
+    private fun create(): AdBase {
+        val adapter = ObvavoAdApplication.adLoader
+        val params = AdContext().put("adType", adType).put("placementId", placementId)
+            .put("adStyle", AdStyle.of(space.adStyle, AdStyle.MULTI_STYLE))
+        return when (adType) {
+            AdType.BANNER_AD, AdType.NATIVE_BANNER_AD, AdType.NATIVE_AD_EX ->
+                adapter.createBannerAdApi(activity, params, this)
+            AdType.NATIVE_INTERS_AD, AdType.NATIVE_INTERS_VIDEO_AD, AdType.INTERSTITIAL_AD,
+            AdType.INTERSTITIAL_VIDEO_AD, AdType.NATIVE_TEMPLATE_INTERS_AD ->
+                adapter.createInterstitialAdApi(activity, params, this)
+            AdType.REWARD_VIDEO_AD -> adapter.createRewardVideoAdApi(activity, params, this)
+            else -> adapter.createNativeAdApi(activity, params, this)
+        } as AdBase
     }
 }

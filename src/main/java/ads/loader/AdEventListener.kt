@@ -12,6 +12,7 @@ abstract class AdEventListener() : AdListener {
 
     var rewardGranted: Boolean = false
     var closed: Boolean = false
+    var clicked: Boolean = false
     val eventCache: LocalCache = LocalCache()
 
     /**
@@ -34,13 +35,13 @@ abstract class AdEventListener() : AdListener {
     }
 
     /**
-     * The click event is logged on every click. The closed flag makes the click reporter run only
+     * The click event is logged on every click. The clicked flag makes the click reporter run only
      * once. A null adType throws on that first click.
      */
     final override fun onAdClicked(ad: AdInstance) {
         BiLog.get().logEvent("c_reward")
-        if (!closed) {
-            closed = true
+        if (!clicked) {
+            clicked = true
             Trackers.clickReporter().reportAdClick(ad.placementId, ad.adType!!.typeName)
         }
         val state = AdState.AD_CLICK

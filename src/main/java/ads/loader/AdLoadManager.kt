@@ -4,6 +4,8 @@ import ads.config.AdQueue
 import ads.core.AdHolder
 import ads.core.AdType
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -87,7 +89,7 @@ class AdLoadManager : CoroutineScope by MainScope() {
                         }
                         c.blockRef = Ref.ObjectRef<Any?>().apply { element = ArrayList(owner.blockList) }
                         c.listRef = Ref.ObjectRef<Any?>().apply { element = ArrayList<AdChannelGameDTO>() }
-                        val ready = owner.preloaded?.takeIf { it.ad.isReady }
+                        val ready = owner.preloaded?.takeIf { it.ad.isReady && owner.blockList.none { b -> b.id == it.placementId } }
                         owner.preloaded = null
                         if (ready != null) {
                             c.flags = 3
@@ -132,7 +134,8 @@ class AdLoadManager : CoroutineScope by MainScope() {
                         holder.show()
                         val blocked = ArrayList(owner.blockList)
                         owner.blockList.clear()
-                        owner.launch { BlockListPreloadTask(owner, act, blocked).run() }
+                        // The next one is loaded ahead, from the main thread (slot 0: BlockListPreloadTask).
+                        Handler(Looper.getMainLooper()).post(DeferredActionRunnable(owner, act, blocked, 0))
                         return true
                     }
                 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import com.obvavo.cocosplayer.component.GameV2Activity
+import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -33,6 +34,8 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
     @Volatile
     var reloadJob: Job? = null
 
+    private var reloadActivity: WeakReference<Activity>? = null
+
     private val lock = lazy(AdFactory.lockFactory)
 
     /** The express slot of each activity and format: a frame at the top of its content. */
@@ -41,7 +44,10 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
 
     override suspend fun preload(activity: GameV2Activity) {
         ReloadAdTask(this, activity, AdType.NATIVE_TEMPLATE_AD, null).run()
-        if (reloadInterval.value.get() > 0 && reloadJob?.isActive != true) {
+        // One reload chain, for the latest game activity.
+        if (reloadInterval.value.get() > 0 && (reloadJob?.isActive != true || reloadActivity?.get() !== activity)) {
+            reloadJob?.cancel()
+            reloadActivity = WeakReference(activity)
             reloadJob = launch { DelayedReloadTask(this@AdPreloadManager, activity).run() }
         }
     }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import ads.loader.AdController;
+import ads.loader.AdPreloadManager;
+
 import app.gamesdk.support.GameSdkHelper;
 import com.obvavo.ads.R;
 import gameplay.LoginRunnable;
@@ -20,6 +23,9 @@ public class GameV2Activity extends Activity {
     TextView text = new TextView(this);
     text.setText(R.string.game_text);
     setContentView(text);
+    // The game's ads: its banners and the native express ad kept ready above the game.
+    AdController.start(this);
+    AdPreloadManager.start(this);
   }
 
   /** The game's login: through the app's user center; the game goes on once signed in. */
