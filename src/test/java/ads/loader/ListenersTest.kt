@@ -1,14 +1,18 @@
 package ads.loader
 
 import ads.AdHolder
+import ads.config.AdQueue
 import ads.core.AdType
+import android.app.Activity
 import app.events.AdError
 import com.bumptech.glide.d_2
 import com.google.gson.JsonParser
+import com.obvavo.ads.core.conf.AdChannelGameDTO
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import reports.StandIn
@@ -38,5 +42,18 @@ class ListenersTest {
         val events = ShadowLog.getLogsForTag(d_2.EVENT_TAG).map { it.msg.substringBefore(" ") }
         assertEquals(2, events.count { it == "c_reward" })
         assertEquals(2, events.count { it == "ad_error" })
+    }
+
+    @Test
+    fun preloadedAdListenerDropsTheAdSpaceOfAFailedAd() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val loader = NativeAdLoader2()
+        val dto = AdChannelGameDTO("native-ex", "nativeEx", "V21")
+        loader.queue = AdQueue(listOf(dto))
+        val holder = loader.createHolder(activity, dto)
+        loader.loading[activity] = mutableListOf(holder)
+        AdEventListener2(loader, dto, activity, holder, emptyList()).onAdError(holder, AdError(4001, "ad was used already"))
+        assertEquals(0, loader.queue.items.size + loader.loading[activity]!!.size)
+        assertEquals("native-ex" to true, d_2.c().reportedAds[AdType.NATIVE_AD_EX])
     }
 }
