@@ -53,6 +53,12 @@ class NativeLoadersTest {
         standIn.settle()
         assertEquals(shownAt, loader.lastShowTime.get())
         assertEquals("native-main", loader.holders[activity]?.placementId)
+
+        // Back on the activity, a loaded ad that is its holder but not showing is shown.
+        val waiting = loader.loading[activity]!!.first { it.placementId == "express-main" }
+        loader.holders[activity] = waiting
+        loader.launch { loader.resumeOnActivity(activity) }
+        standIn.await { waiting.ad.isShowing() }
     }
 
     @Test
