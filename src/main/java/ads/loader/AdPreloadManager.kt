@@ -86,7 +86,7 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
          * the one tried (selectedRef). The ad spaces of adType in the ad space config that have no
          * ready ad and that loader lets through are tried in turn; the first that loads joins the
          * ready ads and is swapped into the activity's slot. Answers true then, false when none
-         * loaded (or a preload of adType runs already).
+         * loaded (or a preload of adType runs already for the activity).
          */
         @JvmStatic
         fun preloadAds(
@@ -118,8 +118,13 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
             while (true) {
                 when (c.flags) {
                     0 -> {
-                        if (!lock.tryLock(type)) {
+                        if (!lock.tryLock(type to act)) {
                             return false
+                        }
+                        // The ready ads of an activity left behind are let go.
+                        cache.plans.filter { (it.ad as? AdHolder)?.activity !== act }.forEach {
+                            (it.ad as? AdHolder)?.destroy()
+                            cache.plans.remove(it)
                         }
                         c.selectedRef = Ref.ObjectRef()
                         c.filteredRef = Ref.ObjectRef()
@@ -136,7 +141,7 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
                         @Suppress("UNCHECKED_CAST")
                         val left = c.filteredRef!!.element as MutableList<AdChannelGameDTO>
                         if (left.isEmpty()) {
-                            lock.unlock(type)
+                            lock.unlock(type to act)
                             return false
                         }
                         val dto = left.removeAt(0)
@@ -164,7 +169,7 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
                         if (value === COROUTINE_SUSPENDED) return value
                     }
                     else -> {
-                        lock.unlock(type)
+                        lock.unlock(type to act)
                         return true
                     }
                 }
