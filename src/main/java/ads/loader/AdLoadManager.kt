@@ -36,7 +36,13 @@ class AdLoadManager : CoroutineScope by MainScope() {
     @Volatile
     var preloaded: AdHolder? = null
 
+    /** The ad of config failed to show: its ad space is blocked and the show is over. */
     fun markFailed(config: AdChannelGameDTO) {
+        block(config)
+        showing.set(false)
+    }
+
+    fun block(config: AdChannelGameDTO) {
         if (blockList.none { it.id == config.id }) {
             blockList.add(config)
         }
@@ -125,7 +131,7 @@ class AdLoadManager : CoroutineScope by MainScope() {
                         if (holder == null) {
                             // A failed try moves on to the next ad space.
                             @Suppress("UNCHECKED_CAST")
-                            owner.markFailed((c.listRef!!.element as MutableList<AdChannelGameDTO>).removeAt(0))
+                            owner.block((c.listRef!!.element as MutableList<AdChannelGameDTO>).removeAt(0))
                             c.flags = 2
                             continue
                         }

@@ -26,7 +26,7 @@ class BlockListPreloadTask(
                 mgr.preloaded = holder
                 return
             }
-            mgr.markFailed(dto)
+            mgr.block(dto)
         }
     }
 }

@@ -37,7 +37,7 @@ class RewardAndReloadTest {
         standIn.await { standIn.received("upload_nature_user_data").count { it.contains("\"adId\":\"reward-main\"") } == 2 }
 
         // reward-main blocked: the preloaded one is passed over for the next ad space.
-        manager.markFailed(AdChannelGameDTO("reward-main", "reward", null))
+        manager.block(AdChannelGameDTO("reward-main", "reward", null))
         manager.showReward(activity) { answers.add(it) }
         standIn.await { manager.preloaded?.placementId == "reward-short" || answers.size == 2 }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
