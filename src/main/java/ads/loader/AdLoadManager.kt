@@ -4,6 +4,8 @@ import ads.config.AdQueue
 import ads.core.AdHolder
 import ads.core.AdType
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -34,7 +36,13 @@ class AdLoadManager : CoroutineScope by MainScope() {
     @Volatile
     var preloaded: AdHolder? = null
 
+    /** The ad of config failed to show: its ad space is blocked and the show is over. */
     fun markFailed(config: AdChannelGameDTO) {
+        block(config)
+        showing.set(false)
+    }
+
+    fun block(config: AdChannelGameDTO) {
         if (blockList.none { it.id == config.id }) {
             blockList.add(config)
         }
@@ -87,7 +95,7 @@ class AdLoadManager : CoroutineScope by MainScope() {
                         }
                         c.blockRef = Ref.ObjectRef<Any?>().apply { element = ArrayList(owner.blockList) }
                         c.listRef = Ref.ObjectRef<Any?>().apply { element = ArrayList<AdChannelGameDTO>() }
-                        val ready = owner.preloaded?.takeIf { it.ad.isReady }
+                        val ready = owner.preloaded?.takeIf { it.ad.isReady && owner.blockList.none { b -> b.id == it.placementId } }
                         owner.preloaded = null
                         if (ready != null) {
                             c.flags = 3
@@ -123,7 +131,7 @@ class AdLoadManager : CoroutineScope by MainScope() {
                         if (holder == null) {
                             // A failed try moves on to the next ad space.
                             @Suppress("UNCHECKED_CAST")
-                            owner.markFailed((c.listRef!!.element as MutableList<AdChannelGameDTO>).removeAt(0))
+                            owner.block((c.listRef!!.element as MutableList<AdChannelGameDTO>).removeAt(0))
                             c.flags = 2
                             continue
                         }
@@ -132,7 +140,8 @@ class AdLoadManager : CoroutineScope by MainScope() {
                         holder.show()
                         val blocked = ArrayList(owner.blockList)
                         owner.blockList.clear()
-                        owner.launch { BlockListPreloadTask(owner, act, blocked).run() }
+                        // The next one is loaded ahead, from the main thread (slot 0: BlockListPreloadTask).
+                        Handler(Looper.getMainLooper()).post(DeferredActionRunnable(owner, act, blocked, 0))
                         return true
                     }
                 }

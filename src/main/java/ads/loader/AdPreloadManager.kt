@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import com.obvavo.cocosplayer.component.GameV2Activity
+import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -33,6 +34,8 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
     @Volatile
     var reloadJob: Job? = null
 
+    private var reloadActivity: WeakReference<Activity>? = null
+
     private val lock = lazy(AdFactory.lockFactory)
 
     /** The express slot of each activity and format: a frame at the top of its content. */
@@ -41,7 +44,10 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
 
     override suspend fun preload(activity: GameV2Activity) {
         ReloadAdTask(this, activity, AdType.NATIVE_TEMPLATE_AD, null).run()
-        if (reloadInterval.value.get() > 0 && reloadJob?.isActive != true) {
+        // One reload chain, for the latest game activity.
+        if (reloadInterval.value.get() > 0 && (reloadJob?.isActive != true || reloadActivity?.get() !== activity)) {
+            reloadJob?.cancel()
+            reloadActivity = WeakReference(activity)
             reloadJob = launch { DelayedReloadTask(this@AdPreloadManager, activity).run() }
         }
     }
@@ -80,7 +86,7 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
          * the one tried (selectedRef). The ad spaces of adType in the ad space config that have no
          * ready ad and that loader lets through are tried in turn; the first that loads joins the
          * ready ads and is swapped into the activity's slot. Answers true then, false when none
-         * loaded (or a preload of adType runs already).
+         * loaded (or a preload of adType runs already for the activity).
          */
         @JvmStatic
         fun preloadAds(
@@ -112,8 +118,13 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
             while (true) {
                 when (c.flags) {
                     0 -> {
-                        if (!lock.tryLock(type)) {
+                        if (!lock.tryLock(type to act)) {
                             return false
+                        }
+                        // The ready ads of an activity left behind are let go.
+                        cache.plans.filter { (it.ad as? AdHolder)?.activity !== act }.forEach {
+                            (it.ad as? AdHolder)?.destroy()
+                            cache.plans.remove(it)
                         }
                         c.selectedRef = Ref.ObjectRef()
                         c.filteredRef = Ref.ObjectRef()
@@ -130,7 +141,7 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
                         @Suppress("UNCHECKED_CAST")
                         val left = c.filteredRef!!.element as MutableList<AdChannelGameDTO>
                         if (left.isEmpty()) {
-                            lock.unlock(type)
+                            lock.unlock(type to act)
                             return false
                         }
                         val dto = left.removeAt(0)
@@ -158,7 +169,7 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
                         if (value === COROUTINE_SUSPENDED) return value
                     }
                     else -> {
-                        lock.unlock(type)
+                        lock.unlock(type to act)
                         return true
                     }
                 }
