@@ -17,6 +17,10 @@ public final class AdEventDispatcher {
   }
 
   public static void dispatch(int code, AdBase ad, NullableResult result) {
+    // A shown ad counts towards the activation monitor (app.report2.AdReporter.onAdShown).
+    if (code == SHOWN) {
+      app.report2.AdReporter.Companion.getDefaultReporter().getValue().onAdShown(ad.getAdType());
+    }
     Observer observer = ad.observer;
     if (observer != null) {
       observer.onAdEvent(code, ad, result.value);

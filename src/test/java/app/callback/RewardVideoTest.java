@@ -56,6 +56,8 @@ public class RewardVideoTest {
   @Test
   public void aRewardPlacementLoadsShowsRewardsAndClosesThroughTheController() {
     AdController ads = AdController.Companion.getInstanceHolder();
+    app.report2.AdReporter monitor = app.report2.AdReporter.Companion.getDefaultReporter().getValue();
+    int shownBefore = monitor.getShownAdCount();
     ads.loadAd(controller.get(), null, "reward-main", "reward", false, heard);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of("loaded RewardVideoAd"), heard.events);
@@ -64,6 +66,8 @@ public class RewardVideoTest {
     ShadowLooper.idleMainLooper(16, SECONDS);
     assertEquals(List.of("loaded RewardVideoAd", "rewarded", "closed"), heard.events);
     assertFalse(((RewardVideoAd) ads.getRewardVideoAd()).loading.get());
+    // The show counts towards the activation monitor (J17).
+    assertEquals(shownBefore + 1, monitor.getShownAdCount());
     // The load, show and close reports of the placement, and the ad's show upload, reach the server.
     standIn.await(() -> rewardReports().size() == 3 && !standIn.received("upload_nature_user_data").isEmpty());
     assertEquals(List.of(1, 2, 3), rewardReports());

@@ -14,7 +14,6 @@ import com.obvavo.vivoAdapter.usercenter.VivoUserCenter;
 import com.vivo.unionsdk.SignInSdk;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +27,9 @@ import tracking.TrackerClient;
 public class UserLoginTest {
   private GameV2Activity activity;
 
-  @Before
-  public void openGame() {
+  /** The game screen opens and logs in (onCreate) with the account the sign-in SDK holds. */
+  private void openGame(String openId, String ssoId) {
+    SignInSdk.signIn(openId, ssoId);
     activity = Robolectric.buildActivity(GameV2Activity.class).setup().get();
   }
 
@@ -45,8 +45,7 @@ public class UserLoginTest {
   @Test
   public void signedInAccountLogsInThroughSignatureAndUserInfo() {
     assertTrue(GameSdkHelper.instance.primary instanceof VivoUserCenter);
-    SignInSdk.signIn("open-1", "sso-1");
-    activity.login();
+    openGame("open-1", "sso-1");
     idle();
     assertTrue(activity.loggedIn);
     assertEquals("loginSuccess", lastTracked());
@@ -60,8 +59,7 @@ public class UserLoginTest {
 
   @Test
   public void refusedLoginShowsTheDialogWhoseRetryLogsInAgain() {
-    SignInSdk.signIn(null, null);
-    activity.login();
+    openGame(null, null);
     idle();
     assertFalse(activity.loggedIn);
     assertEquals("loginFailed {\"data\":\"login refused\",\"code\":" + SignInSdk.NO_ACCOUNT + "}", lastTracked());
@@ -72,12 +70,17 @@ public class UserLoginTest {
     idle();
     assertFalse(dialog.isShowing());
     assertTrue(activity.loggedIn);
+    // Cancel on a second refusal gives the login up: the game screen closes.
+    SignInSdk.signIn(null, null);
+    activity.login();
+    idle();
+    ShadowDialog.getLatestDialog().findViewById(2131230856).performClick();
+    assertTrue(activity.isFinishing());
   }
 
   @Test
   public void signatureWithoutOpenIdFails() {
-    SignInSdk.signIn("", "sso-3");
-    activity.login();
+    openGame("", "sso-3");
     idle();
     assertEquals("loginFailed {\"code\":0}", lastTracked());
     assertFalse(activity.loggedIn);
@@ -85,6 +88,7 @@ public class UserLoginTest {
 
   @Test
   public void withoutUserCenterTheDialogTellsMinus1000() {
+    openGame("open-4", "sso-4");
     GameSdkHelper noSdk = new GameSdkHelper(0, null, null);
     GameSdkHelper target = new GameSdkHelper(1, activity, new gameplay.LoginRunnable(activity, 0));
     noSdk.login(activity, target);
@@ -97,6 +101,7 @@ public class UserLoginTest {
 
   @Test
   public void userCenterJumpsExitsAndAnswersPaymentsUnpaid() {
+    openGame("open-5", "sso-5");
     int opened = SignInSdk.leisurePagesOpened;
     GameSdkHelper.instance.openLeisureSubject();
     assertEquals(opened + 1, SignInSdk.leisurePagesOpened);

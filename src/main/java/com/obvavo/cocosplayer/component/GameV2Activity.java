@@ -26,6 +26,7 @@ public class GameV2Activity extends Activity {
     // The game's ads: its banners and the native express ad kept ready above the game.
     AdController.start(this);
     AdPreloadManager.start(this);
+    login();
   }
 
   /** The game's login: through the app's user center; the game goes on once signed in. */

@@ -290,7 +290,7 @@ class VivoAdLoader : AdLoader {
         private const val VIVO_CACHE_AD_MAXIMUM_EFFECTIVE_SHOW_COUNT = 1
 
         @JvmStatic
-        fun buildVivoAdError(code : Int, message : String) : AdError {
+        fun buildVivoAdError(code : Int, message : String?) : AdError {
             // The message is always "adPlatform error". Only the platform code is copied in,
             // replacing the -1.
             return AdError(-1, "adPlatform error").apply {

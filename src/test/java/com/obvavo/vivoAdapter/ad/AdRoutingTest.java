@@ -97,6 +97,8 @@ public class AdRoutingTest {
     AdError error = VivoAdLoader.buildVivoAdError(404, "no ad");
     assertEquals(404, error.getCode());
     assertEquals("adPlatform error", error.getMessage());
+    // The bridge's own envelopes (3006, 3015) carry no message.
+    assertEquals(3015, VivoAdLoader.buildVivoAdError(3015, null).getCode());
     assertEquals(1, loader.readAdMaximumEffectiveShowCount(AdType.BANNER_AD));
   }
 }
