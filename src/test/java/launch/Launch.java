@@ -63,7 +63,14 @@ public class Launch {
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
           .setup().get();
     }
+    Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     print(activity);
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      StringBuilder text = new StringBuilder();
+      collect(dialog.getWindow().getDecorView(), text);
+      System.out.println("LAUNCH: dialog over it=\"" + text + "\"");
+    }
   }
 
   private static void print(Activity activity) {
