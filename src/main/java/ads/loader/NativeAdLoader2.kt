@@ -35,8 +35,8 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
             return
         }
         val interval = AdSettings.getInstance().getNativeInterval()
-        // Requests closer together than getNativeInterval() ms are dropped. For example, with an
-        // interval of 30000 and the last request 10 s ago, this returns.
+        // Requests closer than getNativeInterval() ms to the last show are dropped. For example, with
+        // an interval of 30000 and the last show 10 s ago, this returns.
         if (System.currentTimeMillis() - lastShowTime.get() < interval) {
             return
         }
