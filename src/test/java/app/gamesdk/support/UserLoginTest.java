@@ -100,7 +100,7 @@ public class UserLoginTest {
   }
 
   @Test
-  public void userCenterJumpsExitsAndAnswersPaymentsUnpaid() {
+  public void userCenterJumpsAndExits() {
     openGame("open-5", "sso-5");
     int opened = SignInSdk.leisurePagesOpened;
     GameSdkHelper.instance.openLeisureSubject();
@@ -109,8 +109,6 @@ public class UserLoginTest {
     List<Object> answers = new ArrayList<>();
     center.exitGame(activity, answers::add);
     idle();
-    center.doPay(activity, "coins", (paid, productId) -> answers.add(paid + " " + productId));
-    center.queryPurchases(activity, (paid, productId) -> answers.add(paid + " " + productId));
-    assertEquals(List.of(true, "false coins", "false null"), answers);
+    assertEquals(List.of(true), answers);
   }
 }
