@@ -1,10 +1,8 @@
 package app.analytics;
 
-import android.util.Log;
-
 import app.report.SpaceLogReporter;
 
-/** The app's analytics events ("s_Splash", "dm_splash", ...): logged and sent with the space log. */
+/** The app's analytics events ("s_Splash", "dm_splash", ...): sent with the space log. */
 public final class Analytics {
   private static final Analytics instance = new Analytics();
 
@@ -13,7 +11,6 @@ public final class Analytics {
   }
 
   public void onEvent(String name) {
-    Log.i("Analytics", name);
     SpaceLogReporter.Companion.getInstance().reportInfo("event=" + name);
   }
 }
