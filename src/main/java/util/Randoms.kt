@@ -5,5 +5,5 @@ import java.util.Random
 /** The app's random numbers. */
 object Randoms {
     @JvmField
-    var random = Random()
+    val random = Random()
 }
