@@ -22,8 +22,8 @@ import app.service.ServiceLocator;
 import app.session.AdSession;
 
 /**
- * Loads a ComponentAd through the SDK bridge and hears the reply: the first component of the ad's
- * module (banner 1, interstitial 2, the others any other kind) or an error envelope.
+ * Loads a ComponentAd through the SDK bridge and hears the reply: a component of the ad's module
+ * (through the ad's bridge kind: 1 banners, 2 interstitials, 5 the others) or an error envelope.
  */
 public final class AdComponentLoader implements ContextListener, StartListener, ComponentListener {
   public ComponentAd ad;

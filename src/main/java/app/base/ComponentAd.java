@@ -52,7 +52,7 @@ public abstract class ComponentAd extends AdBase implements AdApi {
     return (AdSession) session;
   }
 
-  /** Loads once while a load is pending. */
+  /** Does nothing while a load or show is under way. */
   @Override
   public void loadAd() {
     if (started.get()) {
