@@ -37,7 +37,6 @@ class AdLoadListener(
     override fun onAdEvent(code: Int, ad: AdBase, result: Any?) {
         when (code) {
             AdEventDispatcher.LOADED -> {
-                ctx.loading = false
                 val component = result as BaseComponent
                 controller.loadedAds.add(component)
                 keep(ad)
@@ -46,7 +45,6 @@ class AdLoadListener(
                 if (ad is AdApi) ad.showAd() else (ad as AdHost).showRewardVideo()
             }
             AdEventDispatcher.ERROR -> {
-                ctx.loading = false
                 if (result == null && retry == 0) {
                     controller.loadAdRetry(activity, container, adId, adType, isFullscreen, callback)
                 } else {
