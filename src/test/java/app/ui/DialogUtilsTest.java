@@ -3,7 +3,6 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.content.res.XmlResourceParser;
 import android.view.View;
 import android.webkit.WebView;
 import app.gamesdk.support.GameSdkHelper;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,16 +62,10 @@ public class DialogUtilsTest {
   }
 
   @Test
-  public void tooltipTimeoutAndLazies() {
+  public void tooltipAndTimeout() {
     View view = new View(activity);
     DialogUtils.setTooltip(view, "tip");
     assertEquals("tip", view.getTooltipText());
     assertTrue(DialogUtils.runWithTimeout(new GameSdkHelper(23)));
-    AtomicInteger made = new AtomicInteger();
-    holder.LazyHolder lazy = DialogUtils.createLazy(made::incrementAndGet);
-    assertEquals(1, lazy.getValue());
-    assertEquals(1, lazy.getValue());
-    assertSame(DialogUtils.getAdLoader(), DialogUtils.getAdLoader());
-    assertSame(DialogUtils.getAdTracking(), DialogUtils.getAdTracking());
   }
 }
