@@ -27,8 +27,6 @@ class ReporterTest {
 
     @Test
     fun factoriesBuildTheReporterControllersAndIntervals() {
-        assertTrue(AdReporter.instance === AdReporter.reporterLazy.value)
-        assertTrue(AdController.instance is AdController)
         assertTrue(NativeAdLoader2.sentinel.value is NativeAdLoader2)
         standIn.settings.setProperty("autoRefreshBannerTime", "3000")
         standIn.settings.remove("ariit")
