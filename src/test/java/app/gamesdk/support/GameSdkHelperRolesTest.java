@@ -169,17 +169,17 @@ public class GameSdkHelperRolesTest {
     ChannelState channel = new ChannelState();
     channel.state = 1;
     channel.pendingTask = "task";
-    Dialog dialog = (Dialog) DialogUtils.showDialog(activity, 2131361830).target;
-    GameSdkHelper connection = new GameSdkHelper(3, new GameSdkHelper(0, channel, null), DialogUtils.showDialog(activity, 2131361830));
+    app.dispatch.InstallerBridge dialog = DialogUtils.showDialog(activity, 2131361830);
+    GameSdkHelper connection = new GameSdkHelper(3, new GameSdkHelper(0, channel, null), dialog);
     connection.onConnectFailed(new IOException("refused"));
     assertEquals(2, channel.state);
     assertEquals("refused", channel.cause.getMessage());
+    assertFalse(((Dialog) dialog.target).isShowing());
     connection.clearCallbacks();
     assertNull(channel.pendingTask);
     ChannelStateB idle = new ChannelStateB();
     new GameSdkHelper(9, new GameSdkHelper(0, idle, null), DialogUtils.showDialog(activity, 2131361830)).onConnectFailed(new IOException("x"));
     assertEquals(0, idle.state);
-    assertTrue(dialog.isShowing());
   }
 
   @Test
