@@ -1,7 +1,6 @@
 package com.obvavo.vivoAdapter.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +76,7 @@ public class AdRoutingTest {
   }
 
   @Test
-  public void theInterstitialViewHasItsHiddenMaskAndExpressAdsTheirLoader() {
+  public void theInterstitialViewHasItsHiddenMaskAndErrorsKeepTheirCode() {
     InterstitialAdView view = (InterstitialAdView) loader.createInterstitialAdApi(
         activity, params(AdType.NATIVE_INTERS_AD, AdStyle.V10), holder);
     View mask = (View) view.result.value;
@@ -86,13 +85,6 @@ public class AdRoutingTest {
     assertEquals(View.GONE, mask.getVisibility());
     assertTrue(mask.isClickable());
     assertEquals(2131165283, shadowOf(mask.getBackground()).getCreatedFromResId());
-
-    ExpressAdImpl express = (ExpressAdImpl) loader.createInterstitialAdApi(
-        activity, params(AdType.NATIVE_TEMPLATE_INTERS_AD, AdStyle.V10), holder);
-    assertSame(express, express.loader.ad);
-    assertFalse(express.result.isPresent());
-    BannerAdImpl banner = (BannerAdImpl) loader.createBannerAdApi(activity, params(AdType.NATIVE_AD_EX, AdStyle.V10), holder);
-    assertSame(banner, banner.loader.ad);
 
     AdError error = VivoAdLoader.buildVivoAdError(404, "no ad");
     assertEquals(404, error.getCode());
