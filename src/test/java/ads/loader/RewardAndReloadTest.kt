@@ -4,7 +4,6 @@ import com.obvavo.ads.core.conf.AdChannelGameDTO
 import com.obvavo.cocosplayer.component.GameV2Activity
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Rule
 import org.junit.Test
@@ -30,9 +29,10 @@ class RewardAndReloadTest {
         manager.showReward(activity) { answers.add(it) }
         // Once the reward shows, the next one is loaded ahead.
         standIn.await { manager.preloaded?.ad?.isReady == true }
-        ShadowLooper.idleMainLooper(17, TimeUnit.SECONDS)
+        // The ad's events (shown, reward, closed) follow on the main looper's clock; events that
+        // worker threads post while the clock moves are run too.
+        standIn.await { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); !manager.showing.get() }
         assertEquals(listOf(true), answers)
-        assertFalse(manager.showing.get())
         // Its show and its click were uploaded.
         standIn.await { standIn.received("upload_nature_user_data").count { it.contains("\"adId\":\"reward-main\"") } == 2 }
 
