@@ -36,6 +36,10 @@ class AdLoadManager : CoroutineScope by MainScope() {
     @Volatile
     var preloaded: AdHolder? = null
 
+    /** The ad on screen: its listeners hold it weakly, so the manager keeps it while it shows. */
+    @Volatile
+    var shown: AdHolder? = null
+
     /** The ad of config failed to show: its ad space is blocked and the show is over. */
     fun markFailed(config: AdChannelGameDTO) {
         block(config)
@@ -137,6 +141,7 @@ class AdLoadManager : CoroutineScope by MainScope() {
                         }
                         holder.ad.builder().delegate.listener =
                             PreloadAdListener(owner, holder.getDto(), request.callback, Ref.BooleanRef())
+                        owner.shown = holder
                         holder.show()
                         val blocked = ArrayList(owner.blockList)
                         owner.blockList.clear()

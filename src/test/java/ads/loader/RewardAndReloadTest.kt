@@ -29,8 +29,9 @@ class RewardAndReloadTest {
         manager.showReward(activity) { answers.add(it) }
         // Once the reward shows, the next one is loaded ahead.
         standIn.await { manager.preloaded?.ad?.isReady == true }
-        // The ad's events (shown, reward, closed) follow on the main looper's clock; events that
-        // worker threads post while the clock moves are run too.
+        // A collection while the ad shows must not lose its events (its listeners hold it weakly).
+        System.gc()
+        // The ad's events (shown, reward, closed) follow on the main looper's clock.
         standIn.await { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); !manager.showing.get() }
         assertEquals(listOf(true), answers)
         // Its show and its click were uploaded.
