@@ -79,6 +79,10 @@ public class ObvavoSplashActivity extends Activity implements AdSplashCallback {
   @Override
   public void handleError(AdInstance ad, AdError error) {
     Log.w("Splash", "splash ad failed: " + error.getCode() + " " + error.getMessage());
+    // A late error, after the player has left the splash, opens nothing.
+    if (isFinishing() || isDestroyed()) {
+      return;
+    }
     openGame();
     finish();
   }
