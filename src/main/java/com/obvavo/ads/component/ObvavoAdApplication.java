@@ -8,6 +8,7 @@ import ads.util.ActivityTracker;
 import ads.util.Clock;
 
 import app.common.AdContext;
+import app.dispatch.InstallerBridge;
 import app.gamesdk.support.GameSdkHelper;
 import app.report.PromotionReporter;
 import app.report.SpaceLogReporter;
@@ -19,6 +20,8 @@ import com.obvavo.vivoAdapter.ad.VivoAdLoader;
 import com.tencent.mmkv.MMKV;
 
 import core.InitCallback;
+
+import setup.SdkSetup;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -47,11 +50,19 @@ public class ObvavoAdApplication extends Application {
     GameSdkHelper.instance = new GameSdkHelper(this);
   }
 
-  /** Creates the ad adapter and starts it with the app's id at the ad SDK (appAdId). */
+  /**
+   * Creates the ad adapter and starts it with the app's id at the ad SDK (appAdId); once the SDK
+   * is up, it is sent these settings and the code check.
+   */
   private void startAds() {
     adLoader = new VivoAdLoader();
     AdContext params = new AdContext().put("appAdId", AdManagerConfig.getInstance().getString("appAdId", ""));
-    adLoader.init(this, params, (InitCallback) inited -> Log.i("Ads", "ad SDK inited: " + inited));
+    adLoader.init(this, params, (InitCallback) inited -> {
+      Log.i("Ads", "ad SDK inited: " + inited);
+      if (inited) {
+        new InstallerBridge(0, new SdkSetup(params.values)).run();
+      }
+    });
   }
 
   /**

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import app.common.AdContext;
+import app.dispatch.CodeCheckFunction;
 import app.dispatch.SdkBridge;
 import com.obvavo.ads.component.ObvavoAdApplication;
+import com.obvavo.ads.manager.AdManagerConfig;
 import core.InitCallback;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,10 @@ public class AdapterStartTest {
     AdSdkStart.await();
     assertEquals(2, SdkBridge.state);
     assertSame(ChannelReport.getInstance(), AdTracking.getInstance().getChannelReport());
+    // Once up, the SDK has the app's settings and its code check.
+    String appAdId = AdManagerConfig.getInstance().getString("appAdId");
+    assertEquals("{\"appAdId\":\"" + appAdId + "\"}", SdkBridge.service.config);
+    assertTrue(SdkBridge.service.codeCheck instanceof CodeCheckFunction);
 
     AdContext params = new AdContext().put("appAdId", "105900001");
     assertTrue(ObvavoAdApplication.adLoader.init(RuntimeEnvironment.getApplication(), params, callback));
