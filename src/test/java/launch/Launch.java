@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obvavo.ads.component.ObvavoSplashActivity;
 import com.obvavo.ads.manager.AdManagerConfig;
+import com.obvavo.core.component.AgreementAuthActivity;
 
 import java.io.File;
 import java.util.List;
@@ -20,13 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.ReportServer;
 
 /**
  * Starts the app the way Android would: the manifest's Application, then its launcher activity;
- * prints the activity that is open and the text its screen shows: the splash screen with its ad,
- * then, once the ad has closed, the game. The report servers' stand-in (stubs/standin) is started
+ * prints the activity that is open and the text its screen shows: on a first start the agreement
+ * screen, before and after the player accepts it, then the splash screen with its ad, then, once
+ * the ad has closed, the game. The report servers' stand-in (stubs/standin) is started
  * and the app pointed at it (HTTP_BASE_URL) before the main looper runs; the reports it gets are
  * written to target/report-server. Run: mvn -q test -Dtest=Launch
  */
@@ -48,6 +51,16 @@ public class Launch {
     @SuppressWarnings("unchecked")
     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
     Activity activity = Robolectric.buildActivity(type, main).setup().get();
+    // A first start asks for the agreement: the player accepts it and leaves the screen.
+    ShadowActivity.IntentForResult asked = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+    if (asked != null) {
+      AgreementAuthActivity agreement = Robolectric.buildActivity(AgreementAuthActivity.class, asked.intent).setup().get();
+      print(agreement);
+      agreement.acceptButton.performClick();
+      print(agreement);
+      agreement.finish();
+      Shadows.shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+    }
     // The ad SDK starts on a worker thread; its splash ad shows once it is up.
     for (int i = 0; i < 100 && !ObvavoSplashActivity.adShowing.get(); i++) {
       Thread.sleep(50);

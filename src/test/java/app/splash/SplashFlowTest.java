@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ads.AdHolder;
 import ads.core.AdType;
+import ads.util.ConfigStore;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.obvavo.ads.component.ObvavoAdApplication;
 import com.obvavo.ads.component.ObvavoSplashActivity;
 import com.obvavo.ads.manager.SplashManager;
 import com.obvavo.cocosplayer.component.GameV2Activity;
+import com.obvavo.core.component.AgreementAuthActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ public class SplashFlowTest {
   public void sdkUp() {
     AdSdkStart.await();
     SplashManager.lastSplashTime = 0;
+    ConfigStore.getInstance("obvavoConf").putInt(1, AgreementAuthActivity.ACCEPTED);
   }
 
   private String nextActivity() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ads.util.ConfigStore;
 import android.app.Application;
 import android.content.Intent;
 import app.dispatch.SdkBridge;
@@ -13,9 +14,11 @@ import com.obvavo.ads.component.ObvavoAdApplication;
 import com.obvavo.ads.component.ObvavoSplashActivity;
 import com.obvavo.ads.manager.AdManagerConfig;
 import com.obvavo.cocosplayer.component.GameV2Activity;
+import com.obvavo.core.component.AgreementAuthActivity;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,11 @@ public class SplashWaitTest {
   }
 
   private final Application app = RuntimeEnvironment.getApplication();
+
+  @Before
+  public void agreementAccepted() {
+    ConfigStore.getInstance("obvavoConf").putInt(1, AgreementAuthActivity.ACCEPTED);
+  }
 
   @After
   public void restoreSettings() {

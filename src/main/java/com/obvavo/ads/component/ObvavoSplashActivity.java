@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import ads.AdHolder;
 import ads.core.AdType;
+import ads.util.ConfigStore;
 
 import app.common.AdContext;
 import app.common.EventBus;
@@ -22,14 +23,16 @@ import com.obvavo.ads.R;
 import com.obvavo.ads.adTools.conf.AdConfig;
 import com.obvavo.ads.adTools.conf.PlacementInfo;
 import com.obvavo.cocosplayer.component.GameV2Activity;
+import com.obvavo.core.component.AgreementAuthActivity;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The launcher: shows the splash screen and the splash ad of the "splash" placement, through the
- * ad adapter; the game opens when the ad has closed (SplashEvent CLOSED), or at once when it
- * fails or there is no splash placement.
+ * The launcher: asks for the user agreement until the player has accepted it, then shows the
+ * splash screen and the splash ad of the "splash" placement, through the ad adapter; the game
+ * opens when the ad has closed (SplashEvent CLOSED), or at once when it fails or there is no
+ * splash placement.
  */
 public class ObvavoSplashActivity extends Activity implements AdSplashCallback {
 
@@ -51,6 +54,25 @@ public class ObvavoSplashActivity extends Activity implements AdSplashCallback {
     TextView text = new TextView(this);
     text.setText(R.string.splash_text);
     setContentView(text);
+    if (ConfigStore.getInstance("obvavoConf").getInt(0, AgreementAuthActivity.ACCEPTED) == 0) {
+      // The player has not accepted the agreement yet: it is asked first.
+      startActivityForResult(new Intent(this, AgreementAuthActivity.class), 0);
+      return;
+    }
+    showSplash();
+  }
+
+  /** Back from the agreement screen: the splash goes on once it is accepted, else the app closes. */
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    if (ConfigStore.getInstance("obvavoConf").getInt(0, AgreementAuthActivity.ACCEPTED) == 0) {
+      finish();
+      return;
+    }
+    showSplash();
+  }
+
+  private void showSplash() {
     List<PlacementInfo> placements = AdConfig.get().getPlacements().get(AdType.SPLASH_AD.getTypeName());
     if (placements == null || placements.isEmpty()) {
       openGame();
