@@ -9,12 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ads.core.AdType;
-import adunit.PageLinks;
 import adview.NativeAdView;
 import android.app.Activity;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import app.bridge.BaseComponent;
 import app.bridge.FragmentComponent;
@@ -22,10 +23,10 @@ import app.common.AdContext;
 import app.dispatch.InstallerBridge;
 import com.obvavo.ads.component.ObvavoAdApplication;
 import com.obvavo.ads.manager.AdManagerConfig;
+import com.obvavo.cocosplayer.component.GameV2Activity;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
-import network.NetworkGuard;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import testing.AdSdkStart;
 
-/** J6's control branches and J21: the view click modes. */
+/** J6's control branches and J21: the links of a native ad's pages and the offline block. */
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -102,47 +104,59 @@ public class AdControllerTest {
     assertNull(options.get(1657621896));
   }
 
-  @Test
-  public void clickModesOpenTheAdsPagesOrRecheckTheNetwork() {
-    AdSdkStart.await();
-    FrameLayout container = new FrameLayout(activity);
-    AdHolder holder = new AdHolder("native-main", AdType.NATIVE_AD);
-    holder.setContainer(container);
+  /** The adapter's native ad of the ad unit, shown in a container. */
+  private NativeAdView showNative(String adUnitId) {
+    AdHolder holder = new AdHolder(adUnitId, AdType.NATIVE_AD);
+    holder.setContainer(new FrameLayout(activity));
     NativeAdView ad = (NativeAdView) ObvavoAdApplication.adLoader.createNativeAdApi(
         activity, new AdContext().put("adType", AdType.NATIVE_AD), holder);
     ad.loadAd();
     ad.showAd();
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, container.getChildCount());
-    ShadowLooper.idleMainLooper(2, SECONDS);
-    assertEquals(0, container.getChildCount());
+    return ad;
+  }
 
-    Object lookup = ((BaseComponent) ad.component.value).dispatcher.target;
+  @Test
+  public void aNativeAdWithPagesShowsLinksThatOpenThemAndLeaveWithIt() {
+    AdSdkStart.await();
+    NativeAdView ad = showNative("native-main");
+    ViewGroup container = ad.container();
+    assertEquals(2, container.getChildCount());
+    ViewGroup links = (ViewGroup) container.getChildAt(1);
     String[] titles = {"\u6743\u9650\u8bf4\u660e", "\u9690\u79c1\u653f\u7b56", "\u5e94\u7528\u4ecb\u7ecd"};
     String[] pages = {"Permissions", "Privacy", "About"};
     for (int mode = 0; mode < 3; mode++) {
-      new ViewClickListener(activity, new PageLinks(lookup), mode).onClick(container);
+      links.getChildAt(mode).performClick();
       WebDialog dialog = (WebDialog) ShadowDialog.getLatestDialog();
       assertTrue(dialog.isShowing());
       assertEquals(titles[mode], dialog.getTitle().getText().toString());
       assertEquals("data:text/html," + pages[mode], shadowOf(dialog.getWebView()).getLastLoadedUrl());
     }
+    ShadowLooper.idleMainLooper(2, SECONDS);
+    assertEquals(0, container.getChildCount());
+    // An ad whose item has no pages shows alone.
+    assertEquals(1, showNative("list-main").container().getChildCount());
+  }
 
-    View blocker = new View(activity);
-    NetworkGuard guard = new NetworkGuard(activity);
+  @Test
+  public void theGameOpenedOfflineIsBlockedUntilATapFindsTheNetwork() {
+    AdSdkStart.await();
     ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
     shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), null);
-    new ViewClickListener(guard, blocker).onClick(blocker);
-    assertTrue(guard.getBlocking());
-    assertEquals(View.VISIBLE, blocker.getVisibility());
+    GameV2Activity game = Robolectric.buildActivity(GameV2Activity.class).setup().get();
+    ViewGroup content = game.findViewById(android.R.id.content);
+    View block = content.getChildAt(1);
+    block.performClick();
+    assertEquals(View.VISIBLE, block.getVisibility());
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\u7f51\u7edc\u5f02\u5e38"));
 
-    shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(),
-        org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
-    shadowOf(network.getNetworkCapabilities(network.getActiveNetwork()))
-        .addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-    new ViewClickListener(guard, blocker).onClick(blocker);
-    assertFalse(guard.getBlocking());
-    assertEquals(View.INVISIBLE, blocker.getVisibility());
+    NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+    shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+    block.performClick();
+    assertEquals(View.INVISIBLE, block.getVisibility());
+    // Opened online, the game has no block.
+    game = Robolectric.buildActivity(GameV2Activity.class).setup().get();
+    assertEquals(content.getChildCount() - 1, ((ViewGroup) game.findViewById(android.R.id.content)).getChildCount());
   }
 }

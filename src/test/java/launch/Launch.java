@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.ReportServer;
 
@@ -39,6 +42,11 @@ public class Launch {
   @Test
   public void launch() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    // The device is online (Robolectric's network has no internet capability of its own).
+    ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+    NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+    Shadows.shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
     ReportServer reports = ReportServer.start(0, new File("stubs/standin/report-server-data.json"),
         new File("target/report-server"));
     AdManagerConfig.getInstance().values.setProperty("HTTP_BASE_URL", reports.address());
