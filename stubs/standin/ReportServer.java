@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -27,7 +29,8 @@ import java.util.Map;
  * - reports (ad_upload, app_promotion_upload, space_inner_upload, upload_user_data,
  *   upload_nature_user_data): each body is appended as one line to <dir>/<name>.jsonl (read back
  *   with received(name)); the reply is {"code":0,"msg":"ok"};
- * - the ad space config requests: the data file's "adSpaceConfig", as the file holds it;
+ * - the ad space config requests: the data file's "adSpaceConfig", with only the entries of the
+ *   request's adType form field (the entries of that adType, or of its group in "adTypeGroups");
  * - login / active: the record it holds for the request's oaid, made from the data file's "login"
  *   the first time that oaid logs in; active sets the record's actived to 1.
  * Run: java standin.ReportServer PORT DATA_FILE DIR (the Launch test starts it in-process).
@@ -92,7 +95,7 @@ public final class ReportServer {
       }
       reply = "{\"code\":0,\"msg\":\"ok\"}";
     } else if (CONFIGS.contains(name)) {
-      reply = data.get("adSpaceConfig").toString();
+      reply = spaces(body);
     } else if (name.equals("login") || name.equals("active")) {
       reply = player(name, body);
     } else {
@@ -106,6 +109,35 @@ public final class ReportServer {
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(bytes);
     }
+  }
+
+  /**
+   * The data file's ad space config, with only the entries of the form's adType: those whose
+   * adType it is, or, for an adType the data file groups (adTypeGroups), whose adType is in its
+   * group.
+   */
+  private String spaces(String form) {
+    String adType = "";
+    for (String field : form.split("&")) {
+      String[] pair = field.split("=", 2);
+      if (pair.length == 2 && pair[0].equals("adType")) {
+        adType = URLDecoder.decode(pair[1], StandardCharsets.UTF_8);
+      }
+    }
+    JsonObject groups = data.getAsJsonObject("adTypeGroups");
+    JsonArray types = groups.has(adType) ? groups.getAsJsonArray(adType) : new JsonArray();
+    if (types.isEmpty()) {
+      types.add(adType);
+    }
+    JsonObject config = data.getAsJsonObject("adSpaceConfig").deepCopy();
+    JsonArray asked = new JsonArray();
+    for (JsonElement space : config.getAsJsonArray("data")) {
+      if (types.contains(space.getAsJsonObject().get("adType"))) {
+        asked.add(space);
+      }
+    }
+    config.add("data", asked);
+    return config.toString();
   }
 
   private synchronized String player(String name, String body) {

@@ -73,6 +73,8 @@ class ReporterTest {
         CoroutineScope(Dispatchers.IO).launch { reply = AdReporter.instance.loadConfig("banner") }
         standIn.await { reply != null }
         assertEquals(0, reply!!.getOrThrow().code)
+        // The banner ad spaces only, as asked.
+        assertEquals(listOf("banner-main", "banner-native", "native-ex"), reply!!.getOrThrow().data.map { it.id })
 
         ServerSocket(0).use { silent ->
             standIn.settings.setProperty("HTTP_BASE_URL", "http://127.0.0.1:${silent.localPort}")
