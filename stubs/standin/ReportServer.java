@@ -124,10 +124,11 @@ public final class ReportServer {
         adType = URLDecoder.decode(pair[1], StandardCharsets.UTF_8);
       }
     }
+    JsonArray types = new JsonArray();
+    types.add(adType);
     JsonObject groups = data.getAsJsonObject("adTypeGroups");
-    JsonArray types = groups.has(adType) ? groups.getAsJsonArray(adType) : new JsonArray();
-    if (types.isEmpty()) {
-      types.add(adType);
+    if (groups.has(adType)) {
+      types = groups.getAsJsonArray(adType);
     }
     JsonObject config = data.getAsJsonObject("adSpaceConfig").deepCopy();
     JsonArray asked = new JsonArray();
