@@ -54,7 +54,7 @@ public class ObvavoSplashActivity extends Activity implements AdSplashCallback {
     TextView text = new TextView(this);
     text.setText(R.string.splash_text);
     setContentView(text);
-    if (ConfigStore.getInstance("obvavoConf").getInt(0, AgreementAuthActivity.ACCEPTED) == 0) {
+    if (!agreementAccepted()) {
       // The player has not accepted the agreement yet: it is asked first.
       startActivityForResult(new Intent(this, AgreementAuthActivity.class), 0);
       return;
@@ -65,11 +65,15 @@ public class ObvavoSplashActivity extends Activity implements AdSplashCallback {
   /** Back from the agreement screen: the splash goes on once it is accepted, else the app closes. */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (ConfigStore.getInstance("obvavoConf").getInt(0, AgreementAuthActivity.ACCEPTED) == 0) {
+    if (!agreementAccepted()) {
       finish();
       return;
     }
     showSplash();
+  }
+
+  private static boolean agreementAccepted() {
+    return ConfigStore.getInstance("obvavoConf").getInt(0, AgreementAuthActivity.ACCEPTED) == 1;
   }
 
   private void showSplash() {
