@@ -112,13 +112,13 @@ class AdController : CoroutineScope {
     }
 
     fun applyAdCtcFlags(ad: AdUnit) {
-        // The flags are parsed only once and then cached. A missing key or a non-numeric part
-        // makes the whole value fall back to 1+1.
+        // The flags are parsed only once and then cached. A missing key, a non-numeric part or
+        // fewer than two non-negative flags makes the whole value fall back to 1+1.
         if (adControlFlags.isEmpty()) {
             // The "adctc" control value is a "+"-separated list of flags; falls back to both on
             adControlFlags = runCatching {
                 com.obvavo.ads.manager.AdManagerConfig.a().s("adctc")?.value?.split("+")?.map { it.toInt() }
-                    ?.filter { it >= 0 }?.toIntArray()
+                    ?.filter { it >= 0 }?.takeIf { it.size >= 2 }?.toIntArray()
             }.getOrElse { null } ?: intArrayOf(1, 1)
         }
         // An element equal to 1 turns its option on, and any other value turns it off.

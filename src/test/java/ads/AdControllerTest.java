@@ -85,6 +85,11 @@ public class AdControllerTest {
     int delay = (Integer) options.get(1657621896);
     assertTrue(delay >= 3000 && delay < 5000);
     assertNull(options.get(-1146852751));
+    // Fewer than two non-negative flags fall back as well.
+    options.clear();
+    set("adctc", "0+-1");
+    new AdController().applyTypeControl(ad(), false, AdType.REWARD_VIDEO_AD);
+    assertEquals(true, options.get(-1461719781));
 
     options.clear();
     set("adctc", "0+1");

@@ -35,6 +35,8 @@ class LoginMonitorTest {
 
     /** The app start's reporter once the stand-in logged its player in (active_num 2). */
     private fun loggedIn(oaid: String): AdReporter {
+        // As in a new process: no show counted yet (the reporter outlives each test's app).
+        AdReporter.defaultReporter.value.shownAdCount = 0
         setOaid(oaid)
         standIn.await { store.getString("1").isNotEmpty() }
         return AdReporter.defaultReporter.value
@@ -49,9 +51,13 @@ class LoginMonitorTest {
         assertEquals(1, AdReporter.defaultReporter.value.loginData.status)
 
         val restarted = AdReporter()
+        store.putInt(2, "interAdCount")
+        // A show before the login is added to the stored total.
+        restarted.onAdShown(AdType.REWARD_VIDEO_AD)
         restarted.launch { restarted.loginCoroutine() }
         standIn.await { logs().any { it.contains("info=init:oaid=oaid-new,old player") } }
         assertEquals(stored, restarted.loginData)
+        assertEquals(3, restarted.shownAdCount)
     }
 
     @Test

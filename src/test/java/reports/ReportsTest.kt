@@ -43,6 +43,18 @@ class ReportsTest {
     }
 
     @Test
+    fun aCloseAfterAShowWithBidInfoIsMeasuredFromThatShow() {
+        val reporter = reporter()
+        reporter.reportShow(null)
+        reporter.reportClose(0.5)
+        standIn.await { kinds().contains(3) }
+        val close = standIn.received("ad_upload").map { JsonParser.parseString(it).asJsonObject }
+            .first { it["reportKind"].asInt == 3 }["info"].asString
+        val duration = JsonParser.parseString(close).asJsonObject["showDuration"].asLong
+        assertTrue("$duration", duration in 0..60_000)
+    }
+
+    @Test
     fun aFailedPostLetsTheStateBeSentAgain() {
         val closedPort = ServerSocket(0).use { it.localPort }
         standIn.settings.setProperty("HTTP_BASE_URL", "http://127.0.0.1:$closedPort")

@@ -36,102 +36,105 @@ internal class LoadNativeAdsCoroutine(
 
         val adContainerView = BaseAdController.getContainer(activity)
 
-        // A concurrent run returns here; the flag is cleared at the end.
+        // A concurrent run returns here; the flag is cleared when this run ends, however it ends.
         if (isLoading.get()) {
             return
         }
         isLoading.set(true)
-        adContainerView.visibility = View.VISIBLE
-        val usedList = mutableListOf<AdChannelGameDTO>()
-        // Default child params: full width, wrap height, bottom.
-        var lp = FrameLayout.LayoutParams(
-            FrameLayout.LayoutParams.MATCH_PARENT,
-            FrameLayout.LayoutParams.WRAP_CONTENT
-        )
-        lp.gravity = Gravity.BOTTOM
-        val showAtTop = d_2.c().showAtTop
-        val size = adQueue.items.size
-        // Stop once every queued item has been tried, or when next() yields null.
-        while (usedList.size != size) {
-            val eachDTO = adQueue.next() ?: break
-            if (usedList.contains(eachDTO)) {
-                continue
-            }
-            val eachType = AdType.from(eachDTO.adType, failedAdType)
-            // A type already showing is marked tried, not loaded twice.
-            if (shownAds.containsKey(eachType)) {
-                usedList.add(eachDTO)
-                continue
-            }
-            val layoutParams =
-                adContainerView.layoutParams as FrameLayout.LayoutParams
-            // A native banner fills the container. Other types wrap height and sit top or bottom
-            // by showAtTop, centred horizontally.
-            if (eachType == AdType.NATIVE_BANNER_AD) {
-                layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT
-                lp = FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT,
-                    FrameLayout.LayoutParams.MATCH_PARENT
-                )
-            } else {
-                layoutParams.height =
-                    FrameLayout.LayoutParams.WRAP_CONTENT
-                layoutParams.gravity = when (showAtTop) {
-                    true -> Gravity.TOP
-                    else -> Gravity.BOTTOM
-                } or Gravity.CENTER_HORIZONTAL
-                // Landscape on platform type 4 also wraps width.
-                if (activity.resources.configuration.orientation ==
-                    Configuration.ORIENTATION_LANDSCAPE &&
-                    ObvavoAdApplication.getPlatformType() == 4
-                ) {
-                    layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT
+        try {
+            adContainerView.visibility = View.VISIBLE
+            val usedList = mutableListOf<AdChannelGameDTO>()
+            // Default child params: full width, wrap height, bottom.
+            var lp = FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT
+            )
+            lp.gravity = Gravity.BOTTOM
+            val showAtTop = d_2.c().showAtTop
+            val size = adQueue.items.size
+            // Stop once every queued item has been tried, or when next() yields null.
+            while (usedList.size != size) {
+                val eachDTO = adQueue.next() ?: break
+                if (usedList.contains(eachDTO)) {
+                    continue
+                }
+                val eachType = AdType.from(eachDTO.adType, failedAdType)
+                // A type already showing is marked tried, not loaded twice.
+                if (shownAds.containsKey(eachType)) {
+                    usedList.add(eachDTO)
+                    continue
+                }
+                val layoutParams =
+                    adContainerView.layoutParams as FrameLayout.LayoutParams
+                // A native banner fills the container. Other types wrap height and sit top or bottom
+                // by showAtTop, centred horizontally.
+                if (eachType == AdType.NATIVE_BANNER_AD) {
+                    layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT
+                    lp = FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT
+                    )
+                } else {
+                    layoutParams.height =
+                        FrameLayout.LayoutParams.WRAP_CONTENT
+                    layoutParams.gravity = when (showAtTop) {
+                        true -> Gravity.TOP
+                        else -> Gravity.BOTTOM
+                    } or Gravity.CENTER_HORIZONTAL
+                    // Landscape on platform type 4 also wraps width.
+                    if (activity.resources.configuration.orientation ==
+                        Configuration.ORIENTATION_LANDSCAPE &&
+                        ObvavoAdApplication.getPlatformType() == 4
+                    ) {
+                        layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT
+                    }
+                }
+                adContainerView.layoutParams = layoutParams
+
+                val adView = withContext(Dispatchers.Main) {
+                    CreateAdViewCoroutine(activity, baseAdController, eachDTO).run()
+                }
+
+                adContainerView.addView(adView, lp)
+
+                // Each attempt is capped at 10 s; a timeout counts as failure.
+                val success = withTimeoutOrNull(10000L) {
+                    LoadAdCoroutine(baseAdController, adView, eachDTO, callerRequest).run()
+                } ?: false
+
+                if (success) {
+                    adView.adType?.let {
+                        shownAds[it] = adView
+                    }
+                    lastShowTime.set(System.currentTimeMillis())
+                    d_2.c().report(AdType.from(eachDTO.adType, failedAdType), eachDTO.id, true)
+                    // The first success ends the loop.
+                    break
+                } else {
+                    // A failed view is removed and its DTO marked tried, so the loop moves on.
+                    markFailed(eachDTO)
+                    d_2.c().report(AdType.from(eachDTO.adType, failedAdType), eachDTO.id, true)
+                    adContainerView.removeView(adView)
+                    usedList.add(eachDTO)
                 }
             }
-            adContainerView.layoutParams = layoutParams
 
-            val adView = withContext(Dispatchers.Main) {
-                CreateAdViewCoroutine(activity, baseAdController, eachDTO).run()
+            // Hide the container when no view was kept.
+            if (adContainerView.childCount == 0) {
+                adContainerView.visibility = View.GONE
             }
 
-            adContainerView.addView(adView, lp)
-
-            // Each attempt is capped at 10 s; a timeout counts as failure.
-            val success = withTimeoutOrNull(10000L) {
-                LoadAdCoroutine(baseAdController, adView, eachDTO, callerRequest).run()
-            } ?: false
-
-            if (success) {
-                adView.adType?.let {
-                    shownAds[it] = adView
-                }
-                lastShowTime.set(System.currentTimeMillis())
-                d_2.c().report(AdType.from(eachDTO.adType, failedAdType), eachDTO.id, true)
-                // The first success ends the loop.
-                break
+            // A shown ad resets failCount and bumps the count stored under k_p_b_a_s_c; otherwise
+            // failCount grows by one.
+            if (isAdShown(activity)) {
+                failCount.set(0)
+                val regNum = ConfigStore.of("obvavoConf").getInt(1, "k_p_b_a_s_c")
+                ConfigStore.of("obvavoConf").putInt(regNum + 1, "k_p_b_a_s_c")
             } else {
-                // A failed view is removed and its DTO marked tried, so the loop moves on.
-                markFailed(eachDTO)
-                d_2.c().report(AdType.from(eachDTO.adType, failedAdType), eachDTO.id, true)
-                adContainerView.removeView(adView)
-                usedList.add(eachDTO)
+                failCount.addAndGet(1)
             }
+        } finally {
+            isLoading.set(false)
         }
-
-        // Hide the container when no view was kept.
-        if (adContainerView.childCount == 0) {
-            adContainerView.visibility = View.GONE
-        }
-
-        // A shown ad resets failCount and bumps the count stored under k_p_b_a_s_c; otherwise
-        // failCount grows by one.
-        if (isAdShown(activity)) {
-            failCount.set(0)
-            val regNum = ConfigStore.of("obvavoConf").getInt(1, "k_p_b_a_s_c")
-            ConfigStore.of("obvavoConf").putInt(regNum + 1, "k_p_b_a_s_c")
-        } else {
-            failCount.addAndGet(1)
-        }
-        isLoading.set(false)
     }
 }

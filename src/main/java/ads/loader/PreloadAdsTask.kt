@@ -47,10 +47,11 @@ internal class PreloadAdsTask(
             if (adStyle == null || style == adStyle || loadedAds.contains(ad)) {
                 val loadingList = manager.loading[activity]
                 var foundHolder = loadingList?.find { h -> h.ad.placementId == ad.id }
-                // A holder still loading but not ready is dropped, and a fresh one is created
-                // below.
+                // A holder still loading but not ready is dropped and destroyed, and a fresh one is
+                // created below.
                 if (foundHolder != null && !foundHolder.ad.isReady) {
                     manager.loading[activity]?.remove(foundHolder)
+                    foundHolder.let { withContext(Dispatchers.Main) { it.destroy() } }
                     foundHolder = null
                 }
 

@@ -79,8 +79,8 @@ public final class RewardVideoAd extends AdBase implements AdHost {
 
     @Override
     public final void loadRewardVideo() {
-        // Returns early while a load is pending. In the listener, only the error callbacks clear
-        // started, so it stays set after a successful load.
+        // Returns early while a load is pending or its ad is not yet closed. In the listener, the
+        // error callbacks and the close clear started.
         if (this.started.get()) {
             return;
         }

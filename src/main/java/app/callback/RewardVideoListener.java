@@ -32,6 +32,7 @@ public final class RewardVideoListener extends BaseAdListener implements Fragmen
         if (rewardVideoAd != null) {
             rewardVideoAd.reporter.getClass();
             rewardVideoAd.loading.set(false);
+            rewardVideoAd.started.set(false);
             ((NullableResult) this.holder).ifPresent(new AdActionCallback(rewardVideoAd, 1));
             AdEventDispatcher.dispatch(5, rewardVideoAd, rewardVideoAd.result);
         }

@@ -147,8 +147,8 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
     }
 
     fun reportShow(reportInfo: AdBidInfo?) {
-        //展示时间记录在与关闭时间相同的字段中
-        closeTime = System.currentTimeMillis()
+        // Like reportShowEmpty, this sets showTime, which reportClose measures from.
+        showTime = System.currentTimeMillis()
         // The flag is read only when FeatureFlags.state is 2, otherwise false; the cast throws if
         // the stored value isn't a Boolean.
         val isExpress = if(FeatureFlags.state == 2){
@@ -162,7 +162,7 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         val sdkPlacementId = placementInfo?.getSdkPlacementId()
 
         val showInfo = AdShowInfo(
-            closeTime,
+            showTime,
             reqId,
             placementName,
             sdkPlacement,

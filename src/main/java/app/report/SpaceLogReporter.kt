@@ -39,7 +39,7 @@ class SpaceLogReporter {
         }
         val curtentTime = System.currentTimeMillis()
         val loginProcess =
-            "packageName=$packageName,versionCode=$appVersion,curtentTime=${curtentTime},oaid=$oaid,userId=$userId,info=${log}}"
+            "packageName=$packageName,versionCode=$appVersion,curtentTime=${curtentTime},oaid=$oaid,userId=$userId,info=${log}"
         // e.g. an oaid of "abc" gives "oaid:abc".
         val adSpaceId = "oaid:${oaid}"
         // status is always 1 for these uploads.

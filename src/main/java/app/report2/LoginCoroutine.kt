@@ -34,8 +34,9 @@ suspend fun AdReporter.loginCoroutine() {
 
         // 获取本地配置
         val maybeString = ConfigStore.getInstance("obvavoConf").getString(channelId)
-        // Restores the counted-show total so it survives restarts; 0 when nothing is stored.
-        shownAdCount = ConfigStore.getInstance("obvavoConf").getInt(0, interAdCountKey)
+        // Adds the stored counted-show total (0 when nothing is stored) to the shows counted since
+        // the start, so it survives restarts and no show before the login is lost.
+        shownAdCount += ConfigStore.getInstance("obvavoConf").getInt(0, interAdCountKey)
 
         val initMessage = "init:oaid=$uuid"
         val interactionValue: String

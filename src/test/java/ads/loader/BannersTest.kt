@@ -7,9 +7,11 @@ import ads.util.ConfigStore
 import android.app.Activity
 import android.view.View
 import com.obvavo.ads.core.conf.AdChannelGameDTO
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import com.obvavo.cocosplayer.component.GameV2Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +59,14 @@ class BannersTest {
         standIn.await { done }
         assertEquals(1, alone.failCount.get())
         assertEquals(View.GONE, AdController.getContainer(other).visibility)
+
+        // A run whose job is cancelled while it runs leaves the controller free to load again.
+        val cancelled = AdController()
+        val job = cancelled.launch {
+            cancel()
+            LoadNativeAdsCoroutine(cancelled, activity, AdQueue(listOf(missing)), AdRequest(cancelled, null, null, 1)).run()
+        }
+        standIn.await { job.isCompleted }
+        assertFalse(cancelled.isLoading.get())
     }
 }

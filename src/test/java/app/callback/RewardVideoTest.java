@@ -3,6 +3,7 @@ package app.callback;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,13 @@ public class RewardVideoTest {
     // The load, show and close reports of the placement, and the ad's show upload, reach the server.
     standIn.await(() -> rewardReports().size() == 3 && !standIn.received("upload_nature_user_data").isEmpty());
     assertEquals(List.of(1, 2, 3), rewardReports());
+    // Closed, the ad loads the next one.
+    RewardVideoAd ad = (RewardVideoAd) ads.getRewardVideoAd();
+    Object closedListener = ad.internalListener.value;
+    ad.loadRewardVideo();
+    assertNotSame(closedListener, ad.internalListener.value);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of("loaded RewardVideoAd", "rewarded", "closed", "loaded RewardVideoAd"), heard.events);
   }
 
   private List<Integer> rewardReports() {

@@ -26,7 +26,7 @@ public final class EscalationRecorder extends BaseCondition {
     /**
      * 串行化读取、判定与写回已记录事件集合。
      */
-    public final Object lock = new Object();
+    public static final Object lock = new Object();
 
     public EscalationRecorder(EventReporter reporter, String eventName, long windowMillis) {
         super(reporter, eventName);
@@ -71,8 +71,9 @@ public final class EscalationRecorder extends BaseCondition {
     @SuppressWarnings("unchecked")
     public final boolean markEscalated() {
         boolean allowed;
-        // Check, parent decision and write-back share this instance's lock, so two threads cannot
-        // both see the event as unrecorded and record it twice.
+        // Check, parent decision and write-back share one lock across recorders, so two threads
+        // cannot both see the event as unrecorded and record it twice, nor drop each other's record
+        // from the shared set.
         synchronized (lock) {
             boolean escalate = shouldEscalate();
             // Outside the window or already recorded, this returns true without asking the parent.

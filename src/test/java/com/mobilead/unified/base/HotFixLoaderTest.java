@@ -11,6 +11,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -105,12 +108,19 @@ public class HotFixLoaderTest {
     try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
       out.write("{\"code\":\n0}".getBytes(UTF_8));
     }
+    // An earlier request on this thread that got no response.
+    HttpTrace.traceRequest(new Object() {
+      public Object a() { return 1; }
+      public Object d() { return "http://127.0.0.1/old"; }
+      public Object b() { return Map.of("old", "0"); }
+    });
     HttpTrace.traceRequest(new Object() {
       public Object a() { return 2; }
       public Object d() { return "http://127.0.0.1/ad"; }
       public Object b() { return Map.of("b", "2", "a", "1"); }
     });
-    HttpTrace.traceStream(new ByteArrayInputStream(gz.toByteArray()), null);
+    InputStream body = HttpTrace.traceStream(new ByteArrayInputStream(gz.toByteArray()), null);
+    assertArrayEquals(gz.toByteArray(), body.readAllBytes());
     HttpTrace.logDecResp("{\"ad\": 1}");
     HttpTrace.flushTx();
     assertEquals(1, log.size());
@@ -118,5 +128,13 @@ public class HotFixLoaderTest {
     assertTrue(line, line.startsWith("VivoHttp [HTTP·广告] POST http://127.0.0.1/ad  code=-1"));
     assertTrue(line, line.contains("② 请求未加密参数: a=1&b=2\n③ 请求加密后参数(线上): a=1&b=2\n④ 原始响应(len=11): {\"code\": 0}"));
     assertTrue(line, line.contains("⑤ 解密后响应(len=9): {\"ad\": 1}"));
+
+    // A body whose read fails midway is handed on with what was read, then the failure.
+    InputStream handed = HttpTrace.traceStream(new SequenceInputStream(
+        new ByteArrayInputStream("{\"co".getBytes(UTF_8)), new InputStream() {
+          @Override public int read() throws IOException { throw new IOException("dropped"); }
+        }), null);
+    assertArrayEquals("{\"co".getBytes(UTF_8), handed.readNBytes(4));
+    assertThrows(IOException.class, handed::read);
   }
 }

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
+import java.io.SequenceInputStream;
 import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.TreeMap;
@@ -172,11 +173,11 @@ public final class HttpTrace {
         return (bad * 1.0 / check) > 0.30;
     }
 
-    private static byte[] readAll(InputStream is) throws Exception {
+    private static byte[] readAll(InputStream is, ByteArrayOutputStream bo, boolean gunzip) throws Exception {
         if (is == null) return new byte[0];
         PushbackInputStream p = new PushbackInputStream(is, 2);
         InputStream src = p;
-        int a = p.read(), b = p.read();
+        int a = gunzip ? p.read() : -1, b = gunzip ? p.read() : -1;
         if (a == 0x1F && b == 0x8B) {
             if (b >= 0) p.unread(b);
             if (a >= 0) p.unread(a);
@@ -185,7 +186,6 @@ public final class HttpTrace {
             if (b >= 0) p.unread(b);
             if (a >= 0) p.unread(a);
         }
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int n;
         while ((n = src.read(chunk)) != -1) bo.write(chunk, 0, n);
@@ -203,6 +203,8 @@ public final class HttpTrace {
         try {
             Class<?> c = config.getClass();
             Tx t = cur();
+            // A request traced before on this thread that never got its response is dropped.
+            if (t.url != null) { CUR.remove(); t = cur(); }
             t.kind = "ad"; t.flushed = false;
             Object mo = c.getMethod("a").invoke(config);
             int m = mo instanceof Integer ? ((Integer) mo).intValue() : 0;
@@ -225,14 +227,18 @@ public final class HttpTrace {
 
     public static InputStream traceStream(InputStream in, Object owner) {
         mark("traceStream");
+        // The caller gets the body as it came (compressed or not), and the log its decompressed text.
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        byte[] raw = null;
         try {
-            byte[] raw = readAll(in);
+            raw = readAll(in, bo, false);
             Tx t = cur();
             t.code = codeOf(owner);
-            captureBody(t, raw, contentTypeOf(owner));
+            captureBody(t, readAll(new ByteArrayInputStream(raw), new ByteArrayOutputStream(), true), contentTypeOf(owner));
             return new ByteArrayInputStream(raw);
         } catch (Throwable t) {
-            return in;
+            // A read that failed midway hands on what was read, then the rest of the stream.
+            return raw != null ? new ByteArrayInputStream(raw) : new SequenceInputStream(new ByteArrayInputStream(bo.toByteArray()), in);
         }
     }
 
@@ -245,7 +251,7 @@ public final class HttpTrace {
             InputStream in;
             try { in = conn.getInputStream(); } catch (Throwable e) { in = conn.getErrorStream(); }
             t.rawResp = null;
-            captureBody(t, readAll(in), contentTypeOf(conn));
+            captureBody(t, readAll(in, new ByteArrayOutputStream(), true), contentTypeOf(conn));
             flush();
         } catch (Throwable ignore) { }
     }
