@@ -1,5 +1,7 @@
 package ads
 
+import app.report.SpaceLogReporter
+import ads.core.AdConstants
 import ads.core.AdType as AdFormat
 import ads.AdRequest
 import adloader.AdLoader
@@ -13,6 +15,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import com.obvavo.ads.adTools.conf.AdConfig
 import com.obvavo.ads.adTools.conf.PlacementInfo
+import com.obvavo.ads.manager.AdManagerConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import app.report.SpaceLogAdState as EventType
@@ -97,14 +100,14 @@ class AdController : CoroutineScope {
     }
 
     fun loadAd(activity: Activity, container: FrameLayout?, adId: String, adType: String, isFullscreen: Boolean, callback: AdCallback?) {
-        com.bumptech.glide.c_2.m().reportAdState(com.bumptech.glide.d_2.c().j(), EventType.AD_LOAD, adId, adType, true)
+        SpaceLogReporter.instance.reportAdState(AdConstants.instance.getReportTag(), EventType.AD_LOAD, adId, adType, true)
         val ctx = LoadContext(true, findPlacement(adId))
 
         AdLoader.load(createAdRequest(adId), AdLoadListener(ctx, adId, adType, this, activity, container, isFullscreen, callback, 0))
     }
 
     fun loadAdRetry(activity: Activity, container: FrameLayout?, adId: String, adType: String, isFullscreen: Boolean, callback: AdCallback?) {
-        com.bumptech.glide.c_2.m().reportAdState(com.bumptech.glide.d_2.c().j(), EventType.AD_LOAD, adId, adType, true)
+        SpaceLogReporter.instance.reportAdState(AdConstants.instance.getReportTag(), EventType.AD_LOAD, adId, adType, true)
         val ctx = LoadContext(true, findPlacement(adId))
 
         // Identical to loadAd except that the listener gets 1 instead of 0.
@@ -117,7 +120,7 @@ class AdController : CoroutineScope {
         if (adControlFlags.isEmpty()) {
             // The "adctc" control value is a "+"-separated list of flags; falls back to both on
             adControlFlags = runCatching {
-                com.obvavo.ads.manager.AdManagerConfig.a().s("adctc")?.value?.split("+")?.map { it.toInt() }
+                AdManagerConfig.getInstance().getEntry("adctc")?.value?.split("+")?.map { it.toInt() }
                     ?.filter { it >= 0 }?.takeIf { it.size >= 2 }?.toIntArray()
             }.getOrElse { null } ?: intArrayOf(1, 1)
         }
@@ -145,11 +148,10 @@ class AdController : CoroutineScope {
                 else -> null
             }
             key?.let { controlKey ->
-                com.bumptech.glide.d_2.c()
-                val adControl = com.obvavo.ads.manager.AdManagerConfig.a()
+                val adControl = AdManagerConfig.getInstance()
                 // The control value must hold exactly two non-negative numbers, else 0+100 is used
                 val radio = runCatching {
-                    adControl.s(controlKey)?.value
+                    adControl.getEntry(controlKey)?.value
                         ?.split("+")?.map { it.toInt() }?.filter { it >= 0 }
                         ?.let { if (it.size == 2) it else null }
                         ?.toIntArray()!!
@@ -157,7 +159,7 @@ class AdController : CoroutineScope {
                 // Only the first number is checked against the key, and shouldFallback is the
                 // negation of that check.
                 val value1 = radio[0]
-                !com.bumptech.glide.c_2.l().d(value1, controlKey)
+                !AdRatio.check(value1, controlKey)
             } ?: true
         } ?: true
 

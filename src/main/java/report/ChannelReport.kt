@@ -9,7 +9,7 @@ import kotlinx.coroutines.MainScope
 class ChannelReport : CoroutineScope by MainScope() {
     fun report() {
         SpaceLogReporter.instance.reportInfo(
-            "channel=${ObvavoAdApplication.a()},platform=${ObvavoAdApplication.getPlatformType()}"
+            "channel=${ObvavoAdApplication.getChannelId()},platform=${ObvavoAdApplication.getPlatformType()}"
         )
     }
 

@@ -2,7 +2,7 @@ package tracking
 
 import com.google.gson.Gson
 
-/** The values an app event carries (d_2.reportEvent); written as JSON. */
+/** The values an app event carries (AdConstants.reportEvent); written as JSON. */
 class TrackParams {
     val values = LinkedHashMap<String, Any?>()
 

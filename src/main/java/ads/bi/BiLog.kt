@@ -1,6 +1,6 @@
 package ads.bi
 
-import com.bumptech.glide.d_2
+import ads.core.AdConstants
 import tracking.TrackParams
 
 /** The business events of the ads (reward earned, ad errors), reported as app events. */
@@ -14,12 +14,12 @@ class BiLog private constructor() {
     }
 
     fun logEvent(name: String) {
-        d_2.c().reportEvent(name, TrackParams())
+        AdConstants.instance.reportEvent(name, TrackParams())
     }
 
     fun reportError(code: Int, detail: String, adType: String, message: String, extra: String) {
         val params = TrackParams().put("code", code).put("detail", detail).put("adType", adType)
             .put("message", message).put("extra", extra)
-        d_2.c().reportEvent("ad_error", params)
+        AdConstants.instance.reportEvent("ad_error", params)
     }
 }

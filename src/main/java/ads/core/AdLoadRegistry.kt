@@ -1,6 +1,5 @@
 package ads.core
 
-import com.bumptech.glide.d_2
 import java.util.concurrent.ConcurrentHashMap
 
 /** Knows which ad spaces have an ad loaded and not yet shown, by format and id. */
@@ -22,7 +21,7 @@ class AdLoadRegistry private constructor() {
     }
 
     /** The session the space-log reports of a load carry: the app state's report tag. */
-    fun sessionId(): String = d_2.c().getReportTag()
+    fun sessionId(): String = AdConstants.instance.getReportTag()
 
     private fun key(adType: AdType?, placementId: String) = "${adType?.typeName}:$placementId"
 }

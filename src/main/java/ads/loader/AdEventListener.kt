@@ -1,5 +1,7 @@
 package ads.loader
 
+import app.report.SpaceLogReporter
+import ads.core.AdConstants
 import ads.bi.BiLog
 import app.events.AdError
 import ads.listener.AdListener
@@ -29,8 +31,8 @@ abstract class AdEventListener() : AdListener {
         )
         val state = AdState.AD_ERROR
         if (!isEventRecorded(state)) {
-            val type = com.bumptech.glide.d_2.c().getReportTag()
-            com.bumptech.glide.c_2.m().reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+            val type = AdConstants.instance.getReportTag()
+            SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
         }
     }
 
@@ -46,16 +48,16 @@ abstract class AdEventListener() : AdListener {
         }
         val state = AdState.AD_CLICK
         if (!isEventRecorded(state)) {
-            val type = com.bumptech.glide.d_2.c().getReportTag()
-            com.bumptech.glide.c_2.m().reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+            val type = AdConstants.instance.getReportTag()
+            SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
         }
     }
 
     override fun onAdLoaded(ad: AdInstance) {
         val state = AdState.AD_LOAD_SUCCESS
         if (!isEventRecorded(state)) {
-            val type = com.bumptech.glide.d_2.c().getReportTag()
-            com.bumptech.glide.c_2.m().reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+            val type = AdConstants.instance.getReportTag()
+            SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
         }
     }
 
@@ -79,8 +81,8 @@ abstract class AdEventListener() : AdListener {
     open fun onAdClosed(ad: AdInstance) {
         val state = AdState.AD_CLOSE
         if (!isEventRecorded(state)) {
-            val type = com.bumptech.glide.d_2.c().getReportTag()
-            com.bumptech.glide.c_2.m().reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+            val type = AdConstants.instance.getReportTag()
+            SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
         }
     }
 }

@@ -1,5 +1,6 @@
 package ads.loader
 
+import ads.core.AdConstants
 import ads.AdHolder
 import app.core.AdInstance
 import ads.core.AdType
@@ -27,7 +28,7 @@ class AdEventListener2(
         // The manager handles the failure first, and then the failed state is recorded for this
         // dto's id.
         manager.remove(dto)
-        com.bumptech.glide.d_2.c().updateAdState(AdType.of(dto.adType, AdType.FAILED_AD), dto.id, true)
+        AdConstants.instance.updateAdState(AdType.of(dto.adType, AdType.FAILED_AD), dto.id, true)
     }
 
     /**
@@ -35,10 +36,10 @@ class AdEventListener2(
      */
     override fun onAdDisplayed(ad: AdInstance) {
         super.onAdDisplayed(ad)
-        com.bumptech.glide.d_2.c().updateAdState(AdType.of(dto.adType, AdType.FAILED_AD), dto.id, true)
+        AdConstants.instance.updateAdState(AdType.of(dto.adType, AdType.FAILED_AD), dto.id, true)
         // 展示后移除并重新加载
         manager.loading[activity]?.remove(adItem)
-        com.bumptech.glide.d_2.c().recordAdShow()
+        AdConstants.instance.recordAdShow()
         // lastShowTime holds the wall-clock milliseconds of the most recent display.
         manager.lastShowTime.set(System.currentTimeMillis())
         // The reload runs in the manager's scope, so it outlives this callback. It starts after a
@@ -55,6 +56,6 @@ class AdEventListener2(
         super.onAdImpression(ad)
         // recordAdShow also runs in onAdDisplayed, so an ad that reports both events is counted
         // twice.
-        com.bumptech.glide.d_2.c().recordAdShow()
+        AdConstants.instance.recordAdShow()
     }
 }

@@ -1,5 +1,7 @@
 package ads.loader
 
+import app.report.SpaceLogReporter
+import ads.core.AdConstants
 import android.annotation.SuppressLint
 import com.google.gson.Gson
 import com.obvavo.ads.component.ObvavoAdApplication
@@ -47,8 +49,8 @@ class AdReporter : CoroutineScope by MainScope() {
         val data = reportParam(
             versionRef.element as String,
             appId,
-            com.bumptech.glide.d_2.c().getUserId(),
-            com.bumptech.glide.d_2.c().getDeviceId(),
+            AdConstants.instance.getUserId(),
+            AdConstants.instance.getDeviceId(),
             adId,
             channelId,
             adType,
@@ -57,7 +59,7 @@ class AdReporter : CoroutineScope by MainScope() {
         // The same JSON goes to reportInfo and becomes the POST body. reportParam gets 2 as its
         // last argument here, against 1 in reportAdShow.
         val jsonStr = Gson().toJson(data)
-        com.bumptech.glide.c_2.m().reportInfo(jsonStr)
+        SpaceLogReporter.instance.reportInfo(jsonStr)
 
         // 上报结果
 
@@ -98,8 +100,8 @@ class AdReporter : CoroutineScope by MainScope() {
         val data = reportParam(
             versionRef.element as String,
             appId,
-            com.bumptech.glide.d_2.c().getUserId(),
-            com.bumptech.glide.d_2.c().getDeviceId(),
+            AdConstants.instance.getUserId(),
+            AdConstants.instance.getDeviceId(),
             adId,
             channelId,
             adType,
@@ -107,7 +109,7 @@ class AdReporter : CoroutineScope by MainScope() {
         )
 
         val jsonStr = Gson().toJson(data)
-        com.bumptech.glide.c_2.m().reportInfo(jsonStr)
+        SpaceLogReporter.instance.reportInfo(jsonStr)
 
         // 上报结果
         val url =
@@ -143,7 +145,7 @@ class AdReporter : CoroutineScope by MainScope() {
                 "adType:" + adType + "," +
                 "extra:" + extra
         params.put("result", result)
-        com.bumptech.glide.d_2.c().reportEvent("ad_action_report", params)
+        AdConstants.instance.reportEvent("ad_action_report", params)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package ads.loader
 
+import ads.core.AdConstants
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
 import com.obvavo.ads.manager.AdManagerConfig
 import com.obvavo.ads.manager.ChannelType
@@ -16,9 +17,9 @@ suspend fun loadConfigCoroutine(adType: String, reporter: AdReporter): Result<Ob
     // 构造请求数据，业务需要的一些参数
     val data = LinkedHashMap<String, Any?>().apply {
         put("id", AdManagerConfig.getInstance().getId())
-        put("deviceId", com.bumptech.glide.d_2.c().getDeviceId())
+        put("deviceId", AdConstants.instance.getDeviceId())
         put("adType", adType)
-        put("userId", com.bumptech.glide.d_2.c().getUserId())
+        put("userId", AdConstants.instance.getUserId())
     }
 
     // The ML channel type uses the v12_1 endpoint. Every other channel type uses the nature

@@ -1,5 +1,6 @@
 package ads.loader
 
+import ads.core.AdConstants
 import android.app.Activity
 import android.content.res.Configuration
 import android.view.Gravity
@@ -10,7 +11,6 @@ import ads.core.AdType
 import ads.util.ActivityTracker
 import ads.config.AdQueue
 import ads.util.ConfigStore
-import com.bumptech.glide.d_2
 import com.obvavo.ads.component.ObvavoAdApplication
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ internal class LoadNativeAdsCoroutine(
                 FrameLayout.LayoutParams.WRAP_CONTENT
             )
             lp.gravity = Gravity.BOTTOM
-            val showAtTop = d_2.c().showAtTop
+            val showAtTop = AdConstants.instance.showAtTop
             val size = adQueue.items.size
             // Stop once every queued item has been tried, or when next() yields null.
             while (usedList.size != size) {
@@ -107,13 +107,13 @@ internal class LoadNativeAdsCoroutine(
                         shownAds[it] = adView
                     }
                     lastShowTime.set(System.currentTimeMillis())
-                    d_2.c().report(AdType.from(eachDTO.adType, failedAdType), eachDTO.id, true)
+                    AdConstants.instance.updateAdState(AdType.from(eachDTO.adType, failedAdType), eachDTO.id, true)
                     // The first success ends the loop.
                     break
                 } else {
                     // A failed view is removed and its DTO marked tried, so the loop moves on.
                     markFailed(eachDTO)
-                    d_2.c().report(AdType.from(eachDTO.adType, failedAdType), eachDTO.id, true)
+                    AdConstants.instance.updateAdState(AdType.from(eachDTO.adType, failedAdType), eachDTO.id, true)
                     adContainerView.removeView(adView)
                     usedList.add(eachDTO)
                 }

@@ -1,7 +1,7 @@
 package ads.loader
 
 import android.app.Activity
-import com.obvavo.ads.manager.AdManagerConfig as AdManager
+import com.obvavo.ads.manager.AdManagerConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +14,7 @@ class MultiBannerLoader(
     override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.Main) { activity.initBanner(controller) }
         // The config value must parse as an integer; only 1 turns on the second load.
-        val multiBannerFlag = AdManager.instance().getString("multiBannerAd", "0").toInt() == 1
+        val multiBannerFlag = AdManagerConfig.getInstance().getString("multiBannerAd", "0").toInt() == 1
         controller.loadMulti(activity)
         // a second load is made when several banners are enabled
         if (multiBannerFlag) controller.loadMulti(activity)

@@ -6,7 +6,7 @@ import ads.loader.PreloadAdsTask as ShowNativeAdTask
 import android.app.Activity
 import android.widget.FrameLayout
 import com.obvavo.ads.core.conf.AdChannelGameDTO
-import com.obvavo.ads.manager.AdManagerConfig as AdConfigs
+import com.obvavo.ads.manager.AdManagerConfig
 import com.obvavo.cocosplayer.component.GameV2Activity
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
@@ -57,12 +57,12 @@ class NativeAdLoader : BaseNativeAdLoader() {
     ) {
         // The mode is read once and passed on to the preload task. Mode 3 and each failed switch
         // check end the load before any queue is touched.
-        val mode = AdConfigs.get().getExpressMode()
+        val mode = AdManagerConfig.getInstance().getExpressMode()
 
         if (mode == 3) return
-        if (!AdConfigs.get().isSwitchOn("expressPLS")) return
-        if (!AdConfigs.get().isAdEnabled()) return
-        if (!AdConfigs.get().isAdAllowed()) return
+        if (!AdManagerConfig.getInstance().isSwitchOn("expressPLS")) return
+        if (!AdManagerConfig.getInstance().isAdEnabled()) return
+        if (!AdManagerConfig.getInstance().isAdAllowed()) return
 
         refreshQueues()
         val current = queue
@@ -96,10 +96,10 @@ class NativeAdLoader : BaseNativeAdLoader() {
         flipOrientation: Int,
         iconSize: Float
     ) {
-        if (!AdConfigs.get().isAdEnabled()) return
-        if (!AdConfigs.get().isAdAllowed()) return
+        if (!AdManagerConfig.getInstance().isAdEnabled()) return
+        if (!AdManagerConfig.getInstance().isAdAllowed()) return
 
-        val cooldown = AdConfigs.get().getNativeInterval()
+        val cooldown = AdManagerConfig.getInstance().getNativeInterval()
         val now = System.currentTimeMillis()
         val lastShow = lastShowTime.get()
 

@@ -6,7 +6,7 @@ import ads.core.AdType
 import ads.loader.LoadAllAdsTask as LoadAllAdsCoroutine
 import ads.loader.PreloadAdsTask as ShowNativeAdsCoroutine
 import com.obvavo.ads.core.conf.AdChannelGameDTO
-import com.obvavo.ads.manager.AdManagerConfig as AdSettings
+import com.obvavo.ads.manager.AdManagerConfig
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,10 +31,10 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
     override suspend fun loadBanner(
         activity: Activity, layoutParams: FrameLayout.LayoutParams, gravity: Int, ratio: Float
     ) {
-        if (!AdSettings.getInstance().isAdEnabled() || !AdSettings.getInstance().isAdAllowed()) {
+        if (!AdManagerConfig.getInstance().isAdEnabled() || !AdManagerConfig.getInstance().isAdAllowed()) {
             return
         }
-        val interval = AdSettings.getInstance().getNativeInterval()
+        val interval = AdManagerConfig.getInstance().getNativeInterval()
         // Requests closer than getNativeInterval() ms to the last show are dropped. For example, with
         // an interval of 30000 and the last show 10 s ago, this returns.
         if (System.currentTimeMillis() - lastShowTime.get() < interval) {
@@ -57,17 +57,17 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
     }
 
     override suspend fun loadAds(activity: Activity, callback: (AdChannelGameDTO) -> Boolean) {
-        val bid = AdSettings.getInstance().getBidMode()
+        val bid = AdManagerConfig.getInstance().getBidMode()
         // Bid mode 3 skips loading. On every early return the callback is never invoked.
         if (bid == 3) {
             return
         }
 
-        if (!AdSettings.getInstance().isSwitchOn("expressPLS")) {
+        if (!AdManagerConfig.getInstance().isSwitchOn("expressPLS")) {
             return
         }
 
-        if (!AdSettings.getInstance().isAdEnabled() || !AdSettings.getInstance().isAdAllowed()) {
+        if (!AdManagerConfig.getInstance().isAdEnabled() || !AdManagerConfig.getInstance().isAdAllowed()) {
             return
         }
 

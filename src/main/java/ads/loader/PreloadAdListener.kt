@@ -1,5 +1,6 @@
 package ads.loader
 
+import ads.core.AdConstants
 import app.events.AdError
 import app.core.AdInstance
 import ads.core.AdType
@@ -22,7 +23,7 @@ class PreloadAdListener(
         // The config is marked failed before its status is updated. An unknown adType name maps to
         // FAILED_AD.
         owner.markFailed(config)
-        com.bumptech.glide.d_2.c().updateAdStatus(
+        AdConstants.instance.updateAdState(
             AdType.fromName(config.adType, AdType.FAILED_AD),
             config.id,
             true

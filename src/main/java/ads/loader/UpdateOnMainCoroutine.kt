@@ -1,5 +1,6 @@
 package ads.loader
 
+import ads.core.AdConstants
 import ads.AdHolder
 import app.core.AdInstance
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +41,7 @@ internal suspend fun updateOnMainCoroutine(
 
             updateTime(adItem)
 
-            com.bumptech.glide.d_2.c().recordAdShow()
+            AdConstants.instance.recordAdShow()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.callback
 
-import com.bumptech.glide.d_2 as AdConstants
+import ads.core.AdConstants
 import ads.core.ListenerRunnable
 import ads.listener.ListenerAction
 import ads.loader.AdEventListener
@@ -44,7 +44,7 @@ class AdActionCallback(
                 val eventType = AdEventType.AD_SHOW
                 if (!listener.isEventRecorded(eventType)) {
                     SpaceLogReporter.instance.reportAdState(
-                        AdConstants.instance.getAppId(), eventType, ad.placementId, ad.adType?.typeName, false
+                        AdConstants.instance.getReportTag(), eventType, ad.placementId, ad.adType?.typeName, false
                     )
                 }
             }

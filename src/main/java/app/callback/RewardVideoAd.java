@@ -17,7 +17,6 @@ import ads.AdRequest;
 import app.core.AdSettings;
 import ads.core.AdType;
 
-import com.bumptech.glide.d_2;
 
 import app.host.AdHost;
 
@@ -92,7 +91,6 @@ public final class RewardVideoAd extends AdBase implements AdHost {
             PlacementInfo placementInfo = AdManagerHolder.getController().findPlacement(getPlacementId());
             // A new reporter is made for each load and bound to this placement's info.
             this.reporter = new AdReporter(false, placementInfo);
-            Object constantsCompanion = d_2.Companion;
             String adUnitId = ServiceLocator.getInstance().getAdUnitId(getPlacementId());
             SdkBridge.register(new ConfigListener(new InstallerBridge(3, new RewardVideoListener(this)), 1654979410, new AdRequest(adUnitId)));
         }

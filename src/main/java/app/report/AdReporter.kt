@@ -1,10 +1,10 @@
 package app.report
 
+import ads.core.AdConstants
 import app.bridge.Envelope as AdBidInfo
 
 import android.os.Build
 
-import com.bumptech.glide.d_2
 import com.google.gson.Gson
 import com.obvavo.ads.adTools.conf.PlacementInfo
 import com.obvavo.ads.component.ObvavoAdApplication
@@ -21,7 +21,6 @@ import app.dispatch.SdkBridge as FeatureFlags
 
 import http.HttpClient
 
-import com.bumptech.glide.d_2 as UserManager
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -72,7 +71,7 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         }.getOrDefault("1.0.0") ?: "1.0.0"
         appId = AdConfigManager.getInstance().getString("APP_ID", "")
         channelId = AdConfigManager.getInstance().getString("CHANNEL_ID", "")
-        userId = UserManager.getInstance().getUserId()
+        userId = AdConstants.instance.getUserId()
         // Read once here, so a later change to reportAdInfoSwitch doesn't affect reporters that
         // already exist.
         reportShowEnabled = AdConfigManager.getInstance().getInt("reportAdInfoSwitch") == 1
@@ -89,7 +88,7 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         loadTime = System.currentTimeMillis()
         // Time from construction to load, e.g. built at 1_000 and loaded at 3_200 gives 2_200 ms.
         val duration = loadTime - startTime
-        val reqId = d_2.c().h()
+        val reqId = AdConstants.instance.getOaid()
         val placementName = placementInfo?.getPlacementName()
         val sdkPlacement = placementInfo?.getSdkPlacement()
         val sdkPlacementId = placementInfo?.getSdkPlacementId()
@@ -120,7 +119,7 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
     fun reportLoadEmpty() {
         loadTime = System.currentTimeMillis()
         val duration = loadTime - startTime
-        val reqId = d_2.c().h()
+        val reqId = AdConstants.instance.getOaid()
         val placementName = placementInfo?.getPlacementName()
         val sdkPlacement = placementInfo?.getSdkPlacement()
         val sdkPlacementId = placementInfo?.getSdkPlacementId()
@@ -156,7 +155,7 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         }else{
             false
         }
-        val reqId = d_2.c().h()
+        val reqId = AdConstants.instance.getOaid()
         val placementName = placementInfo?.getPlacementName()
         val sdkPlacement = placementInfo?.getSdkPlacement()
         val sdkPlacementId = placementInfo?.getSdkPlacementId()
@@ -191,7 +190,7 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
             false
         }
 
-        val reqId = d_2.c().h()
+        val reqId = AdConstants.instance.getOaid()
         val placementName = placementInfo?.getPlacementName()
         val sdkPlacement = placementInfo?.getSdkPlacement()
         val sdkPlacementId = placementInfo?.getSdkPlacementId()
@@ -222,7 +221,7 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         // e.g. showTime 10_000 and close at 14_500 gives 4_500 ms; if showTime was never set it is
         // still 0.
         val showDuration = closeTime - showTime
-        val reqId = d_2.c().h()
+        val reqId = AdConstants.instance.getOaid()
         val placementName = placementInfo?.getPlacementName()
         val sdkPlacement = placementInfo?.getSdkPlacement()
         val sdkPlacementId = placementInfo?.getSdkPlacementId()
@@ -264,8 +263,8 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         }
         reportedStates[state] = true
         val currentTimeMillis = System.currentTimeMillis()
-        val oaid = d_2.c().j()
-        val reqId = d_2.c().h()
+        val oaid = AdConstants.instance.getReportTag()
+        val reqId = AdConstants.instance.getOaid()
         val model = DeviceInfo.getInstance().model as String
         val osVersion = DeviceInfo.getInstance().osVersion as String
         val resolution = DeviceInfo.getInstance().resolution as String

@@ -1,6 +1,6 @@
 package app.report
 
-import com.bumptech.glide.d_2
+import ads.core.AdConstants
 import com.google.gson.Gson
 import com.obvavo.report.ReportResult
 
@@ -24,8 +24,8 @@ class SpaceLogReporter {
     }
 
     fun reportInfo(log: String) {
-        val userId = d_2.c().j()
-        val oaid = d_2.c().h()
+        val userId = AdConstants.instance.getReportTag()
+        val oaid = AdConstants.instance.getOaid()
         sendSpaceLog(userId, oaid, log)
     }
 
@@ -64,7 +64,7 @@ class SpaceLogReporter {
         }
         val log =
             "packageName=$packageName,versionCode=$appVersion,reportAdState=${spaceLogAdState.desc},adId=$adId,adType=${adType},isHideAd=$isHideAd"
-        val oaid = d_2.c().h()
+        val oaid = AdConstants.instance.getOaid()
         val adSpaceId = "oaid:${oaid}"
         val params = mapOf(
             "adSpaceId" to adSpaceId,

@@ -1,6 +1,6 @@
 package app.report2
 
-import com.bumptech.glide.d_2 as AdConstants
+import ads.core.AdConstants
 import http.HttpClient
 import ads.util.ConfigStore
 import android.content.pm.PackageManager

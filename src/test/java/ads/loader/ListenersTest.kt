@@ -1,11 +1,11 @@
 package ads.loader
 
+import ads.core.AdConstants
 import ads.AdHolder
 import ads.config.AdQueue
 import ads.core.AdType
 import android.app.Activity
 import app.events.AdError
-import com.bumptech.glide.d_2
 import com.google.gson.JsonParser
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import org.junit.Assert.assertEquals
@@ -39,7 +39,7 @@ class ListenersTest {
         standIn.settle()
         assertEquals(listOf("click", "close", "error", "loadSuccess"), states().sorted())
         assertEquals(1, standIn.received("upload_nature_user_data").size)
-        val events = ShadowLog.getLogsForTag(d_2.EVENT_TAG).map { it.msg.substringBefore(" ") }
+        val events = ShadowLog.getLogsForTag(AdConstants.EVENT_TAG).map { it.msg.substringBefore(" ") }
         assertEquals(2, events.count { it == "c_reward" })
         assertEquals(2, events.count { it == "ad_error" })
     }
@@ -54,6 +54,6 @@ class ListenersTest {
         loader.loading[activity] = mutableListOf(holder)
         AdEventListener2(loader, dto, activity, holder, emptyList()).onAdError(holder, AdError(4001, "ad was used already"))
         assertEquals(0, loader.queue.items.size + loader.loading[activity]!!.size)
-        assertEquals("native-ex" to true, d_2.c().reportedAds[AdType.NATIVE_AD_EX])
+        assertEquals("native-ex" to true, AdConstants.instance.reportedAds[AdType.NATIVE_AD_EX])
     }
 }

@@ -1,6 +1,6 @@
 package ads.loader
 
-import com.bumptech.glide.d_2
+import ads.core.AdConstants
 import com.google.gson.JsonParser
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
 import java.net.ServerSocket
@@ -23,7 +23,7 @@ class ReporterTest {
     @get:Rule
     val standIn = StandIn()
 
-    private fun events() = ShadowLog.getLogsForTag(d_2.EVENT_TAG).map { it.msg }
+    private fun events() = ShadowLog.getLogsForTag(AdConstants.EVENT_TAG).map { it.msg }
 
     @Test
     fun factoriesBuildTheReporterControllersAndIntervals() {

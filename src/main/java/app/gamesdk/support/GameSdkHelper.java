@@ -1,5 +1,6 @@
 package app.gamesdk.support;
 
+import ads.core.AdConstants;
 import viewsupport.InsetsImpl;
 import viewsupport.InsetsListener;
 import viewsupport.ViewSupport;
@@ -181,7 +182,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         this.kind = 0;
         this.secondary = null;
         try {
-            int channelId = ObvavoAdApplication.a();
+            int channelId = ObvavoAdApplication.getChannelId();
             String str = "";
             int type = ChannelResolver.resolveVendor(channelId);
             if (type != 0) {
@@ -253,7 +254,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
     public void openLeisureSubject() {
         PaymentSdk gameSdkService = (PaymentSdk) this.primary;
         if (gameSdkService != null) {
-            int channelId = ObvavoAdApplication.a();
+            int channelId = ObvavoAdApplication.getChannelId();
             // Only channel ids 1 and 6 jump; with no SDK or any other id nothing happens.
             if (channelId == 1 || channelId == 6) {
                 gameSdkService.jumpLeisureSubject();
@@ -295,8 +296,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
                 MainThread.mainHandler.postDelayed(loginRunnable, 500L);
                 ((LoginRunnable) gameSdkHelper.primary).run();
 
-                Object adState = com.bumptech.glide.d_2.instance;
-                com.bumptech.glide.d_2.c().g(gameV2Activity, true);
+                AdConstants.instance.onLogin(gameV2Activity, true);
             }
         }
     }

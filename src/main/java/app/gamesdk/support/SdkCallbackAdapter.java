@@ -1,6 +1,7 @@
 package app.gamesdk.support;
 
 
+import ads.core.AdConstants;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -60,8 +61,7 @@ public final class SdkCallbackAdapter implements BooleanCallback,SignatureCallba
             return;
         }
 
-        Object instance = com.bumptech.glide.d_2.instance;
-        com.bumptech.glide.d_2.c().fetch(activity.documentPath, new ActivityTask(activity, 2));
+        AdConstants.instance.fetch(activity.documentPath, new ActivityTask(activity, 2));
     }
 
     @Override

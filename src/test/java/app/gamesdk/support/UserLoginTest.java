@@ -1,5 +1,6 @@
 package app.gamesdk.support;
 
+import ads.core.AdConstants;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,7 @@ public class UserLoginTest {
     assertEquals("sso-1", account.ssoId);
     assertEquals("open-1", GameSdkHelper.instance.userSignature.openId);
     assertEquals(64, GameSdkHelper.instance.userSignature.sign.length());
-    assertEquals("open-1", com.bumptech.glide.d_2.c().userId);
+    assertEquals("open-1", AdConstants.instance.userId);
   }
 
   @Test

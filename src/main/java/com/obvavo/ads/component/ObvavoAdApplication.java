@@ -90,7 +90,7 @@ public class ObvavoAdApplication extends Application {
   }
 
   /** The channel id from the settings (CHANNEL_ID). */
-  public static int a() {
+  public static int getChannelId() {
     return AdManagerConfig.getInstance().getInt("CHANNEL_ID", 0);
   }
 

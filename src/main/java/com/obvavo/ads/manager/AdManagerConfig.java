@@ -34,16 +34,6 @@ public final class AdManagerConfig {
     return instance;
   }
 
-  /** The same settings, as AdConfigs.get() names them. */
-  public static AdManagerConfig get() {
-    return getInstance();
-  }
-
-  /** The same settings, as AdManager.instance() names them. */
-  public static AdManagerConfig instance() {
-    return getInstance();
-  }
-
   public String getString(String key) {
     return values.getProperty(key);
   }
@@ -113,13 +103,9 @@ public final class AdManagerConfig {
   public String getId() {
     return getString("APP_ID", "");
   }
-  /** The same settings, as the ad controller names them (c_2.a()). */
-  public static AdManagerConfig a() {
-    return getInstance();
-  }
 
   /** A control value (the ad controller's "adctc", "bcmt" ...) with its key; null when unset. */
-  public Map.Entry<String, String> s(String key) {
+  public Map.Entry<String, String> getEntry(String key) {
     String value = getString(key);
     return value == null ? null : new AbstractMap.SimpleImmutableEntry<>(key, value);
   }

@@ -37,7 +37,7 @@ import report.ChannelReport
 import app.callback.RewardVideoAd
 import app.splash.SplashAd
 import ui.ViewUtils
-import com.obvavo.ads.manager.AdManagerConfig as AdConfig
+import com.obvavo.ads.manager.AdManagerConfig
 import app.common.AdContext as AdParams
 import app.common.NullableResult
 import banner.BannerSdkAd
@@ -137,7 +137,7 @@ class VivoAdLoader : AdLoader {
                 interstitialAdView.result = maskHolder
                 ViewUtils.findViewGroup(hostActivity, 1)
                 // 预先挂载一个隐藏的可点击遮罩层
-                val group: ViewGroup? = if (AdConfig.get().isFullScreen()) {
+                val group: ViewGroup? = if (AdManagerConfig.getInstance().isFullScreen()) {
                     ViewUtils.findViewGroup(hostActivity, 2)
                 } else {
                     ViewUtils.findViewGroup(hostActivity, 3)

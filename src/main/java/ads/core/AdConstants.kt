@@ -1,7 +1,6 @@
-package com.bumptech.glide
+package ads.core
 
 import account.UserInfo
-import ads.core.AdType
 import android.app.Activity
 import android.provider.Settings
 import android.util.Log
@@ -15,10 +14,10 @@ import java.util.concurrent.atomic.AtomicInteger
 import tracking.TrackParams
 
 /**
- * The app-wide state, one instance (d_2.c()): the device's ids and the tag the reports carry.
- * ads.core.AdConstants and user.UserManager name it too.
+ * The app-wide state, one instance (AdConstants.instance): the device's ids and the tag the reports
+ * carry.
  */
-class d_2 {
+class AdConstants {
 
     /** The player's user id, set when a user logs in; "" until then. */
     @Volatile
@@ -30,16 +29,10 @@ class d_2 {
 
     companion object {
         @JvmField
-        val instance = d_2()
+        val instance = AdConstants()
 
         /** The log tag of the app events. */
         const val EVENT_TAG = "AppEvent"
-
-        @JvmStatic
-        fun c(): d_2 = instance
-
-        @JvmStatic
-        fun getInstance(): d_2 = instance
     }
 
     /** The device's id: the platform's ANDROID_ID, "" while the platform has none. */
@@ -49,19 +42,13 @@ class d_2 {
     /** The device's advertising id; this platform has no OAID provider, so the device's id. */
     fun getOaid(): String = getDeviceId()
 
-    fun h(): String = getOaid()
-
     fun getUserId(): String = userId
 
     /** The tag space-log reports carry as their user: the user id. */
     fun getReportTag(): String = userId
 
-    fun j(): String = getReportTag()
-
-    fun getAppId(): String = getReportTag()
-
     /** The login's outcome in the activity: signed in, the user id is the account's uid. */
-    fun g(activity: Activity, loggedIn: Boolean) {
+    fun onLogin(activity: Activity, loggedIn: Boolean) {
         userId = if (loggedIn) (GameSdkHelper.instance?.secondary as? UserInfo)?.uid ?: "" else ""
     }
 
@@ -81,13 +68,9 @@ class d_2 {
     /** The ad space last reported for each ad format, with whether its ad is to be hidden. */
     val reportedAds = ConcurrentHashMap<AdType, Pair<String, Boolean>>()
 
-    fun report(type: AdType, id: String, hide: Boolean) {
+    fun updateAdState(type: AdType, id: String, hide: Boolean) {
         reportedAds[type] = id to hide
     }
-
-    fun updateAdState(type: AdType, id: String, hide: Boolean) = report(type, id, hide)
-
-    fun updateAdStatus(type: AdType, id: String, hide: Boolean) = report(type, id, hide)
 
     /** Reports an app event (its name and values) to the log. */
     fun reportEvent(name: String, params: TrackParams) {
