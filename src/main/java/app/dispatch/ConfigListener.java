@@ -20,10 +20,9 @@ public final class ConfigListener implements ResultListener {
     // reply comes back to a kind 1 DispatchFunction bound to this listener.
     if (result) {
       DispatchFunction callback = new DispatchFunction(1, this);
-      AdRequest info = this.info;
       // Keys and values go to the SDK as they are. Only id and data come from info.
       HashMap map = new HashMap<>();
-      map.put(-1230088557, (String) info.id);
+      map.put(-1230088557, info.id);
       map.put(-720347144, null);
       map.put(1552702022, 2);
       map.put(1502365150, -1);

@@ -1,6 +1,5 @@
 package app.dispatch;
 
-import android.app.Activity;
 import android.os.Message;
 import android.view.View;
 
@@ -106,11 +105,7 @@ public final class DispatchFunction implements Function {
                             (int)
                                 ((Function) p.target).apply(new Object[] {-297415083});
                         if (itemType == 1165511153) {
-                          ListComponent listComponent = new ListComponent();
-                          component = listComponent;
-                          listComponent.first = null;
-                          listComponent.second = null;
-                          listComponent.third = null;
+                          component = new ListComponent();
                         } else if (itemType == 1437002490) {
                           component = new ActivityHost();
                         }
@@ -132,37 +127,36 @@ public final class DispatchFunction implements Function {
                   }
                 }
                 // Only the first component is delivered, and the rest of the list is not used.
-                boolean empty = list.isEmpty();
                 InstallerBridge dispatcher = ((ConfigListener) target).dispatcher;
-                if (!empty) {
+                if (!list.isEmpty()) {
                   // dispatcher.kind must agree with moduleCode. Kind 0 expects a ServiceComponent,
                   // 1 a ContextEvent, 2 a StartEvent, 3 a FragmentComponent, and any other kind an
                   // ActivityComponent. A mismatch throws ClassCastException.
                   switch (dispatcher.kind) {
                     case 0:
-                      ServiceListener o1 = (ServiceListener) dispatcher.target;
-                      ServiceComponent component0 = ((ServiceComponent) list.get(0));
-                      o1.onServiceAttached(component0);
+                      ServiceListener serviceListener = (ServiceListener) dispatcher.target;
+                      ServiceComponent serviceComponent = (ServiceComponent) list.get(0);
+                      serviceListener.onServiceAttached(serviceComponent);
                       break;
                     case 1:
-                      ContextListener o2 = (ContextListener) dispatcher.target;
-                      ContextEvent component2 = ((ContextEvent) list.get(0));
-                      o2.onContextChanged(component2);
+                      ContextListener contextListener = (ContextListener) dispatcher.target;
+                      ContextEvent contextEvent = (ContextEvent) list.get(0);
+                      contextListener.onContextChanged(contextEvent);
                       break;
                     case 2:
-                      StartListener o3 = (StartListener) dispatcher.target;
-                      StartEvent component3 = ((StartEvent) list.get(0));
-                      o3.onStart(component3);
+                      StartListener startListener = (StartListener) dispatcher.target;
+                      StartEvent startEvent = (StartEvent) list.get(0);
+                      startListener.onStart(startEvent);
                       break;
                     case 3:
-                      FragmentListener o4 = (FragmentListener) dispatcher.target;
-                      FragmentComponent component4 = ((FragmentComponent) list.get(0));
-                      o4.onFragmentAttached(component4);
+                      FragmentListener fragmentListener = (FragmentListener) dispatcher.target;
+                      FragmentComponent fragmentComponent = (FragmentComponent) list.get(0);
+                      fragmentListener.onFragmentAttached(fragmentComponent);
                       break;
                     default:
-                      ComponentListener o5 = (ComponentListener) dispatcher.target;
-                      ActivityComponent component5 = ((ActivityComponent) list.get(0));
-                      o5.onAttach(component5);
+                      ComponentListener componentListener = (ComponentListener) dispatcher.target;
+                      ActivityComponent activityComponent = (ActivityComponent) list.get(0);
+                      componentListener.onAttach(activityComponent);
                       break;
                   }
                 } else {
@@ -180,8 +174,7 @@ public final class DispatchFunction implements Function {
                 Envelope env =
                     new Envelope(
                         (Integer) param[1], (String) param[2], (String) param[3], (String) param[4]);
-                ConfigListener configListener = ((ConfigListener) target);
-                InstallerBridge dispatcher = configListener.dispatcher;
+                InstallerBridge dispatcher = ((ConfigListener) target).dispatcher;
                 dispatcher.send(env);
                 break;
               }
@@ -197,9 +190,8 @@ public final class DispatchFunction implements Function {
           case 10667154:
             {
               // param[1] maps key codes to values. Null values and unknown keys are skipped, and
-              // only a View and a host object are picked out.
+              // only the View is used.
               Map<Integer, Object> args = (Map) param[1];
-              Object host = null;
               View view = null;
               for (Map.Entry<Integer, Object> pair : args.entrySet()) {
                 int key = pair.getKey();
@@ -209,32 +201,28 @@ public final class DispatchFunction implements Function {
                   case 884179259:
                     view = (View) value;
                     break;
-                  case -1066311491:
-                    host = value;
+                  case -1066311491: // the host activity, which is not used
                     break;
                 }
               }
-              if (host instanceof Activity) {
-                Activity activity = (Activity) host;
-              }
-              InstallerBridge bInstallerBridge = (InstallerBridge) target;
+              InstallerBridge bridge = (InstallerBridge) target;
               // Only kind 9 receives the view, which is null if the map had no entry for it.
-              switch (bInstallerBridge.kind) {
+              switch (bridge.kind) {
                 case 6:
-                  LifecycleHandler h6 = (LifecycleHandler) bInstallerBridge.target;
-                  h6.onResume();
+                  LifecycleHandler handler = (LifecycleHandler) bridge.target;
+                  handler.onResume();
                   break;
                 case 4:
-                  BasicLifecycle l4 = (BasicLifecycle) bInstallerBridge.target;
-                  l4.onResume();
+                  BasicLifecycle basicLifecycle = (BasicLifecycle) bridge.target;
+                  basicLifecycle.onResume();
                   break;
                 case 8:
-                  ViewLifecycle cb8 = (ViewLifecycle) bInstallerBridge.target;
-                  cb8.onResume();
+                  ViewLifecycle viewLifecycle = (ViewLifecycle) bridge.target;
+                  viewLifecycle.onResume();
                   break;
                 case 9:
-                  ViewCallbacks cb9 = (ViewCallbacks) bInstallerBridge.target;
-                  cb9.onViewReady(view);
+                  ViewCallbacks viewCallbacks = (ViewCallbacks) bridge.target;
+                  viewCallbacks.onViewReady(view);
                   break;
                 case 0:
                 case 1:
@@ -249,8 +237,8 @@ public final class DispatchFunction implements Function {
                 case 14:
                 case 15:
                 default:
-                  FullLifecycle cb = (FullLifecycle) bInstallerBridge.target;
-                  cb.onResume();
+                  FullLifecycle fullLifecycle = (FullLifecycle) bridge.target;
+                  fullLifecycle.onResume();
                   break;
               }
               break;
@@ -258,23 +246,23 @@ public final class DispatchFunction implements Function {
           case 269644704:
             {
               // Same kind mapping as the resume case, but calling onCreate.
-              InstallerBridge aInstallerBridge = (InstallerBridge) target;
-              switch (aInstallerBridge.kind) {
+              InstallerBridge bridge = (InstallerBridge) target;
+              switch (bridge.kind) {
                 case 6:
-                  LifecycleHandler h6 = (LifecycleHandler) aInstallerBridge.target;
-                  h6.onCreate();
+                  LifecycleHandler handler = (LifecycleHandler) bridge.target;
+                  handler.onCreate();
                   break;
                 case 4:
-                  BasicLifecycle l4 = (BasicLifecycle) aInstallerBridge.target;
-                  l4.onCreate();
+                  BasicLifecycle basicLifecycle = (BasicLifecycle) bridge.target;
+                  basicLifecycle.onCreate();
                   break;
                 case 8:
-                  ViewLifecycle cb8 = (ViewLifecycle) aInstallerBridge.target;
-                  cb8.onCreate();
+                  ViewLifecycle viewLifecycle = (ViewLifecycle) bridge.target;
+                  viewLifecycle.onCreate();
                   break;
                 case 9:
-                  ViewCallbacks cb9 = (ViewCallbacks) aInstallerBridge.target;
-                  cb9.onCreate();
+                  ViewCallbacks viewCallbacks = (ViewCallbacks) bridge.target;
+                  viewCallbacks.onCreate();
                   break;
                 case 0:
                 case 1:
@@ -289,36 +277,36 @@ public final class DispatchFunction implements Function {
                 case 14:
                 case 15:
                 default:
-                  FullLifecycle cb = (FullLifecycle) aInstallerBridge.target;
-                  cb.onCreate();
+                  FullLifecycle fullLifecycle = (FullLifecycle) bridge.target;
+                  fullLifecycle.onCreate();
                   break;
               }
               break;
             }
           case 791262745:
             {
-              InstallerBridge aInstallerBridge = (InstallerBridge) target;
+              InstallerBridge bridge = (InstallerBridge) target;
               // The envelope is built from param[1..4] as in the ConfigListener reply, before the
               // kind is checked.
               Envelope env =
                   new Envelope(
                       (Integer) param[1], (String) param[2], (String) param[3], (String) param[4]);
-              switch (aInstallerBridge.kind) {
+              switch (bridge.kind) {
                 case 6:
-                  LifecycleHandler h6 = (LifecycleHandler) aInstallerBridge.target;
-                  h6.onMessage(env);
+                  LifecycleHandler handler = (LifecycleHandler) bridge.target;
+                  handler.onMessage(env);
                   break;
                 case 4:
-                  BasicLifecycle l4 = (BasicLifecycle) aInstallerBridge.target;
-                  l4.onMessage(env);
+                  BasicLifecycle basicLifecycle = (BasicLifecycle) bridge.target;
+                  basicLifecycle.onMessage(env);
                   break;
                 case 8:
-                  ViewLifecycle cb8 = (ViewLifecycle) aInstallerBridge.target;
-                  cb8.onMessage(env);
+                  ViewLifecycle viewLifecycle = (ViewLifecycle) bridge.target;
+                  viewLifecycle.onMessage(env);
                   break;
                 case 9:
-                  ViewCallbacks cb9 = (ViewCallbacks) aInstallerBridge.target;
-                  cb9.onMessage(env);
+                  ViewCallbacks viewCallbacks = (ViewCallbacks) bridge.target;
+                  viewCallbacks.onMessage(env);
                   break;
                 case 0:
                 case 1:
@@ -333,17 +321,17 @@ public final class DispatchFunction implements Function {
                 case 14:
                 case 15:
                 default:
-                  FullLifecycle cb = (FullLifecycle) aInstallerBridge.target;
-                  cb.onMessage(env);
+                  FullLifecycle fullLifecycle = (FullLifecycle) bridge.target;
+                  fullLifecycle.onMessage(env);
                   break;
               }
               break;
             }
           case 692838755:
             {
-              InstallerBridge aInstallerBridge = (InstallerBridge) target;
+              InstallerBridge bridge = (InstallerBridge) target;
               // Stop reaches only FullLifecycle targets. Kinds 4, 6, 8 and 9 ignore it.
-              switch (aInstallerBridge.kind) {
+              switch (bridge.kind) {
                 case 6:
                 case 4:
                 case 8:
@@ -362,8 +350,8 @@ public final class DispatchFunction implements Function {
                 case 14:
                 case 15:
                 default:
-                  FullLifecycle cb = (FullLifecycle) aInstallerBridge.target;
-                  cb.onStop();
+                  FullLifecycle fullLifecycle = (FullLifecycle) bridge.target;
+                  fullLifecycle.onStop();
                   break;
               }
               break;
@@ -371,23 +359,23 @@ public final class DispatchFunction implements Function {
           case -236960653:
             {
               // Same kind mapping as the resume case, but calling onPause.
-              InstallerBridge aInstallerBridge = (InstallerBridge) target;
-              switch (aInstallerBridge.kind) {
+              InstallerBridge bridge = (InstallerBridge) target;
+              switch (bridge.kind) {
                 case 6:
-                  LifecycleHandler h6 = (LifecycleHandler) aInstallerBridge.target;
-                  h6.onPause();
+                  LifecycleHandler handler = (LifecycleHandler) bridge.target;
+                  handler.onPause();
                   break;
                 case 4:
-                  BasicLifecycle l4 = (BasicLifecycle) aInstallerBridge.target;
-                  l4.onPause();
+                  BasicLifecycle basicLifecycle = (BasicLifecycle) bridge.target;
+                  basicLifecycle.onPause();
                   break;
                 case 8:
-                  ViewLifecycle cb8 = (ViewLifecycle) aInstallerBridge.target;
-                  cb8.onPause();
+                  ViewLifecycle viewLifecycle = (ViewLifecycle) bridge.target;
+                  viewLifecycle.onPause();
                   break;
                 case 9:
-                  ViewCallbacks cb9 = (ViewCallbacks) aInstallerBridge.target;
-                  cb9.onPause();
+                  ViewCallbacks viewCallbacks = (ViewCallbacks) bridge.target;
+                  viewCallbacks.onPause();
                   break;
                 case 0:
                 case 1:
@@ -402,8 +390,8 @@ public final class DispatchFunction implements Function {
                 case 14:
                 case 15:
                 default:
-                  FullLifecycle cb = (FullLifecycle) aInstallerBridge.target;
-                  cb.onPause();
+                  FullLifecycle fullLifecycle = (FullLifecycle) bridge.target;
+                  fullLifecycle.onPause();
                   break;
               }
               break;
@@ -411,23 +399,23 @@ public final class DispatchFunction implements Function {
           case 459887686:
             {
               // Same kind mapping as the resume case, but calling onDestroy.
-              InstallerBridge aInstallerBridge = (InstallerBridge) target;
-              switch (aInstallerBridge.kind) {
+              InstallerBridge bridge = (InstallerBridge) target;
+              switch (bridge.kind) {
                 case 6:
-                  LifecycleHandler h6 = (LifecycleHandler) aInstallerBridge.target;
-                  h6.onDestroy();
+                  LifecycleHandler handler = (LifecycleHandler) bridge.target;
+                  handler.onDestroy();
                   break;
                 case 4:
-                  BasicLifecycle l4 = (BasicLifecycle) aInstallerBridge.target;
-                  l4.onDestroy();
+                  BasicLifecycle basicLifecycle = (BasicLifecycle) bridge.target;
+                  basicLifecycle.onDestroy();
                   break;
                 case 8:
-                  ViewLifecycle cb8 = (ViewLifecycle) aInstallerBridge.target;
-                  cb8.onDestroy();
+                  ViewLifecycle viewLifecycle = (ViewLifecycle) bridge.target;
+                  viewLifecycle.onDestroy();
                   break;
                 case 9:
-                  ViewCallbacks cb9 = (ViewCallbacks) aInstallerBridge.target;
-                  cb9.onDestroy();
+                  ViewCallbacks viewCallbacks = (ViewCallbacks) bridge.target;
+                  viewCallbacks.onDestroy();
                   break;
                 case 0:
                 case 1:
@@ -442,8 +430,8 @@ public final class DispatchFunction implements Function {
                 case 14:
                 case 15:
                 default:
-                  FullLifecycle cb = (FullLifecycle) aInstallerBridge.target;
-                  cb.onDestroy();
+                  FullLifecycle fullLifecycle = (FullLifecycle) bridge.target;
+                  fullLifecycle.onDestroy();
                   break;
               }
               break;
@@ -458,8 +446,8 @@ public final class DispatchFunction implements Function {
   public final int kind;
   public final Object target;
 
-  public DispatchFunction(int i, Object target) {
-    this.kind = i;
+  public DispatchFunction(int kind, Object target) {
+    this.kind = kind;
     this.target = target;
   }
 }

@@ -1,7 +1,6 @@
 package app.dispatch;
 
 import ads.AdCallback;
-import ads.AdSpec;
 
 import flow.AdController;
 import flow.StepListener;
@@ -21,16 +20,12 @@ import app.bridge.StartListener;
 import app.requests.RequestCallback;
 
 import profile.ProfileBundle;
-import profile.ProfileEntry;
-import profile.ProfileFile;
 import profile.ProfileSnapshot;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.internal.ObjectConstructor;
 import com.vivo.unionsdk.utils.LOG;
-
-import blocks.ProfileBlock;
 
 import config.ConfigSource;
 
@@ -123,8 +118,7 @@ public final class InstallerBridge
    * args reach target as one Object[]. The kind 7 constructor ensures target is a Function.
    */
   public void invoke(Object... args) {
-    Function c = (Function) target;
-    c.apply(args);
+    ((Function) target).apply(args);
   }
 
   @Override
@@ -176,8 +170,8 @@ public final class InstallerBridge
     }
 
     // The code is passed on after logging, whatever its value.
-    ProfileInstallReceiver target = ((ProfileInstallReceiver) this.target);
-    target.setResultCode(resultCode);
+    ProfileInstallReceiver receiver = (ProfileInstallReceiver) this.target;
+    receiver.setResultCode(resultCode);
   }
 
   @Override
@@ -240,20 +234,20 @@ public final class InstallerBridge
     // ProfileBuilder.
     switch (kind) {
       case 23:
-        AdController src = (AdController) target;
-        result = new ProfileSnapshot((ProfileFile) src.file, (AdSpec) src.spec);
+        AdController controller = (AdController) target;
+        result = new ProfileSnapshot(controller.file, controller.spec);
         break;
       default:
-        ProfileBuilder src1 = (ProfileBuilder) target;
+        ProfileBuilder builder = (ProfileBuilder) target;
         result =
             new ProfileBundle(
-                (ProfileBlock) src1.firstBlock,
-                (ProfileBlock) src1.secondBlock,
-                (ProfileBlock) src1.thirdBlock,
-                (ProfileBlock) src1.fourthBlock,
-                (ProfileEntry) src1.firstEntry,
-                (ProfileEntry) src1.secondEntry,
-                (AdSpec) src1.spec);
+                builder.firstBlock,
+                builder.secondBlock,
+                builder.thirdBlock,
+                builder.fourthBlock,
+                builder.firstEntry,
+                builder.secondEntry,
+                builder.spec);
     }
     return result;
   }
@@ -278,17 +272,17 @@ public final class InstallerBridge
   public void onDataLoadSucceeded(com.vivo.unionsdk.r.h_2 entity) {
     // An entity of another type still reports, with an empty channel string. hasChannel uses
     // TextUtils.isEmpty, which treats null and "" alike.
-    String c = "";
+    String channel = "";
     if (entity instanceof com.vivo.unionsdk.k.e_2) {
       com.vivo.unionsdk.k.e_2 channelEntity = (com.vivo.unionsdk.k.e_2) entity;
-      c = channelEntity.OooO0OO();
+      channel = channelEntity.OooO0OO();
       String msg =
           "requestChannelInfo, msg = "
               + channelEntity.OooO0Oo()
               + ", code = "
               + channelEntity.OooO00o()
               + ", hasChannel = "
-              + (!TextUtils.isEmpty(c));
+              + (!TextUtils.isEmpty(channel));
 
       LOG.i("NetChannelReader", msg);
     } else {
@@ -296,19 +290,19 @@ public final class InstallerBridge
     }
 
     com.vivo.unionsdk.k.b_2 reader = (com.vivo.unionsdk.k.b_2) target;
-    reader.onReadResult(c);
+    reader.onReadResult(channel);
   }
 
   @Override
   public void run() {
     // Does nothing when config is null. Otherwise it sends config as JSON before registering the
     // CodeCheckFunction, and both calls throw unless SdkBridge.state is 2.
-    SdkSetup hostInstance = (SdkSetup) target;
-    if (hostInstance.config != null) {
+    SdkSetup setup = (SdkSetup) target;
+    if (setup.config != null) {
       Gson gson = new Gson();
       SdkBridge.call(
           -98736507,
-          gson.toJson(hostInstance.config));
+          gson.toJson(setup.config));
       SdkBridge.call(
           -1235680450,
           new CodeCheckFunction());
@@ -320,10 +314,10 @@ public final class InstallerBridge
     this.target = new ContextHolder(context, 0);
   }
 
-  public InstallerBridge(Object dispatch) {
+  public InstallerBridge(Object function) {
     this.kind = 7;
     // The cast makes an argument that is not a Function fail here rather than later in invoke.
-    this.target = (Function) dispatch;
+    this.target = (Function) function;
   }
 
   public InstallerBridge(ConfigSource source) {
@@ -339,12 +333,4 @@ public final class InstallerBridge
   public Object target;
 
   private static final String TAG = "ProfileInstaller";
-
-  private void clearTimer() {}
-
-  private void clearState() {}
-
-  private void clearCache() {}
-
-  private void clearHandler() {}
 }

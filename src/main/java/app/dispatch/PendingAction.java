@@ -6,9 +6,9 @@ public final class PendingAction implements Task {
    * Mode 0 reports success at once. Any other mode is the timeout path that SdkBridge.register
    * posts.
    */
-  public PendingAction(ConfigListener bridge, int kind) {
-    this.mode = kind;
-    this.listener = bridge;
+  public PendingAction(ConfigListener listener, int mode) {
+    this.mode = mode;
+    this.listener = listener;
   }
 
   @Override
