@@ -16,25 +16,24 @@ public final class RewardErrorCallback implements Callback {
     public final AdBase adHolder;
     public final Envelope errorInfo;
 
-    public RewardErrorCallback(AdBase rewardVideoAd, Envelope envelope, int mode) {
+    public RewardErrorCallback(AdBase ad, Envelope envelope, int mode) {
         this.mode = mode;
-        this.adHolder = rewardVideoAd;
+        this.adHolder = ad;
         this.errorInfo = envelope;
     }
 
     @Override
     public final void accept(Object obj) {
-        int n = this.mode;
-        AdBase rewardVideoAd = this.adHolder;
+        AdBase ad = this.adHolder;
         Envelope envelope = this.errorInfo;
         AdEventListener adEventListener = (AdEventListener) obj;
         // Mode 0 (load error) and every other mode (show error) make the same onAdError call.
-        switch (n) {
+        switch (this.mode) {
             case 0:
-                adEventListener.onAdError(rewardVideoAd.adInstance, VivoAdLoader.buildVivoAdError(envelope.code, envelope.message));
+                adEventListener.onAdError(ad.adInstance, VivoAdLoader.buildVivoAdError(envelope.code, envelope.message));
                 return;
             default:
-                adEventListener.onAdError(rewardVideoAd.adInstance, VivoAdLoader.buildVivoAdError(envelope.code, envelope.message));
+                adEventListener.onAdError(ad.adInstance, VivoAdLoader.buildVivoAdError(envelope.code, envelope.message));
                 return;
         }
     }

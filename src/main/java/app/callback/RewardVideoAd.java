@@ -66,9 +66,8 @@ public final class RewardVideoAd extends AdBase implements AdHost {
         }
         if (available.value != null) {
             BaseComponent baseComponent = (FragmentComponent) available.value;
-            Object controllerCompanion = AdController.Companion;
             AdController adController = AdManagerHolder.getController();
-            adController.applyTypeControl(baseComponent, (Boolean) this.config.get(Boolean.FALSE, "adMj"), AdType.REWARD_VIDEO_AD);
+            adController.applyTypeControl(baseComponent, this.config.get(Boolean.FALSE, "adMj"), AdType.REWARD_VIDEO_AD);
             // Each show attaches its own new listener to the component.
             RewardVideoListener rewardVideoListener = new RewardVideoListener(this);
             baseComponent.activity = activity;
@@ -87,7 +86,6 @@ public final class RewardVideoAd extends AdBase implements AdHost {
         this.internalListener.value = rewardVideoListener;
         if (this.internalListener.value != null) {
             this.started.set(true);
-            Object controllerCompanion = AdController.Companion;
             PlacementInfo placementInfo = AdManagerHolder.getController().findPlacement(getPlacementId());
             // A new reporter is made for each load and bound to this placement's info.
             this.reporter = new AdReporter(false, placementInfo);

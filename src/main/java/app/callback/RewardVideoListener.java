@@ -15,7 +15,6 @@ import app.listener.BaseAdListener;
 
 import app.session.AdSession;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Holds the ad through a weak reference, so callbacks that arrive after the ad is collected do
@@ -28,13 +27,12 @@ public final class RewardVideoListener extends BaseAdListener implements Fragmen
 
     @Override
     public final void onAdClosed() {
-        RewardVideoAd rewardVideoAd = (RewardVideoAd) NullableResult.ofNullable((RewardVideoAd) ((WeakReference) this.ref).get()).value;
+        RewardVideoAd rewardVideoAd = (RewardVideoAd) this.ref.get();
         if (rewardVideoAd != null) {
-            rewardVideoAd.reporter.getClass();
             rewardVideoAd.loading.set(false);
             rewardVideoAd.started.set(false);
-            ((NullableResult) this.holder).ifPresent(new AdActionCallback(rewardVideoAd, 1));
-            AdEventDispatcher.dispatch(5, rewardVideoAd, rewardVideoAd.result);
+            this.holder.ifPresent(new AdActionCallback(rewardVideoAd, 1));
+            AdEventDispatcher.dispatch(AdEventDispatcher.CLOSED, rewardVideoAd, rewardVideoAd.result);
         }
     }
 
@@ -42,57 +40,57 @@ public final class RewardVideoListener extends BaseAdListener implements Fragmen
     public final void onShowError(Envelope envelope) {
         // Show and load errors both clear ready and started, so loadRewardVideo can start a new
         // request.
-        RewardVideoAd rewardVideoAd = (RewardVideoAd) NullableResult.ofNullable((RewardVideoAd) ((WeakReference) this.ref).get()).value;
+        RewardVideoAd rewardVideoAd = (RewardVideoAd) this.ref.get();
         if (rewardVideoAd != null) {
             rewardVideoAd.reporter.reportShow(envelope);
             rewardVideoAd.ready = false;
             rewardVideoAd.started.set(false);
-            ((NullableResult) this.holder).ifPresent(new RewardErrorCallback(rewardVideoAd, envelope, 1));
-            AdEventDispatcher.dispatch(1, rewardVideoAd, rewardVideoAd.result);
+            this.holder.ifPresent(new RewardErrorCallback(rewardVideoAd, envelope, 1));
+            AdEventDispatcher.dispatch(AdEventDispatcher.ERROR, rewardVideoAd, rewardVideoAd.result);
         }
     }
 
     @Override
     public final void onLoadError(Envelope envelope) {
-        RewardVideoAd rewardVideoAd = (RewardVideoAd) NullableResult.ofNullable((RewardVideoAd) ((WeakReference) this.ref).get()).value;
+        RewardVideoAd rewardVideoAd = (RewardVideoAd) this.ref.get();
         if (rewardVideoAd != null) {
             rewardVideoAd.reporter.reportLoad(envelope);
             rewardVideoAd.ready = false;
             rewardVideoAd.started.set(false);
-            ((NullableResult) this.holder).ifPresent(new RewardErrorCallback(rewardVideoAd, envelope, 0));
-            AdEventDispatcher.dispatch(1, rewardVideoAd, rewardVideoAd.result);
+            this.holder.ifPresent(new RewardErrorCallback(rewardVideoAd, envelope, 0));
+            AdEventDispatcher.dispatch(AdEventDispatcher.ERROR, rewardVideoAd, rewardVideoAd.result);
         }
     }
 
     @Override
     public final void onAdClicked() {
-        RewardVideoAd rewardVideoAd = (RewardVideoAd) NullableResult.ofNullable((RewardVideoAd) ((WeakReference) this.ref).get()).value;
+        RewardVideoAd rewardVideoAd = (RewardVideoAd) this.ref.get();
         if (rewardVideoAd != null) {
             rewardVideoAd.reporter.recordClick();
-            ((NullableResult) this.holder).ifPresent(new AdActionCallback(rewardVideoAd, 0));
-            AdEventDispatcher.dispatch(4, rewardVideoAd, rewardVideoAd.result);
+            this.holder.ifPresent(new AdActionCallback(rewardVideoAd, 0));
+            AdEventDispatcher.dispatch(AdEventDispatcher.CLICKED, rewardVideoAd, rewardVideoAd.result);
         }
     }
 
     @Override
     public final void onAdShown() {
         // Shown sets loading; closing or destroying the ad clears it again.
-        RewardVideoAd rewardVideoAd = (RewardVideoAd) NullableResult.ofNullable((RewardVideoAd) ((WeakReference) this.ref).get()).value;
+        RewardVideoAd rewardVideoAd = (RewardVideoAd) this.ref.get();
         if (rewardVideoAd != null) {
             rewardVideoAd.reporter.reportShowEmpty(rewardVideoAd.scale);
             rewardVideoAd.ready = false;
             rewardVideoAd.loading.set(true);
-            ((NullableResult) this.holder).ifPresent(new AdActionCallback(rewardVideoAd, 3));
-            AdEventDispatcher.dispatch(3, rewardVideoAd, rewardVideoAd.result);
+            this.holder.ifPresent(new AdActionCallback(rewardVideoAd, 3));
+            AdEventDispatcher.dispatch(AdEventDispatcher.SHOWN, rewardVideoAd, rewardVideoAd.result);
         }
     }
 
     @Override
     public final void onRewarded() {
         // Rewards go only to the external listener, with no dispatch and no state change.
-        RewardVideoAd rewardVideoAd = (RewardVideoAd) NullableResult.ofNullable((RewardVideoAd) ((WeakReference) this.ref).get()).value;
+        RewardVideoAd rewardVideoAd = (RewardVideoAd) this.ref.get();
         if (rewardVideoAd != null) {
-            NullableResult nullableResult = (NullableResult) this.holder;
+            NullableResult nullableResult = this.holder;
             if (nullableResult.value != null) {
                 ((AdEventListener) nullableResult.value).onEarnReward(rewardVideoAd.adInstance);
             }
@@ -102,7 +100,7 @@ public final class RewardVideoListener extends BaseAdListener implements Fragmen
     @Override
     public final void onAdLoaded(FragmentComponent fragmentComponent) {
         // The scale is kept for the later show and close reports.
-        RewardVideoAd rewardVideoAd = (RewardVideoAd) NullableResult.ofNullable((RewardVideoAd) ((WeakReference) this.ref).get()).value;
+        RewardVideoAd rewardVideoAd = (RewardVideoAd) this.ref.get();
         if (rewardVideoAd != null) {
             rewardVideoAd.scale = fragmentComponent.getScale();
             rewardVideoAd.reporter.reportLoadEmpty();
@@ -110,14 +108,14 @@ public final class RewardVideoListener extends BaseAdListener implements Fragmen
             // The component is stored before the listener and dispatcher run, so showRewardVideo
             // and any dispatch target can already see it.
             nullableResult.value = fragmentComponent;
-            ((NullableResult) this.holder).ifPresent(new AdActionCallback(rewardVideoAd, 2));
-            AdEventDispatcher.dispatch(2, rewardVideoAd, nullableResult);
+            this.holder.ifPresent(new AdActionCallback(rewardVideoAd, 2));
+            AdEventDispatcher.dispatch(AdEventDispatcher.LOADED, rewardVideoAd, nullableResult);
         }
     }
 
     @Override
     public final void onDestroy() {
-        RewardVideoAd rewardVideoAd = (RewardVideoAd) NullableResult.ofNullable((RewardVideoAd) ((WeakReference) this.ref).get()).value;
+        RewardVideoAd rewardVideoAd = (RewardVideoAd) this.ref.get();
         if (rewardVideoAd != null) {
             rewardVideoAd.reporter.reportClose(rewardVideoAd.scale);
             rewardVideoAd.loading.set(false);

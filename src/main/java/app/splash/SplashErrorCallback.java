@@ -28,21 +28,18 @@ public final class SplashErrorCallback implements Callback {
 
     @Override
     public final void accept(Object obj) {
-        int n = this.mode;
         SplashAd splashAd = this.adHolder;
         Envelope envelope = this.errorInfo;
         // The callback must be a ObvavoSplashActivity, or the cast throws. Mode 0 comes from show
         // errors and 1 from load errors, and both call handleError the same way.
         AdSplashCallback adSplashCallback = (AdSplashCallback) obj;
-        switch (n) {
+        switch (this.mode) {
             case 0:
                 AdInstance adInstance = splashAd.adInstance;
-                Object companion = AdError.Companion;
                 ((ObvavoSplashActivity) adSplashCallback).handleError(adInstance, new AdError(envelope.code, envelope.message));
                 return;
             default:
                 AdInstance adInstance2 = splashAd.adInstance;
-                Object companion2 = AdError.Companion;
                 ((ObvavoSplashActivity) adSplashCallback).handleError(adInstance2, new AdError(envelope.code, envelope.message));
                 return;
         }

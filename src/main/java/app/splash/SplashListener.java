@@ -18,7 +18,6 @@ import app.bridge.ServiceListener;
 import app.common.EventBus;
 import app.common.NullableResult;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Every callback except onSplashLoaded clears started, so loadSplash can run again after a show,
@@ -32,70 +31,69 @@ public final class SplashListener extends BaseAdListener implements ServiceListe
 
     @Override
     public final void onAdClosed() {
-        SplashAd splashAd = (SplashAd) NullableResult.ofNullable((SplashAd) ((WeakReference) this.ref).get()).value;
+        SplashAd splashAd = (SplashAd) this.ref.get();
         if (splashAd != null) {
-            splashAd.reporter.getClass();
             splashAd.started.set(false);
             // The close event is posted before the activity is told to close and finish.
-            EventBus.post(new SplashEvent(16));
-            ((NullableResult) this.holder).ifPresent(new SplashStepCallback(splashAd, 2));
-            AdEventDispatcher.dispatch(5, splashAd, splashAd.result);
+            EventBus.post(new SplashEvent(SplashEvent.CLOSED));
+            this.holder.ifPresent(new SplashStepCallback(splashAd, 2));
+            AdEventDispatcher.dispatch(AdEventDispatcher.CLOSED, splashAd, splashAd.result);
         }
     }
 
     @Override
     public final void onShowError(Envelope envelope) {
-        SplashAd splashAd = (SplashAd) NullableResult.ofNullable((SplashAd) ((WeakReference) this.ref).get()).value;
+        SplashAd splashAd = (SplashAd) this.ref.get();
         if (splashAd != null) {
             splashAd.reporter.reportShow(envelope);
             splashAd.started.set(false);
-            ((NullableResult) this.holder).ifPresent(new SplashErrorCallback(splashAd, envelope, 0));
-            AdEventDispatcher.dispatch(1, splashAd, splashAd.result);
+            this.holder.ifPresent(new SplashErrorCallback(splashAd, envelope, 0));
+            AdEventDispatcher.dispatch(AdEventDispatcher.ERROR, splashAd, splashAd.result);
         }
     }
 
     @Override
     public final void onLoadError(Envelope envelope) {
-        SplashAd splashAd = (SplashAd) NullableResult.ofNullable((SplashAd) ((WeakReference) this.ref).get()).value;
+        SplashAd splashAd = (SplashAd) this.ref.get();
         if (splashAd != null) {
             splashAd.reporter.reportLoad(envelope);
             splashAd.started.set(false);
-            ((NullableResult) this.holder).ifPresent(new SplashErrorCallback(splashAd, envelope, 1));
-            AdEventDispatcher.dispatch(1, splashAd, splashAd.result);
+            this.holder.ifPresent(new SplashErrorCallback(splashAd, envelope, 1));
+            AdEventDispatcher.dispatch(AdEventDispatcher.ERROR, splashAd, splashAd.result);
         }
     }
 
     @Override
     public final void onAdClicked() {
-        SplashAd splashAd = (SplashAd) NullableResult.ofNullable((SplashAd) ((WeakReference) this.ref).get()).value;
+        SplashAd splashAd = (SplashAd) this.ref.get();
         if (splashAd != null) {
             splashAd.reporter.recordClick();
             splashAd.started.set(false);
-            ((NullableResult) this.holder).ifPresent(new SplashStepCallback(splashAd, 1));
-            AdEventDispatcher.dispatch(4, splashAd, splashAd.result);
+            this.holder.ifPresent(new SplashStepCallback(splashAd, 1));
+            AdEventDispatcher.dispatch(AdEventDispatcher.CLICKED, splashAd, splashAd.result);
         }
     }
 
     @Override
     public final void onAdShown() {
-        SplashAd splashAd = (SplashAd) NullableResult.ofNullable((SplashAd) ((WeakReference) this.ref).get()).value;
+        SplashAd splashAd = (SplashAd) this.ref.get();
         if (splashAd != null) {
             splashAd.reporter.reportShowEmpty(splashAd.scale);
             splashAd.started.set(false);
-            ((NullableResult) this.holder).ifPresent(new SplashStepCallback(splashAd, 0));
-            AdEventDispatcher.dispatch(3, splashAd, splashAd.result);
+            this.holder.ifPresent(new SplashStepCallback(splashAd, 0));
+            AdEventDispatcher.dispatch(AdEventDispatcher.SHOWN, splashAd, splashAd.result);
         }
     }
 
     @Override
     public final void onSplashLoaded(ServiceComponent serviceComponent) {
         // The loaded component is handled by SplashTask, but only while the ad is still reachable.
-        NullableResult.ofNullable((SplashAd) ((WeakReference) this.ref).get()).ifPresent(new SplashTask(7, this, serviceComponent));
+        NullableResult.ofNullable((SplashAd) this.ref.get()).ifPresent(new SplashTask(7, this, serviceComponent));
     }
 
     @Override
     public final void onDestroy() {
-        SplashAd splashAd = (SplashAd) NullableResult.ofNullable((SplashAd) ((WeakReference) this.ref).get()).value;
+        SplashAd splashAd = (SplashAd) this.ref.get();
         if (splashAd != null) {
             splashAd.reporter.reportClose(splashAd.scale);
             splashAd.started.set(false);

@@ -1,7 +1,5 @@
 package app.splash;
 
-import app.core.AdInstance;
-
 import app.listener.AdSplashCallback;
 
 import com.obvavo.ads.component.ObvavoSplashActivity;
@@ -26,32 +24,27 @@ public final class SplashStepCallback implements Callback {
     @Override
     public final void accept(Object obj) {
         SplashAd splashAd = this.adHolder;
-        int n = this.mode;
         AdSplashCallback adSplashCallback = (AdSplashCallback) obj;
-        switch (n) {
+        switch (this.mode) {
             case 0:
-                AdInstance adInstance = splashAd.adInstance;
-                ObvavoSplashActivity obvavoSplashActivity = (ObvavoSplashActivity) adSplashCallback;
-                obvavoSplashActivity.getClass();
+                // The callback must be the splash activity, or the cast throws.
+                ObvavoSplashActivity splashActivity = (ObvavoSplashActivity) adSplashCallback;
+                splashActivity.getClass();
                 // adShowing is static, so it is shared by all splash activities.
                 ObvavoSplashActivity.adShowing.set(true);
-                Object companion = SplashManager.Companion;
                 // Records when a splash was last shown, for SplashManager.
                 SplashManager.lastSplashTime = System.currentTimeMillis();
                 Analytics.getInstance().onEvent("s_Splash");
                 return;
             case 1:
-                AdInstance adInstance2 = splashAd.adInstance;
-                ((ObvavoSplashActivity) adSplashCallback).handleClick(adInstance2);
+                ((ObvavoSplashActivity) adSplashCallback).handleClick(splashAd.adInstance);
                 return;
             default:
-                AdInstance adInstance3 = splashAd.adInstance;
-                ObvavoSplashActivity obvavoSplashActivity2 = (ObvavoSplashActivity) adSplashCallback;
-                obvavoSplashActivity2.getClass();
+                ObvavoSplashActivity closedActivity = (ObvavoSplashActivity) adSplashCallback;
                 // On close the showing flag is cleared before the activity finishes itself.
                 ObvavoSplashActivity.adShowing.set(false);
                 Analytics.getInstance().onEvent("dm_splash");
-                obvavoSplashActivity2.finish();
+                closedActivity.finish();
                 return;
         }
     }
