@@ -127,9 +127,9 @@ class AdReporter : BaseReporter(), CoroutineScope {
                             if (currentActive == 1) {
                                 logMessage("sendActive actived == 1 Already actived:oaid=$uuid")
                             } else {
-                                val packageName = ObvavoAdApplication.instance.packageName
+                                val packageName = ObvavoAdApplication.application.packageName
                                 val versionName = runCatching {
-                                    ObvavoAdApplication.instance.packageManager
+                                    ObvavoAdApplication.application.packageManager
                                         .getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).versionName
                                 }.getOrDefault("1.0.0")
                                 val url = baseUrl + activePath

@@ -48,10 +48,10 @@ suspend fun AdReporter.loginCoroutine() {
             data.element = loginMessage
             AdReporter.logMessage(loginMessage)
 
-            val packageName = ObvavoAdApplication.instance.packageName
+            val packageName = ObvavoAdApplication.application.packageName
             // Falls back to "1.0.0" only when the lookup throws.
             val versionName = runCatching {
-                ObvavoAdApplication.instance.packageManager
+                ObvavoAdApplication.application.packageManager
                     .getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).versionName
             }.getOrDefault("1.0.0")
             val url = baseUrl + loginPath

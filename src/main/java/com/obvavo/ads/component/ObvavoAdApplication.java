@@ -31,7 +31,6 @@ import kotlinx.coroutines.CoroutineStart;
 public class ObvavoAdApplication extends Application {
 
   public static ObvavoAdApplication application;
-  public static ObvavoAdApplication instance;
   /** The ad adapter, created and started by the app's start. */
   public static VivoAdLoader adLoader;
 
@@ -39,7 +38,6 @@ public class ObvavoAdApplication extends Application {
   public void onCreate() {
     super.onCreate();
     application = this;
-    instance = this;
     registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     MMKV.initialize(this);
     // The first start records the first open time (activation counts from it).
