@@ -30,12 +30,12 @@ public abstract class AndroidCompat {
     return new ZipInputStream(inputStream, charset);
   }
 
-  public static void completeFuture(CompletableFuture f, Object result) {
-    f.complete(result);
+  public static void completeFuture(CompletableFuture future, Object result) {
+    future.complete(result);
   }
 
-  public static void failFuture(CompletableFuture f, Throwable th) {
-    f.completeExceptionally(th);
+  public static void failFuture(CompletableFuture future, Throwable error) {
+    future.completeExceptionally(error);
   }
 
   /**
