@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import reports.StandIn;
 import testing.AdSdkStart;
 
-/** J4 and J6: a reward video through AdController.loadAd, and the branches its load and show rest on. */
+/** A reward video through AdController.loadAd, and the branches its load and show rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
   static class Heard implements AdCallback {
@@ -67,7 +67,7 @@ public class RewardVideoTest {
     ShadowLooper.idleMainLooper(16, SECONDS);
     assertEquals(List.of("loaded RewardVideoAd", "rewarded", "closed"), heard.events);
     assertFalse(((RewardVideoAd) ads.getRewardVideoAd()).loading.get());
-    // The show counts towards the activation monitor (J17).
+    // The show counts towards the activation monitor.
     assertEquals(shownBefore + 1, monitor.getShownAdCount());
     // The load, show and close reports of the placement, and the ad's show upload, reach the server.
     standIn.await(() -> rewardReports().size() == 3 && !standIn.received("upload_nature_user_data").isEmpty());

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the channel-info reply always answers the reader, with the channel or "". */
+/** The channel-info reply always answers the reader, with the channel or "". */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelInfoTest {
 

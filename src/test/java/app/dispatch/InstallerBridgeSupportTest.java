@@ -28,7 +28,7 @@ import profile.ProfileBundle;
 import profile.ProfileFile;
 import profile.ProfileSnapshot;
 
-/** J26: InstallerBridge's support roles. */
+/** InstallerBridge's support roles. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallerBridgeSupportTest {
 

@@ -32,7 +32,7 @@ import sdk.SdkInitializer;
 import setup.SdkSetup;
 import testing.AdSdkStart;
 
-/** J2: the SDK bridge, from SdkInitializer through ConfigListener to the ad listeners. */
+/** The SDK bridge, from SdkInitializer through ConfigListener to the ad listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkBridgeTest {
 

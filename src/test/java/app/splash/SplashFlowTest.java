@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import testing.AdSdkStart;
 
-/** J3: the launcher's splash ad, through the adapter, the SDK bridge and the splash listeners. */
+/** The launcher's splash ad, through the adapter, the SDK bridge and the splash listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
   private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import testing.AdSdkStart;
 
-/** J2, J3: a splash that waits for the ad SDK's start, which the SDK refuses (no appAdId). */
+/** A splash that waits for the ad SDK's start, which the SDK refuses (no appAdId). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SplashWaitTest.NoAppAdId.class)
 public class SplashWaitTest {

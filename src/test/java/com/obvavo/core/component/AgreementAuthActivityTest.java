@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.AdSdkStart;
 
-/** J19: the launcher asks for the user agreement until the player accepts it. */
+/** The launcher asks for the user agreement until the player accepts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementAuthActivityTest {
   private final Application app = RuntimeEnvironment.getApplication();
