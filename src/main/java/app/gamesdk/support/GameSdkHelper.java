@@ -27,10 +27,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
-import androidx.recyclerview.widget.S_2;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.w0_2;
-import androidx.viewpager.widget.l_2;
+import androidx.recyclerview.widget.BoundsCallback;
+import androidx.recyclerview.widget.FullSpanItem;
+import androidx.recyclerview.widget.BoundFlags;
+import androidx.viewpager.widget.InsetsDispatchingLayout;
 
 import loading.DecodePolicy;
 import loading.LoadKey;
@@ -216,15 +216,15 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         }
     }
 
-    public GameSdkHelper(S_2 boundsCallback) {
+    public GameSdkHelper(BoundsCallback boundsCallback) {
         this.kind = 24;
         this.primary = boundsCallback;
-        w0_2 boundFlags = new w0_2();
-        boundFlags.a = 0;
+        BoundFlags boundFlags = new BoundFlags();
+        boundFlags.flags = 0;
         this.secondary = boundFlags;
     }
 
-    public GameSdkHelper(l_2 container) {
+    public GameSdkHelper(InsetsDispatchingLayout container) {
         this.kind = 25;
         this.secondary = container;
         this.primary = new Rect();
@@ -313,7 +313,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         // at position.
         int nextPosition = -1;
         if ((ArrayList) this.secondary != null) {
-            t0_2 existing = findByPosition(position);
+            FullSpanItem existing = findByPosition(position);
             if (existing != null) {
                 ((ArrayList) this.secondary).remove(existing);
             }
@@ -323,16 +323,16 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
                 if (index >= size) {
                     index = -1;
                     break;
-                } else if (((t0_2) ((ArrayList) this.secondary).get(index)).a >= position) {
+                } else if (((FullSpanItem) ((ArrayList) this.secondary).get(index)).position >= position) {
                     break;
                 } else {
                     index++;
                 }
             }
             if (index != -1) {
-                t0_2 next = (t0_2) ((ArrayList) this.secondary).get(index);
+                FullSpanItem next = (FullSpanItem) ((ArrayList) this.secondary).get(index);
                 ((ArrayList) this.secondary).remove(index);
-                nextPosition = next.a;
+                nextPosition = next.position;
             }
         }
         if (nextPosition == -1) {
@@ -399,19 +399,20 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
     }
 
     public boolean checkViewVisible(View view) {
-        S_2 boundsCallback = (S_2) this.primary;
-        int start = boundsCallback.d();
-        int end = boundsCallback.c();
-        int decoratedStart = boundsCallback.b(view);
-        int decoratedEnd = boundsCallback.a(view);
-        // The same flags object is overwritten on each call and filled before a() is called.
-        w0_2 boundFlags = (w0_2) this.secondary;
-        boundFlags.b = start;
-        boundFlags.c = end;
-        boundFlags.d = decoratedStart;
-        boundFlags.e = decoratedEnd;
-        boundFlags.a = 24579;
-        return boundFlags.a();
+        BoundsCallback boundsCallback = (BoundsCallback) this.primary;
+        int start = boundsCallback.getParentStart();
+        int end = boundsCallback.getParentEnd();
+        int decoratedStart = boundsCallback.getChildStart(view);
+        int decoratedEnd = boundsCallback.getChildEnd(view);
+        // The same flags object is overwritten on each call and filled before boundsMatch() is
+        // called.
+        BoundFlags boundFlags = (BoundFlags) this.secondary;
+        boundFlags.parentStart = start;
+        boundFlags.parentEnd = end;
+        boundFlags.childStart = decoratedStart;
+        boundFlags.childEnd = decoratedEnd;
+        boundFlags.flags = 24579;
+        return boundFlags.boundsMatch();
     }
 
     /**
@@ -557,7 +558,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         List list = (ArrayList) this.secondary;
         if (list != null) {
             for (int index = list.size() - 1; index >= 0; index--) {
-                if (((t0_2) ((ArrayList) this.secondary).get(index)).a >= position) {
+                if (((FullSpanItem) ((ArrayList) this.secondary).get(index)).position >= position) {
                     ((ArrayList) this.secondary).remove(index);
                 }
             }
@@ -594,13 +595,13 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
                 // Items inside position..end-1 are dropped and later ones move down by count, so
                 // an item at 6 becomes 3 and one at 3 is removed.
                 for (int index = items.size() - 1; index >= 0; index--) {
-                    t0_2 item = (t0_2) ((ArrayList) this.secondary).get(index);
-                    int itemPosition = item.a;
+                    FullSpanItem item = (FullSpanItem) ((ArrayList) this.secondary).get(index);
+                    int itemPosition = item.position;
                     if (itemPosition >= position) {
                         if (itemPosition < end) {
                             ((ArrayList) this.secondary).remove(index);
                         } else {
-                            item.a = itemPosition - count;
+                            item.position = itemPosition - count;
                         }
                     }
                 }
@@ -608,19 +609,19 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         }
     }
 
-    public void insertSorted(t0_2 item) {
+    public void insertSorted(FullSpanItem item) {
         if (((ArrayList) this.secondary) == null) {
             this.secondary = new ArrayList();
         }
         int size = ((ArrayList) this.secondary).size();
         for (int index = 0; index < size; index++) {
-            t0_2 current = (t0_2) ((ArrayList) this.secondary).get(index);
+            FullSpanItem current = (FullSpanItem) ((ArrayList) this.secondary).get(index);
             // An item at the same position is replaced, because the new one is then added at that
             // same index; the list stays ascending by position.
-            if (current.a == item.a) {
+            if (current.position == item.position) {
                 ((ArrayList) this.secondary).remove(index);
             }
-            if (current.a >= item.a) {
+            if (current.position >= item.position) {
                 ((ArrayList) this.secondary).add(index, item);
                 return;
             }
@@ -643,10 +644,10 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
                 // Items at or after position move up by count and are never dropped here, so their
                 // positions can pass the array end.
                 for (int index = items.size() - 1; index >= 0; index--) {
-                    t0_2 item = (t0_2) ((ArrayList) this.secondary).get(index);
-                    int itemPosition = item.a;
+                    FullSpanItem item = (FullSpanItem) ((ArrayList) this.secondary).get(index);
+                    int itemPosition = item.position;
                     if (itemPosition >= position) {
-                        item.a = itemPosition + count;
+                        item.position = itemPosition + count;
                     }
                 }
             }
@@ -656,20 +657,20 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
     /**
      * Searches minPosition up to but not including maxPosition, and stops at the first item at or
      * past maxPosition because the list is sorted. A gapDir of 0 accepts any item; otherwise the
-     * item's b must equal gapDir or its d flag must be set.
+     * item's gapDir must equal gapDir or its hasUnwantedGapAfter flag must be set.
      */
-    public t0_2 findFirstMatch(int minPosition, int maxPosition, int gapDir) {
+    public FullSpanItem findFirstMatch(int minPosition, int maxPosition, int gapDir) {
         List list = (ArrayList) this.secondary;
         if (list != null) {
             int size = list.size();
             for (int index = 0; index < size; index++) {
-                t0_2 item = (t0_2) ((ArrayList) this.secondary).get(index);
-                int itemPosition = item.a;
+                FullSpanItem item = (FullSpanItem) ((ArrayList) this.secondary).get(index);
+                int itemPosition = item.position;
                 if (itemPosition >= maxPosition) {
                     return null;
                 }
                 if (itemPosition >= minPosition) {
-                    if (gapDir == 0 || item.b == gapDir || item.d) {
+                    if (gapDir == 0 || item.gapDir == gapDir || item.hasUnwantedGapAfter) {
                         return item;
                     }
                 }
@@ -678,12 +679,12 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         return null;
     }
 
-    public t0_2 findByPosition(int position) {
+    public FullSpanItem findByPosition(int position) {
         List list = (ArrayList) this.secondary;
         if (list != null) {
             for (int index = list.size() - 1; index >= 0; index--) {
-                t0_2 item = (t0_2) ((ArrayList) this.secondary).get(index);
-                if (item.a == position) {
+                FullSpanItem item = (FullSpanItem) ((ArrayList) this.secondary).get(index);
+                if (item.position == position) {
                     return item;
                 }
             }
@@ -721,42 +722,42 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
      * returned, or null. A flags value of 0 skips that test, and start equal to end returns null.
      */
     public View findViewInRange(int start, int end, int preferredFlags, int acceptableFlags) {
-        S_2 helper = (S_2) this.primary;
-        int helperStart = helper.d();
-        int helperEnd = helper.c();
+        BoundsCallback helper = (BoundsCallback) this.primary;
+        int helperStart = helper.getParentStart();
+        int helperEnd = helper.getParentEnd();
         int step = end > start ? 1 : -1;
         View match = null;
         while (start != end) {
             View child;
 
-            switch (helper.a) {
+            switch (helper.orientation) {
 
                 case 0:
-                    child = helper.b.u(start);
+                    child = helper.children.getChildAt(start);
                     break;
 
                 default:
-                    child = helper.b.u(start);
+                    child = helper.children.getChildAt(start);
                     break;
 
             }
-            int childStart = helper.b(child);
-            int childEnd = helper.a(child);
+            int childStart = helper.getChildStart(child);
+            int childEnd = helper.getChildEnd(child);
             // The flags object is shared with checkViewVisible and overwritten for each child.
-            w0_2 criteria = (w0_2) this.secondary;
-            criteria.b = helperStart;
-            criteria.c = helperEnd;
-            criteria.d = childStart;
-            criteria.e = childEnd;
+            BoundFlags criteria = (BoundFlags) this.secondary;
+            criteria.parentStart = helperStart;
+            criteria.parentEnd = helperEnd;
+            criteria.childStart = childStart;
+            criteria.childEnd = childEnd;
             if (preferredFlags != 0) {
-                criteria.a = preferredFlags;
-                if (criteria.a()) {
+                criteria.flags = preferredFlags;
+                if (criteria.boundsMatch()) {
                     return child;
                 }
             }
             if (acceptableFlags != 0) {
-                criteria.a = acceptableFlags;
-                if (criteria.a()) {
+                criteria.flags = acceptableFlags;
+                if (criteria.boundsMatch()) {
                     match = child;
                 }
             }
@@ -982,7 +983,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         rect.top = impl.getSystemWindowInsets().top;
         rect.right = impl.getSystemWindowInsets().right;
         rect.bottom = impl.getSystemWindowInsets().bottom;
-        ViewGroup container = (l_2) this.secondary;
+        ViewGroup container = (InsetsDispatchingLayout) this.secondary;
         int childCount = container.getChildCount();
         // Every child gets the same insets, not whatever an earlier child left. The result keeps
         // the smallest value per side, so a top of 60 from the container and 0 from one child

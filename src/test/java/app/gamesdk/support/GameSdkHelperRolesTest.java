@@ -8,9 +8,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
-import androidx.recyclerview.widget.S_2;
-import androidx.recyclerview.widget.t0_2;
-import androidx.viewpager.widget.l_2;
+import androidx.recyclerview.widget.BoundsCallback;
+import androidx.recyclerview.widget.FullSpanItem;
+import androidx.viewpager.widget.InsetsDispatchingLayout;
 import app.common.NullableResult;
 import app.ui.DialogUtils;
 import channelstate.ChannelState;
@@ -46,20 +46,20 @@ public class GameSdkHelperRolesTest {
     GameSdkHelper lookup = new GameSdkHelper(23);
     lookup.ensureCapacity(3);
     assertEquals(11, ((int[]) lookup.primary).length);
-    lookup.insertSorted(new t0_2(5, 1, false));
-    lookup.insertSorted(new t0_2(2, -1, true));
-    lookup.insertSorted(new t0_2(5, -1, false));
-    assertEquals(-1, lookup.findByPosition(5).b);
-    assertEquals(2, lookup.findFirstMatch(0, 10, 1).a);
+    lookup.insertSorted(new FullSpanItem(5, 1, false));
+    lookup.insertSorted(new FullSpanItem(2, -1, true));
+    lookup.insertSorted(new FullSpanItem(5, -1, false));
+    assertEquals(-1, lookup.findByPosition(5).gapDir);
+    assertEquals(2, lookup.findFirstMatch(0, 10, 1).position);
     assertNull(lookup.findFirstMatch(3, 10, 1));
     Arrays.fill((int[]) lookup.primary, 7);
     assertEquals(6, lookup.trimFrom(2));
     assertArrayEquals(new int[] {7, 7, -1, -1, -1, -1, 7}, Arrays.copyOf((int[]) lookup.primary, 7));
-    lookup.insertSorted(new t0_2(8, 1, false));
+    lookup.insertSorted(new FullSpanItem(8, 1, false));
     lookup.insertGap(1, 2);
-    assertEquals(10, lookup.findByPosition(10).a);
+    assertEquals(10, lookup.findByPosition(10).position);
     lookup.removeRange(0, 4);
-    assertEquals(6, lookup.findByPosition(6).a);
+    assertEquals(6, lookup.findByPosition(6).position);
     lookup.removeFrom(6);
     assertNull(lookup.findByPosition(6));
     lookup.ensureCapacity(30);
@@ -82,7 +82,7 @@ public class GameSdkHelperRolesTest {
       parent.addView(child);
       child.layout(span[0], 0, span[1], 50);
     }
-    GameSdkHelper bounds = new GameSdkHelper(new S_2(0, parent));
+    GameSdkHelper bounds = new GameSdkHelper(new BoundsCallback(0, parent));
     assertTrue(bounds.checkViewVisible(parent.getChildAt(0)));
     assertFalse(bounds.checkViewVisible(parent.getChildAt(1)));
     assertSame(parent.getChildAt(0), bounds.findViewInRange(2, -1, 24579, 256));
@@ -91,7 +91,7 @@ public class GameSdkHelperRolesTest {
 
   @Test
   public void pagerGivesEveryChildTheInsetsAndKeepsTheSmallest() {
-    l_2 pager = new l_2(activity);
+    InsetsDispatchingLayout pager = new InsetsDispatchingLayout(activity);
     pager.addView(new View(activity));
     WindowInsets insets = new WindowInsets.Builder().setSystemWindowInsets(android.graphics.Insets.of(0, 60, 0, 0)).build();
     assertEquals(60, pager.dispatchApplyWindowInsets(insets).getSystemWindowInsetTop());
