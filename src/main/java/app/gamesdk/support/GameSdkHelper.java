@@ -3,7 +3,6 @@ package app.gamesdk.support;
 import ads.core.AdConstants;
 import viewsupport.InsetsImpl;
 import viewsupport.InsetsListener;
-import viewsupport.ViewSupport;
 import viewsupport.WindowInsetsCompat;
 
 import gameplay.LoginRunnable;
@@ -70,8 +69,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
-import java.util.WeakHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -126,7 +123,6 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         VADLog.d("App", event + "  " + params);
         if (TextUtils.equals(event, "243")) {
             if (((ReportConfig) this.secondary).reportEnabled) {
-                ReportManager.getInstance();
                 Application application = (Application) this.primary;
                 try {
                     PluginInterface pluginInterface = (PluginInterface) NativeAdRenderer.getPlugin(application);
@@ -183,30 +179,30 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         this.secondary = null;
         try {
             int channelId = ObvavoAdApplication.getChannelId();
-            String str = "";
-            int type = ChannelResolver.resolveVendor(channelId);
-            if (type != 0) {
-                if (type != 1) {
-                    if (type != 2) {
-                        if (type != 3) {
-                            if (type == 9) {
-                                str = "com.obvavo.honorAdapter.usercenter.HonorUserCenter";
+            String className = "";
+            int vendor = ChannelResolver.resolveVendor(channelId);
+            if (vendor != 0) {
+                if (vendor != 1) {
+                    if (vendor != 2) {
+                        if (vendor != 3) {
+                            if (vendor == 9) {
+                                className = "com.obvavo.honorAdapter.usercenter.HonorUserCenter";
                             }
                         } else {
-                            str = "com.obvavo.vivoAdapter.usercenter.VivoUserCenter";
+                            className = "com.obvavo.vivoAdapter.usercenter.VivoUserCenter";
                         }
                     } else {
-                        str = "com.obvavo.xiaomiAdapter.usercenter.MiUserCenter";
+                        className = "com.obvavo.xiaomiAdapter.usercenter.MiUserCenter";
                     }
                 } else {
-                    str = "com.obvavo.huaweiAdapter.usercenter.HuaweiUserCenter";
+                    className = "com.obvavo.huaweiAdapter.usercenter.HuaweiUserCenter";
                 }
             } else {
-                str = "com.obvavo.oppoadapter.usercenter.OppoUserCenter";
+                className = "com.obvavo.oppoadapter.usercenter.OppoUserCenter";
             }
             // A missing class or a failing constructor lands in the catch and leaves primary null,
             // which openLeisureSubject and login treat as no SDK.
-            PaymentSdk paymentSdk = (PaymentSdk) Class.forName(str).newInstance();
+            PaymentSdk paymentSdk = (PaymentSdk) Class.forName(className).newInstance();
             // primary is set before initUserCenter, so an SDK whose init throws is still kept and
             // used by later calls.
             this.primary = paymentSdk;
@@ -274,16 +270,14 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
                 // thread instead of reporting success.
                 MainThread.post(new DeferredActionRunnable(this, gameV2Activity, gameSdkHelper, 1));
             } else {
-                UserInfo account = (UserInfo) this.secondary;
-                JSONObject object = new JSONObject();
+                JSONObject accountJson = new JSONObject();
                 try {
-                    object.put("ssoid", account.ssoId);
-                    object.put("uid", account.uid);
+                    accountJson.put("ssoid", userInfo.ssoId);
+                    accountJson.put("uid", userInfo.uid);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                object.toString();
                 Tracker.getInstance().track("loginSuccess");
                 LoginRunnable loginRunnable = new LoginRunnable((GameV2Activity) gameSdkHelper.secondary, 4);
                 // The shared main-thread handler is created on first use.
@@ -312,7 +306,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         // or after position is the nearest one. That item is removed too, as is any item exactly
         // at position.
         int nextPosition = -1;
-        if ((ArrayList) this.secondary != null) {
+        if (this.secondary != null) {
             FullSpanItem existing = findByPosition(position);
             if (existing != null) {
                 ((ArrayList) this.secondary).remove(existing);
@@ -336,16 +330,15 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
             }
         }
         if (nextPosition == -1) {
-            int[] values = (int[]) this.primary;
-            Arrays.fill(values, position, values.length, -1);
-            return ((int[]) this.primary).length;
+            Arrays.fill(lookup, position, lookup.length, -1);
+            return lookup.length;
         }
         // The cleared range ends at the found item inclusively, capped at the array length. With
         // length 10, position 2 and the next item at 5, slots 2..5 are cleared and 6 is returned;
         // with no next item, 2..9 are cleared and 10 is returned.
         nextPosition++;
-        int end = Math.min(nextPosition, ((int[]) this.primary).length);
-        Arrays.fill((int[]) this.primary, position, end, -1);
+        int end = Math.min(nextPosition, lookup.length);
+        Arrays.fill(lookup, position, end, -1);
         return end;
     }
 
@@ -400,17 +393,17 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
 
     public boolean checkViewVisible(View view) {
         BoundsCallback boundsCallback = (BoundsCallback) this.primary;
-        int start = boundsCallback.getParentStart();
-        int end = boundsCallback.getParentEnd();
-        int decoratedStart = boundsCallback.getChildStart(view);
-        int decoratedEnd = boundsCallback.getChildEnd(view);
+        int parentStart = boundsCallback.getParentStart();
+        int parentEnd = boundsCallback.getParentEnd();
+        int childStart = boundsCallback.getChildStart(view);
+        int childEnd = boundsCallback.getChildEnd(view);
         // The same flags object is overwritten on each call and filled before boundsMatch() is
         // called.
         BoundFlags boundFlags = (BoundFlags) this.secondary;
-        boundFlags.parentStart = start;
-        boundFlags.parentEnd = end;
-        boundFlags.childStart = decoratedStart;
-        boundFlags.childEnd = decoratedEnd;
+        boundFlags.parentStart = parentStart;
+        boundFlags.parentEnd = parentEnd;
+        boundFlags.childStart = childStart;
+        boundFlags.childEnd = childEnd;
         boundFlags.flags = 24579;
         return boundFlags.boundsMatch();
     }
@@ -518,17 +511,17 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
     public void showLoginFailed(LoginError loginError) {
         TrackerClient trackerClient = Tracker.getInstance();
 
-        JSONObject object = new JSONObject();
+        JSONObject details = new JSONObject();
 
         try {
             // data is cast to String, so it must be a String or null.
-            object.put("data", (String) loginError.data);
-            object.put("code", loginError.code);
+            details.put("data", (String) loginError.data);
+            details.put("code", loginError.code);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        trackerClient.logEvent("loginFailed", object.toString());
+        trackerClient.logEvent("loginFailed", details.toString());
         GameV2Activity activity = (GameV2Activity) this.secondary;
         InstallerBridge dialogHolder = DialogUtils.showDialog(activity, 2131361830);
         ActionClickListener clickListener = new ActionClickListener(0, activity, (LoginRunnable) this.primary);
@@ -540,16 +533,12 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         // A dialog without this view is still shown, with that button left unwired.
         if (confirmButton != null) {
             confirmButton.setOnClickListener(delegatingClickListener);
-        } else {
-            Objects.toString(dialog);
         }
 
         DismissListener dismissListener = new DismissListener();
         View cancelButton = dialog.findViewById(2131230856);
         if (cancelButton != null) {
             cancelButton.setOnClickListener(dismissListener);
-        } else {
-            Objects.toString(dialog);
         }
 
     }
@@ -558,8 +547,8 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         List list = (ArrayList) this.secondary;
         if (list != null) {
             for (int index = list.size() - 1; index >= 0; index--) {
-                if (((FullSpanItem) ((ArrayList) this.secondary).get(index)).position >= position) {
-                    ((ArrayList) this.secondary).remove(index);
+                if (((FullSpanItem) list.get(index)).position >= position) {
+                    list.remove(index);
                 }
             }
         }
@@ -588,18 +577,17 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
             // Shifts the tail left by count: with length 10, position 2 and count 3, slots 5..9
             // are copied onto 2..6, then 7..9 are reset to -1.
             System.arraycopy(grown, end, grown, position, (grown.length - position) - count);
-            int[] shifted = (int[]) this.primary;
-            Arrays.fill(shifted, shifted.length - count, shifted.length, -1);
+            Arrays.fill(grown, grown.length - count, grown.length, -1);
             List items = (ArrayList) this.secondary;
             if (items != null) {
                 // Items inside position..end-1 are dropped and later ones move down by count, so
                 // an item at 6 becomes 3 and one at 3 is removed.
                 for (int index = items.size() - 1; index >= 0; index--) {
-                    FullSpanItem item = (FullSpanItem) ((ArrayList) this.secondary).get(index);
+                    FullSpanItem item = (FullSpanItem) items.get(index);
                     int itemPosition = item.position;
                     if (itemPosition >= position) {
                         if (itemPosition < end) {
-                            ((ArrayList) this.secondary).remove(index);
+                            items.remove(index);
                         } else {
                             item.position = itemPosition - count;
                         }
@@ -610,7 +598,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
     }
 
     public void insertSorted(FullSpanItem item) {
-        if (((ArrayList) this.secondary) == null) {
+        if (this.secondary == null) {
             this.secondary = new ArrayList();
         }
         int size = ((ArrayList) this.secondary).size();
@@ -638,13 +626,13 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
             // 3, slots 2..6 move to 5..9 and the old values in 7..9 are lost. The array only grows
             // when position + count is at or past its end.
             System.arraycopy(grown, position, grown, position + count, (grown.length - position) - count);
-            Arrays.fill((int[]) this.primary, position, position + count, -1);
+            Arrays.fill(grown, position, position + count, -1);
             List items = (ArrayList) this.secondary;
             if (items != null) {
                 // Items at or after position move up by count and are never dropped here, so their
                 // positions can pass the array end.
                 for (int index = items.size() - 1; index >= 0; index--) {
-                    FullSpanItem item = (FullSpanItem) ((ArrayList) this.secondary).get(index);
+                    FullSpanItem item = (FullSpanItem) items.get(index);
                     int itemPosition = item.position;
                     if (itemPosition >= position) {
                         item.position = itemPosition + count;
@@ -664,7 +652,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         if (list != null) {
             int size = list.size();
             for (int index = 0; index < size; index++) {
-                FullSpanItem item = (FullSpanItem) ((ArrayList) this.secondary).get(index);
+                FullSpanItem item = (FullSpanItem) list.get(index);
                 int itemPosition = item.position;
                 if (itemPosition >= maxPosition) {
                     return null;
@@ -683,7 +671,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         List list = (ArrayList) this.secondary;
         if (list != null) {
             for (int index = list.size() - 1; index >= 0; index--) {
-                FullSpanItem item = (FullSpanItem) ((ArrayList) this.secondary).get(index);
+                FullSpanItem item = (FullSpanItem) list.get(index);
                 if (item.position == position) {
                     return item;
                 }
@@ -722,42 +710,42 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
      * returned, or null. A flags value of 0 skips that test, and start equal to end returns null.
      */
     public View findViewInRange(int start, int end, int preferredFlags, int acceptableFlags) {
-        BoundsCallback helper = (BoundsCallback) this.primary;
-        int helperStart = helper.getParentStart();
-        int helperEnd = helper.getParentEnd();
+        BoundsCallback boundsCallback = (BoundsCallback) this.primary;
+        int parentStart = boundsCallback.getParentStart();
+        int parentEnd = boundsCallback.getParentEnd();
         int step = end > start ? 1 : -1;
         View match = null;
         while (start != end) {
             View child;
 
-            switch (helper.orientation) {
+            switch (boundsCallback.orientation) {
 
                 case 0:
-                    child = helper.children.getChildAt(start);
+                    child = boundsCallback.children.getChildAt(start);
                     break;
 
                 default:
-                    child = helper.children.getChildAt(start);
+                    child = boundsCallback.children.getChildAt(start);
                     break;
 
             }
-            int childStart = helper.getChildStart(child);
-            int childEnd = helper.getChildEnd(child);
+            int childStart = boundsCallback.getChildStart(child);
+            int childEnd = boundsCallback.getChildEnd(child);
             // The flags object is shared with checkViewVisible and overwritten for each child.
-            BoundFlags criteria = (BoundFlags) this.secondary;
-            criteria.parentStart = helperStart;
-            criteria.parentEnd = helperEnd;
-            criteria.childStart = childStart;
-            criteria.childEnd = childEnd;
+            BoundFlags boundFlags = (BoundFlags) this.secondary;
+            boundFlags.parentStart = parentStart;
+            boundFlags.parentEnd = parentEnd;
+            boundFlags.childStart = childStart;
+            boundFlags.childEnd = childEnd;
             if (preferredFlags != 0) {
-                criteria.flags = preferredFlags;
-                if (criteria.boundsMatch()) {
+                boundFlags.flags = preferredFlags;
+                if (boundFlags.boundsMatch()) {
                     return child;
                 }
             }
             if (acceptableFlags != 0) {
-                criteria.flags = acceptableFlags;
-                if (criteria.boundsMatch()) {
+                boundFlags.flags = acceptableFlags;
+                if (boundFlags.boundsMatch()) {
                     match = child;
                 }
             }
@@ -792,11 +780,11 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
     }
 
     @Override
-    public void onFailure(Call call, IOException iOException) {
+    public void onFailure(Call call, IOException exception) {
         // With no callback set, the failure is ignored.
         Object callback = ((NullableResult) this.primary).value;
         if (callback != null) {
-            ((ResultCallback) callback).onError(iOException.getMessage());
+            ((ResultCallback) callback).onError(exception.getMessage());
         }
     }
 
@@ -888,9 +876,8 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
             size = 0;
         }
         if (size > 0) {
-            ArrayList current = linkedEntry.values;
             size--;
-            return current.remove(size);
+            return values.remove(size);
         }
         return null;
     }
@@ -908,9 +895,8 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
             ArrayList values = linkedEntry.values;
             int size = values != null ? values.size() : 0;
             if (size > 0) {
-                ArrayList current = linkedEntry.values;
                 size--;
-                object = current.remove(size);
+                object = values.remove(size);
             }
             if (object != null) {
                 return object;
@@ -962,7 +948,6 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
 
     @Override
     public WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        WeakHashMap viewStates = ViewSupport.viewStates;
         WindowInsets windowInsets = windowInsetsCompat.toWindowInsets();
         // The view applies the insets first; insets it consumes stop here and never reach the
         // children.
@@ -976,10 +961,9 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
         if (impl.isConsumed()) {
             return windowInsetsCompat;
         }
-        int left = impl.getSystemWindowInsets().left;
         // The rect is reused across calls and starts from the container's own insets.
         Rect rect = (Rect) this.primary;
-        rect.left = left;
+        rect.left = impl.getSystemWindowInsets().left;
         rect.top = impl.getSystemWindowInsets().top;
         rect.right = impl.getSystemWindowInsets().right;
         rect.bottom = impl.getSystemWindowInsets().bottom;
