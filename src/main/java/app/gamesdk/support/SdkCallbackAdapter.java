@@ -39,7 +39,6 @@ public final class SdkCallbackAdapter implements BooleanCallback,SignatureCallba
     @Override
     public void onResult(Object result){
         Boolean accepted = (Boolean)result;
-        int state = AgreementAuthActivity.state;
         AgreementAuthActivity activity = (AgreementAuthActivity)this.first;
         File file = (File)this.second;
         AtomicBoolean authorized = activity.authorized;
@@ -82,12 +81,12 @@ public final class SdkCallbackAdapter implements BooleanCallback,SignatureCallba
         target.showLoginFailed(new ErrorResult(0));
     }
 
-    public void onConfigLoaded(UserSignature config){
+    public void onSignature(UserSignature signature){
         GameSdkHelper helper = (GameSdkHelper)this.first;
         GameSdkHelper target = (GameSdkHelper)this.third;
         // Null or partial signatures fail exactly as a rejected login does.
-        if(config != null && !TextUtils.isEmpty(config.sign) && !TextUtils.isEmpty(config.openId)){
-            helper.userSignature = config;
+        if(signature != null && !TextUtils.isEmpty(signature.sign) && !TextUtils.isEmpty(signature.openId)){
+            helper.userSignature = signature;
             helper.login((GameV2Activity)this.second, target);
             return;
         }

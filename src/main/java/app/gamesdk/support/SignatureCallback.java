@@ -4,5 +4,5 @@ import model.UserSignature;
 
 /** Receives the signed-in user's signature, or null when the SDK gave none. */
 public interface SignatureCallback {
-  void onConfigLoaded(UserSignature config);
+  void onSignature(UserSignature signature);
 }

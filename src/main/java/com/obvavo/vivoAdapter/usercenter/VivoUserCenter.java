@@ -85,7 +85,7 @@ public final class VivoUserCenter implements PaymentSdk {
   public void getUserSignature(Context context, SignatureCallback callback) {
     SignInSdk.signature(
         (code, message, data) ->
-            callback.onConfigLoaded(
+            callback.onSignature(
                 code == SignInSdk.OK ? new UserSignature(data.get("sign"), data.get("openId")) : null));
   }
 
