@@ -38,9 +38,9 @@ public final class EscalationRecorder extends BaseCondition {
      */
     @SuppressWarnings("unchecked")
     public final boolean shouldEscalate() {
-        long elapsedRelease = System.currentTimeMillis() - Clock.getFirstOpenTime();
+        long elapsed = System.currentTimeMillis() - Clock.getFirstOpenTime();
         // At exactly windowMillis elapsed the window is already closed.
-        if (elapsedRelease >= windowMillis) {
+        if (elapsed >= windowMillis) {
             return false;
         }
         Set<String> defaultSet = new LinkedHashSet<>();
@@ -99,7 +99,7 @@ public final class EscalationRecorder extends BaseCondition {
                     }
                     Object value = result.value;
                     Set<String> set = (Set<String>) (value != null ? value : defaultSet);
-                    set.add((String) eventName);
+                    set.add(eventName);
                     ConfigStore conf = ConfigStore.get("obvavoConf");
                     if (!TextUtils.isEmpty(ESCALATED_SET_KEY)) {
                         Object instance = conf.store.value;
