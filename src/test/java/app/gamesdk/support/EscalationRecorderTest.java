@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: each event escalates once within its window, remembered in the "obvavoConf" store. */
+/** Each event escalates once within its window, remembered in the "obvavoConf" store. */
 @RunWith(RobolectricTestRunner.class)
 public class EscalationRecorderTest {
   private final List<String> reported = new ArrayList<>();

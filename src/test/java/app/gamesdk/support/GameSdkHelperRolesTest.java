@@ -36,7 +36,7 @@ import reportconfig.ReportConfig;
 import reporting.NativeAdRenderer;
 import reporting.ReportManager;
 
-/** J24: GameSdkHelper's other roles, each reached as its caller reaches it. */
+/** GameSdkHelper's other roles, each reached as its caller reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkHelperRolesTest {
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

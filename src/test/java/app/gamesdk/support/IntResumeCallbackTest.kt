@@ -8,7 +8,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J25: IntResumeCallback resumes its coroutine with the result, or its mode's default. */
+/** IntResumeCallback resumes its coroutine with the result, or its mode's default. */
 class IntResumeCallbackTest {
     private fun resume(mode: Int, result: Any?): Int = runBlocking {
         suspendCancellableCoroutine<Int> { IntResumeCallback(it as CancellableContinuationImpl<*>, mode).onResult(result) }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import tracking.TrackerClient;
 
-/** J18: the game activity's login through the user center the app's start picked. */
+/** The game activity's login through the user center the app's start picked. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest {
   private GameV2Activity activity;
