@@ -53,10 +53,9 @@ public final class SdkCallbackAdapter implements BooleanCallback,SignatureCallba
             return;
         }
 
-        // A missing file only makes the third view visible (0 is VISIBLE) and skips the document
-        // fetch.
+        // A missing file only makes the third view visible and skips the document fetch.
         if(!file.exists()){
-            ((View)this.third).setVisibility(0);
+            ((View)this.third).setVisibility(View.VISIBLE);
             return;
         }
 
