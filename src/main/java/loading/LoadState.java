@@ -1,6 +1,7 @@
 package loading;
 
-import com.bumptech.glide.load.data.e_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import keys.Key;
 import modelloading.LoadRequest;
@@ -35,8 +36,8 @@ public final class LoadState {
   public interface Callback {
     void reschedule();
 
-    void onDataFetcherReady(Key key, Object data, e_2 fetcher, int dataSource, LoadKey originalKey);
+    void onDataFetcherReady(Key key, Object data, DataFetcher<?> fetcher, DataSource dataSource, LoadKey originalKey);
 
-    void onDataFetcherFailed(LoadKey originalKey, Exception exception, e_2 fetcher, int dataSource);
+    void onDataFetcherFailed(LoadKey originalKey, Exception exception, DataFetcher<?> fetcher, DataSource dataSource);
   }
 }

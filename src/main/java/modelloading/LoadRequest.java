@@ -1,15 +1,15 @@
 package modelloading;
 
-import com.bumptech.glide.load.data.e_2;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import keys.Key;
 
 /** One load: the key of its source and the fetcher that loads it. */
 public final class LoadRequest {
   public final Key sourceKey;
-  public final e_2 fetcher;
+  public final DataFetcher<?> fetcher;
 
-  public LoadRequest(Key sourceKey, e_2 fetcher) {
+  public LoadRequest(Key sourceKey, DataFetcher<?> fetcher) {
     this.sourceKey = sourceKey;
     this.fetcher = fetcher;
   }

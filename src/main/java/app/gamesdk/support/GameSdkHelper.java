@@ -36,8 +36,8 @@ import loading.LoadKey;
 import loading.LoadState;
 import loading.LoginError;
 
-import com.bumptech.glide.load.data.d_2;
-import com.bumptech.glide.load.data.e_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.obvavo.ads.component.ObvavoAdApplication;
 import com.obvavo.cocosplayer.component.GameV2Activity;
 import com.obvavo.core.net.Result;
@@ -105,7 +105,7 @@ import keys.Key;
  */
 @SuppressWarnings("all")
 public final class GameSdkHelper implements b_2, OnSignalListener,
-        InsetsListener, d_2, Callback {
+        InsetsListener, DataFetcher.DataCallback<Object>, Callback {
     public static GameSdkHelper instance;
     public final int kind;
     public Object primary;
@@ -756,7 +756,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
     }
 
     @Override
-    public void d(Object data) {
+    public void onDataReady(Object data) {
         LoadState loadState = (LoadState) this.secondary;
         LoadRequest loadRequest = (LoadRequest) this.primary;
         LoadRequest activeRequest = loadState.activeRequest;
@@ -766,14 +766,14 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
             // Non-null data the cache policy accepts for this source is stored and the work
             // rescheduled rather than delivered now. Null data, or a rejected source, goes
             // straight to onDataFetcherReady with the original key.
-            if (data != null && cachePolicy.canCache(loadRequest.fetcher.e())) {
+            if (data != null && cachePolicy.canCache(loadRequest.fetcher.getDataSource())) {
                 loadState.dataToCache = data;
                 loadState.callback.reschedule();
                 return;
             }
             Key key = loadRequest.sourceKey;
-            e_2 dataFetcher = loadRequest.fetcher;
-            int dataSource = dataFetcher.e();
+            DataFetcher<?> dataFetcher = loadRequest.fetcher;
+            DataSource dataSource = dataFetcher.getDataSource();
             LoadKey originalKey = loadState.originalKey;
             loadState.callback.onDataFetcherReady(key, data, dataFetcher, dataSource, originalKey);
         }
@@ -789,15 +789,15 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
     }
 
     @Override
-    public void c(Exception exception) {
+    public void onLoadFailed(Exception exception) {
         LoadState loadState = (LoadState) this.secondary;
         LoadRequest loadRequest = (LoadRequest) this.primary;
         LoadRequest activeRequest = loadState.activeRequest;
         // Same guard: a failure from a superseded request is ignored.
         if (activeRequest != null && activeRequest == loadRequest) {
             LoadKey originalKey = loadState.originalKey;
-            e_2 dataFetcher = loadRequest.fetcher;
-            int dataSource = dataFetcher.e();
+            DataFetcher<?> dataFetcher = loadRequest.fetcher;
+            DataSource dataSource = dataFetcher.getDataSource();
             loadState.callback.onDataFetcherFailed(originalKey, exception, dataFetcher, dataSource);
         }
     }

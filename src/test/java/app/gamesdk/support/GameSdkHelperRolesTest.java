@@ -15,6 +15,9 @@ import app.common.NullableResult;
 import app.ui.DialogUtils;
 import channelstate.ChannelState;
 import channelstate.ChannelStateB;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.google.gson.Gson;
 import com.obvavo.core.net.Result;
 import com.obvavo.core.net.dto.CollectionGameSwitchResult;
@@ -120,22 +123,34 @@ public class GameSdkHelperRolesTest {
   @Test
   public void dataFetcherCallbacksFromTheActiveRequestOnly() {
     List<String> heard = new ArrayList<>();
-    LoadState state = new LoadState(new DecodePolicy(1), new LoadKey("model"), new LoadState.Callback() {
+    LoadState state = new LoadState(new DecodePolicy(DataSource.LOCAL), new LoadKey("model"), new LoadState.Callback() {
       public void reschedule() { heard.add("reschedule"); }
-      public void onDataFetcherReady(Key key, Object data, com.bumptech.glide.load.data.e_2 f, int source, LoadKey original) { heard.add("ready " + data + " " + source); }
-      public void onDataFetcherFailed(LoadKey original, Exception e, com.bumptech.glide.load.data.e_2 f, int source) { heard.add("failed " + e.getMessage()); }
+      public void onDataFetcherReady(Key key, Object data, DataFetcher<?> f, DataSource source, LoadKey original) { heard.add("ready " + data + " " + source); }
+      public void onDataFetcherFailed(LoadKey original, Exception e, DataFetcher<?> f, DataSource source) { heard.add("failed " + e.getMessage()); }
     });
-    LoadRequest disk = new LoadRequest(new LoadKey("disk"), () -> 1);
-    LoadRequest memory = new LoadRequest(new LoadKey("memory"), () -> 2);
+    LoadRequest disk = new LoadRequest(new LoadKey("disk"), new Fetcher(DataSource.LOCAL));
+    LoadRequest memory = new LoadRequest(new LoadKey("memory"), new Fetcher(DataSource.MEMORY_CACHE));
     state.activeRequest = disk;
-    new GameSdkHelper(0, state, disk).d("bytes");
-    new GameSdkHelper(0, state, disk).d(null);
-    new GameSdkHelper(0, state, memory).d("stale");
+    new GameSdkHelper(0, state, disk).onDataReady("bytes");
+    new GameSdkHelper(0, state, disk).onDataReady(null);
+    new GameSdkHelper(0, state, memory).onDataReady("stale");
     state.activeRequest = memory;
-    new GameSdkHelper(0, state, memory).d("bytes");
-    new GameSdkHelper(0, state, memory).c(new IOException("gone"));
+    new GameSdkHelper(0, state, memory).onDataReady("bytes");
+    new GameSdkHelper(0, state, memory).onLoadFailed(new IOException("gone"));
     assertEquals("bytes", state.dataToCache);
-    assertEquals(List.of("reschedule", "ready null 1", "ready bytes 2", "failed gone"), heard);
+    assertEquals(List.of("reschedule", "ready null LOCAL", "ready bytes MEMORY_CACHE", "failed gone"), heard);
+  }
+
+  /** A fetcher whose data comes from the given source. */
+  private static final class Fetcher implements DataFetcher<Object> {
+    private final DataSource source;
+
+    Fetcher(DataSource source) { this.source = source; }
+    public void loadData(Priority priority, DataCallback<? super Object> callback) {}
+    public void cleanup() {}
+    public void cancel() {}
+    public Class<Object> getDataClass() { return Object.class; }
+    public DataSource getDataSource() { return source; }
   }
 
   private static List<Object> fetch(Interceptor server) throws Exception {
