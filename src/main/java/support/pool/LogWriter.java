@@ -2,7 +2,7 @@ package support.pool;
 
 import android.util.Log;
 
-import com.google.gson.internal.o_2;
+import com.google.gson.internal.CharArraySequence;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -24,12 +24,12 @@ public final class LogWriter extends Writer {
   }
 
   /**
-   * Mode 1 sends every write to target. buffer holds one o_2 that is reused for every char-array
-   * write.
+   * Mode 1 sends every write to target. buffer holds one CharArraySequence that is reused for every
+   * char-array write.
    */
   public LogWriter(Appendable target) {
     mode = 1;
-    buffer = new o_2();
+    buffer = new CharArraySequence();
     tag = target;
   }
 
@@ -88,10 +88,10 @@ public final class LogWriter extends Writer {
         return;
       default:
         {
-          o_2 current = (o_2) this.buffer;
-          // The array goes through the reused o_2. append takes an end index, so start=2, count=3
-          // passes the range 2..5.
-          current.a = buffer;
+          CharArraySequence current = (CharArraySequence) this.buffer;
+          // The array goes through the reused CharArraySequence. append takes an end index, so
+          // start=2, count=3 passes the range 2..5.
+          current.chars = buffer;
           ((Appendable) tag).append(current, start, count + start);
           return;
         }
