@@ -5,27 +5,27 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * The last known network state (MultiReceiver kind 2 updates it), and in primary what a
+ * The last known network state (MultiReceiver kind 2 updates it), and in listener what a
  * reconnect restarts.
  */
 public final class ConnectivityMonitor {
 
-  /** primary is the TargetTracker, secondary the lock that its requests are changed under. */
+  /** tracker is the TargetTracker, lock what its requests are changed under. */
   public static final class Listener {
-    public final Object primary;
-    public final Object secondary;
+    public final Object tracker;
+    public final Object lock;
 
     public Listener(Object tracker, Object lock) {
-      this.primary = tracker;
-      this.secondary = lock;
+      this.tracker = tracker;
+      this.lock = lock;
     }
   }
 
   public boolean connected;
-  public final Listener primary;
+  public final Listener listener;
 
   public ConnectivityMonitor(Context context, Listener listener) {
-    this.primary = listener;
+    this.listener = listener;
     this.connected = isConnected(context);
   }
 

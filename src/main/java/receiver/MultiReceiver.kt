@@ -2,7 +2,6 @@ package receiver
 
 import tracker.TargetTracker
 import broadcast.LocalBroadcastManager
-import broadcast.ReceiverRecord
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -11,7 +10,6 @@ import state.StateHolder
 import common.DownloadHandler
 import common.DownloadParams
 import connectivity.ConnectivityMonitor
-import request.Request
 import compat.ContextCompat
 import util.CollectionsUtil
 
@@ -38,11 +36,11 @@ class MultiReceiver(@JvmField val kind: Int, @JvmField val target: Any?) : Broad
             && intent.getIntArrayExtra("grantResults") != null
         ) {
             // 从本地广播管理器中注销当前接收器
-            val bm = LocalBroadcastManager.getInstance(context)
+            val broadcastManager = LocalBroadcastManager.getInstance(context)
             // Removing this receiver under the manager's receiver-map lock makes the handler
             // one-shot. It runs before the permission check, so a denial also unregisters it.
-            synchronized(bm.mReceivers) {
-                val receivers = bm.mReceivers.remove(this) as ArrayList<ReceiverRecord>?
+            synchronized(broadcastManager.mReceivers) {
+                val receivers = broadcastManager.mReceivers.remove(this)
                 if (receivers != null) {
                     // Iterating backwards keeps removeAt from shifting entries not yet visited.
                     for (i in receivers.indices.reversed()) {
@@ -50,7 +48,7 @@ class MultiReceiver(@JvmField val kind: Int, @JvmField val target: Any?) : Broad
                         rec.dead = true
                         for (j in 0 until rec.filter.countActions()) {
                             val action = rec.filter.getAction(j)
-                            val actRecs = bm.mActions[action] as ArrayList<ReceiverRecord>?
+                            val actRecs = broadcastManager.mActions[action]
                             if (actRecs != null) {
                                 for (k in actRecs.indices.reversed()) {
                                     if (actRecs[k].receiver === this) {
@@ -61,7 +59,7 @@ class MultiReceiver(@JvmField val kind: Int, @JvmField val target: Any?) : Broad
                                 // Empty action lists are dropped so the action map never keeps an
                                 // empty entry.
                                 if (actRecs.isEmpty()) {
-                                    bm.mActions.remove(action)
+                                    broadcastManager.mActions.remove(action)
                                 }
                             }
                         }
@@ -70,11 +68,11 @@ class MultiReceiver(@JvmField val kind: Int, @JvmField val target: Any?) : Broad
             }
             val params = target as DownloadParams
             val activity = params.activity
-            val dh: DownloadHandler = params.handler
+            val handler: DownloadHandler = params.handler
             val url = params.url
             // 0 is PERMISSION_GRANTED. Without storage write permission only a toast is shown.
             if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                dh.startDownload(activity, url, params.option)
+                handler.startDownload(activity, url, params.option)
             } else {
                 Toast.makeText(activity, "权限获取失败", Toast.LENGTH_SHORT).show()
             }
@@ -82,13 +80,13 @@ class MultiReceiver(@JvmField val kind: Int, @JvmField val target: Any?) : Broad
     }
 
     private fun handleStateChange() {
-        val sh = target as StateHolder
-        val newState = sh.source.poll()
+        val stateHolder = target as StateHolder
+        val newState = stateHolder.source.poll()
         // The listener is signalled only on a real change, so repeated broadcasts with the same
         // state do nothing.
-        if (newState != sh.state) {
-            sh.state = newState
-            sh.listener.signal()
+        if (newState != stateHolder.state) {
+            stateHolder.state = newState
+            stateHolder.listener.signal()
         }
     }
 
@@ -100,21 +98,21 @@ class MultiReceiver(@JvmField val kind: Int, @JvmField val target: Any?) : Broad
             if (android.util.Log.isLoggable("ConnectivityMonitor", 3)) {
                 android.util.Log.d("ConnectivityMonitor", "connectivity changed, isConnected: " + monitor.connected)
             }
-            val listener = monitor.primary
+            val listener = monitor.listener
             // Only a reconnect restarts work: requests neither running nor complete are cleared,
             // then begun, or queued while the tracker is paused.
             if (monitor.connected) {
-                synchronized(listener.secondary) {
-                    val tracker = listener.primary as TargetTracker
-                    val requests = tracker.requests as Set<*>
+                synchronized(listener.lock) {
+                    val tracker = listener.tracker as TargetTracker
+                    val requests = tracker.requests
                     // Iterating a copy keeps changes to the request set from affecting this loop.
-                    for (item in CollectionsUtil.copyToArrayList(requests) as ArrayList<Request>) {
+                    for (item in CollectionsUtil.copyToArrayList(requests)) {
                         if (!item.isRunning && !item.isComplete()) {
                             item.clear()
                             if (!tracker.paused) {
                                 item.begin()
                             } else {
-                                (tracker.pending as ArrayList<Request>).add(item)
+                                tracker.pending.add(item)
                             }
                         }
                     }
