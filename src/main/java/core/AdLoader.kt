@@ -20,7 +20,7 @@ interface AdLoader {
 
     fun createNativeAdApi(activity: Activity, adParams: AdContext, adHolder: AdHolder): AdApi
 
-    fun createRewardVideoAdApi(activity: Activity, adParams: AdContext, rewardCallback: AdHolder): AdHost
+    fun createRewardVideoAdApi(activity: Activity, adParams: AdContext, rewardHolder: AdHolder): AdHost
 
     fun init(context: Context, adParams: AdContext, initCallBack: InitCallback): Boolean
 }

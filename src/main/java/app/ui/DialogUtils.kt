@@ -71,14 +71,12 @@ abstract class DialogUtils {
 
         @JvmStatic
         fun getAdLoader(): AdLoader {
-            val h = AdLoader.holder
-            return (h as LazyHolder).value as AdLoader
+            return AdLoader.holder.value as AdLoader
         }
 
         @JvmStatic
         fun getAdTracking(): AdTracking {
-            val h = AdTracking.holder
-            return (h as LazyHolder).value as AdTracking
+            return AdTracking.holder.value as AdTracking
         }
 
         @JvmStatic

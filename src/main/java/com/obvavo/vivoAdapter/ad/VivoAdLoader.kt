@@ -93,7 +93,6 @@ class VivoAdLoader : AdLoader {
      */
     override fun createBannerAdApi(activity: Activity, adParams: AdParams, bannerHolder: AdView): BannerAdApi {
         val adType: AdType = adParams.get(AdType.FAILED_AD, "adType")
-        val bannerAdStyle: AdStyle = adParams.get(AdStyle.MULTI_STYLE, "adStyle")
 
         // Ordinal 11 is the banner view, 8 the SDK banner and 22 the express banner.
         return when (adType.ordinal) {
@@ -125,7 +124,6 @@ class VivoAdLoader : AdLoader {
         interHolder: InterstitialHolder
     ): InterstitialAdApi {
         val adType: AdType = adParams.get(AdType.FAILED_AD, "adType")
-        val interstitialAdStyle: AdStyle = adParams.get(AdStyle.MULTI_STYLE, "adStyle")
 
         return when (adType.ordinal) {
             // The mask holder is attached before any lookup, so the ad always has a holder, even
@@ -135,7 +133,6 @@ class VivoAdLoader : AdLoader {
                 val hostActivity = interstitialAdView.activity
                 val maskHolder = NullableResult.empty()
                 interstitialAdView.result = maskHolder
-                ViewUtils.findViewGroup(hostActivity, 1)
                 // 预先挂载一个隐藏的可点击遮罩层
                 val group: ViewGroup? = if (AdManagerConfig.getInstance().isFullScreen()) {
                     ViewUtils.findViewGroup(hostActivity, 2)
@@ -209,7 +206,7 @@ class VivoAdLoader : AdLoader {
     /**
      * 创建迷你原生广告api
      */
-    fun createNativeIconAdApi(activity: Activity, adParams: AdParams, nativeAdCallback: NativeIconHolder) : NativeIconAdApi{
+    fun createNativeIconAdApi(activity: Activity, adParams: AdParams, nativeIconHolder: NativeIconHolder) : NativeIconAdApi{
         val nativeIconAdStyle: AdStyle = adParams.get(AdStyle.V50, "adStyle")
 
         return when (nativeIconAdStyle) {
@@ -222,7 +219,7 @@ class VivoAdLoader : AdLoader {
     /**
      * 创建浮标广告api
      */
-    fun createFloatIconAdApi(activity: Activity, adParams: AdParams, floatIconCallback: FloatIconHolder) : FloatIconAdApi{
+    fun createFloatIconAdApi(activity: Activity, adParams: AdParams, floatIconHolder: FloatIconHolder) : FloatIconAdApi{
         val adType: AdType = adParams.get(AdType.FAILED_AD, "adType")
         val floatIconAdStyle: AdStyle = adParams.get(AdStyle.MULTI_STYLE, "adStyle")
 
@@ -266,17 +263,17 @@ class VivoAdLoader : AdLoader {
     override fun createRewardVideoAdApi(
         activity: Activity,
         adParams: AdParams,
-        rewardCallback: RewardHolder
+        rewardHolder: RewardHolder
     ): RewardVideoAdApi {
         val adType: AdType = adParams.get(AdType.FAILED_AD, "adType")
 
         // Only ordinal 19 builds a reward video ad.
         return when (adType.ordinal) {
             19 -> {
-                RewardVideoAd(activity, adParams, rewardCallback)
+                RewardVideoAd(activity, adParams, rewardHolder)
             }
             else -> {
-                FallbackAdApi(activity, adParams, rewardCallback)
+                FallbackAdApi(activity, adParams, rewardHolder)
             }
         }
     }
