@@ -265,10 +265,10 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         val currentTimeMillis = System.currentTimeMillis()
         val oaid = AdConstants.instance.getReportTag()
         val reqId = AdConstants.instance.getOaid()
-        val model = DeviceInfo.getInstance().model as String
-        val osVersion = DeviceInfo.getInstance().osVersion as String
-        val resolution = DeviceInfo.getInstance().resolution as String
-        val density = DeviceInfo.getInstance().density as String
+        val model = DeviceInfo.getInstance().model
+        val osVersion = DeviceInfo.getInstance().osVersion
+        val resolution = DeviceInfo.getInstance().resolution
+        val density = DeviceInfo.getInstance().density
         // Holds the platform API level as text, e.g. "33".
         val deviceId = Build.VERSION.SDK_INT.toString()
 
@@ -305,10 +305,10 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
             ReportResult::class.java, ReportCallback(0,this,state))
     }
 
-    private fun formatTime(t:Long): String{
+    private fun formatTime(time:Long): String{
         // Made fresh on each call because SimpleDateFormat is not thread-safe.
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-        val date = Date(t)
+        val date = Date(time)
         return sdf.format(date)
     }
 }

@@ -26,26 +26,26 @@ class ReportCallback(
         when(kind){
             0->{
                 result as ReportResult
-                val target = target as AdReporter
+                val reporter = target as AdReporter
                 val state = extra as AdReportState
-                target.reportedStates[state] = true
+                reporter.reportedStates[state] = true
             }
             else->{
-                var result:LoginData = result as LoginData
-                var target:Ref.ObjectRef<String> = target as Ref.ObjectRef<String>
-                var adInfo:LoginManager = extra as LoginManager
+                val loginData:LoginData = result as LoginData
+                val log:Ref.ObjectRef<String> = target as Ref.ObjectRef<String>
+                val loginManager:LoginManager = extra as LoginManager
                 // Only code 0 stores the login data, in memory and as JSON keyed by channelId; any
                 // other code only appends to the log.
-                if (result.code == 0) {
-                    target.element = target.element +",onSuccess:code = 0"
+                if (loginData.code == 0) {
+                    log.element = log.element +",onSuccess:code = 0"
                     //登录成功之后，存储数据。
-                    adInfo.loginData = result
-                    val data: String = Gson().toJson(result)
-                    SpStore.getInstance("obvavoConf").putString(adInfo.channelId, data)
+                    loginManager.loginData = loginData
+                    val data: String = Gson().toJson(loginData)
+                    SpStore.getInstance("obvavoConf").putString(loginManager.channelId, data)
                 }else{
-                    target.element = target.element +",onSuccess:code != 0"
+                    log.element = log.element +",onSuccess:code != 0"
                 }
-                LoginManager.logMessage(target.element)
+                LoginManager.logMessage(log.element)
             }
         }
 
@@ -55,16 +55,16 @@ class ReportCallback(
     override fun onFailed(errMessage: String) {
         when(kind){
             0->{
-                val target = target as AdReporter
+                val reporter = target as AdReporter
                 val state = extra as AdReportState
                 // Clearing the flag lets a later call for the same state post again, since
                 // sendReport set it to true before the request.
-                target.reportedStates[state] = false
+                reporter.reportedStates[state] = false
             }else->{
-                val target = target as Ref.ObjectRef<String>
-                target.element = target.element +",onFailed:errMessage="+errMessage
-                val adInfo:LoginManager = extra as LoginManager
-                LoginManager.logMessage(target.element)
+                val log = target as Ref.ObjectRef<String>
+                log.element = log.element +",onFailed:errMessage="+errMessage
+                val loginManager:LoginManager = extra as LoginManager
+                LoginManager.logMessage(log.element)
         }
         }
     }

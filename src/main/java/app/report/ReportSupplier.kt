@@ -18,14 +18,14 @@ class ReportSupplier(arity: Int, private val kind: Int) : Lambda<Any>(arity), ()
         // start with enabled false.
         when(kind){
             0->{
-                val logReporter = PromotionReporter()
-                logReporter.packageName = ""
-                return logReporter
+                val reporter = PromotionReporter()
+                reporter.packageName = ""
+                return reporter
             }else->{
-                val logReporter = SpaceLogReporter()
-                logReporter.packageName = ""
-                logReporter.appVersion = ""
-            return logReporter
+                val reporter = SpaceLogReporter()
+                reporter.packageName = ""
+                reporter.appVersion = ""
+            return reporter
         }
         }
 

@@ -37,9 +37,9 @@ class SpaceLogReporter {
         if (!enabled) {
             return
         }
-        val curtentTime = System.currentTimeMillis()
+        val currentTime = System.currentTimeMillis()
         val loginProcess =
-            "packageName=$packageName,versionCode=$appVersion,curtentTime=${curtentTime},oaid=$oaid,userId=$userId,info=${log}"
+            "packageName=$packageName,versionCode=$appVersion,curtentTime=${currentTime},oaid=$oaid,userId=$userId,info=${log}"
         // e.g. an oaid of "abc" gives "oaid:abc".
         val adSpaceId = "oaid:${oaid}"
         // status is always 1 for these uploads.

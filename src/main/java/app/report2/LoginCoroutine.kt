@@ -33,7 +33,7 @@ suspend fun AdReporter.loginCoroutine() {
         AdReporter.logMessage(status)
 
         // 获取本地配置
-        val maybeString = ConfigStore.getInstance("obvavoConf").getString(channelId)
+        val storedLogin = ConfigStore.getInstance("obvavoConf").getString(channelId)
         // Adds the stored counted-show total (0 when nothing is stored) to the shows counted since
         // the start, so it survives restarts and no show before the login is lost.
         shownAdCount += ConfigStore.getInstance("obvavoConf").getInt(0, interAdCountKey)
@@ -41,11 +41,11 @@ suspend fun AdReporter.loginCoroutine() {
         val initMessage = "init:oaid=$uuid"
         val interactionValue: String
         // 如果本地存储为空，视为新玩家并发送登录请求
-        if (maybeString.isEmpty()) {
+        if (storedLogin.isEmpty()) {
             interactionValue = "$initMessage,new player"
-            val data = Ref.ObjectRef<Any>()
+            val log = Ref.ObjectRef<Any>()
             val loginMessage = "sendLogin:oaid=$uuid"
-            data.element = loginMessage
+            log.element = loginMessage
             AdReporter.logMessage(loginMessage)
 
             val packageName = ObvavoAdApplication.application.packageName
@@ -58,10 +58,10 @@ suspend fun AdReporter.loginCoroutine() {
 
             val orderMap = mapOf("oaid" to uuid, "pkg" to packageName, "ver" to versionName)
             HttpClient.getInstance()
-                .post(url, Gson().toJson(orderMap), LoginData::class.java, ReportCallback(1, data, this))
+                .post(url, Gson().toJson(orderMap), LoginData::class.java, ReportCallback(1, log, this))
         } else {
             // 解析本地存储数据
-            loginData = Gson().fromJson(maybeString, object : TypeToken<LoginData>() {}.type)
+            loginData = Gson().fromJson(storedLogin, object : TypeToken<LoginData>() {}.type)
             interactionValue = "$initMessage,old player"
         }
 
