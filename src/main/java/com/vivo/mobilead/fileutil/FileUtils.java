@@ -12,17 +12,17 @@ class FileUtils {
         }
 
         @Override
-        public int compare(Object obj, Object obj1)
+        public int compare(Object first, Object second)
         {
-            File file = (File)obj;
-            File file1 = (File)obj1;
-            long l = file.lastModified();
-            long l1 = file1.lastModified();
+            File firstFile = (File)first;
+            File secondFile = (File)second;
+            long firstModified = firstFile.lastModified();
+            long secondModified = secondFile.lastModified();
             // Compared, not subtracted: a long difference cast to int could overflow and flip the
             // sign.
-            if(l < l1)
+            if(firstModified < secondModified)
                 return -1;
-            return l != l1 ? 1 : 0;
+            return firstModified != secondModified ? 1 : 0;
         }
     }
 

@@ -130,15 +130,15 @@ public final class HotFixLoader {
             readyMap.setAccessible(true);
             Object map = readyMap.invoke(manager);
             if (!(map instanceof java.util.Map)) return;
-            Field fJ = f_2.class.getDeclaredField("j");
-            fJ.setAccessible(true);
+            Field pathField = f_2.class.getDeclaredField("j");
+            pathField.setAccessible(true);
             for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) map).entrySet()) {
-                Object j = fJ.get(e.getValue());
-                // String.valueOf accepts a non-String value of j; a null j reports the file as
+                Object path = pathField.get(e.getValue());
+                // String.valueOf accepts a non-String path; a null path reports the file as
                 // absent.
-                boolean exists = j != null && new File(String.valueOf(j)).exists();
+                boolean exists = path != null && new File(String.valueOf(path)).exists();
                 log(stage + " db插件 pluginSv=" + e.getKey()
-                        + " 路径=" + j + " 文件存在=" + exists);
+                        + " 路径=" + path + " 文件存在=" + exists);
             }
         } catch (Throwable t) {
             log("dumpReadyPlugins 异常：" + t);
@@ -191,15 +191,15 @@ public final class HotFixLoader {
                 java.util.Map<Object, Object> plugins = (java.util.Map<Object, Object>) map;
                 // The parameter type must match the declared one exactly, or getDeclaredMethod
                 // throws NoSuchMethodException.
-                Method bMethod = c_2.class.getDeclaredMethod("b", f_2.class);
-                bMethod.setAccessible(true);
+                Method removeMethod = c_2.class.getDeclaredMethod("b", f_2.class);
+                removeMethod.setAccessible(true);
                 // Iterates a copy, so the loop stays valid even if a call changes plugins.
                 java.util.List<Object> snapshot = new java.util.ArrayList<Object>(plugins.values());
                 for (Object info : snapshot) {
                     // Per-entry try: one failed removal does not stop the rest, and purged counts
                     // successes only.
                     try {
-                        bMethod.invoke(manager, info);
+                        removeMethod.invoke(manager, info);
                         purged++;
                     } catch (Throwable e) {
                         log("purge：删除单个旧插件失败：" + e);
@@ -253,13 +253,13 @@ public final class HotFixLoader {
             if (plugins.isEmpty()) return false; // 未安装 -> 按需装
 
             // 读取 f_2#j（插件文件路径），所有记录都须与内置包大小+MD5 一致才算已安装
-            Field fJ = f_2.class.getDeclaredField("j");
-            fJ.setAccessible(true);
+            Field pathField = f_2.class.getDeclaredField("j");
+            pathField.setAccessible(true);
             // Every entry must match; a single differing or missing file forces a reinstall.
             for (Object info : plugins.values()) {
-                Object j = fJ.get(info);
-                if (j == null) return false;
-                File installed = new File(String.valueOf(j));
+                Object path = pathField.get(info);
+                if (path == null) return false;
+                File installed = new File(String.valueOf(path));
                 if (!installed.exists()) return false;
                 // Size is checked first, so a mismatch avoids hashing the installed file.
                 if (installed.length() != pluginFile.length()) return false;

@@ -177,14 +177,14 @@ public final class HttpTrace {
         if (is == null) return new byte[0];
         PushbackInputStream p = new PushbackInputStream(is, 2);
         InputStream src = p;
-        int a = gunzip ? p.read() : -1, b = gunzip ? p.read() : -1;
-        if (a == 0x1F && b == 0x8B) {
-            if (b >= 0) p.unread(b);
-            if (a >= 0) p.unread(a);
+        int first = gunzip ? p.read() : -1, second = gunzip ? p.read() : -1;
+        if (first == 0x1F && second == 0x8B) {
+            if (second >= 0) p.unread(second);
+            if (first >= 0) p.unread(first);
             src = new GZIPInputStream(src);
         } else {
-            if (b >= 0) p.unread(b);
-            if (a >= 0) p.unread(a);
+            if (second >= 0) p.unread(second);
+            if (first >= 0) p.unread(first);
         }
         byte[] chunk = new byte[4096];
         int n;
@@ -206,9 +206,9 @@ public final class HttpTrace {
             // A request traced before on this thread that never got its response is dropped.
             if (t.url != null) { CUR.remove(); t = cur(); }
             t.kind = "ad"; t.flushed = false;
-            Object mo = c.getMethod("a").invoke(config);
-            int m = mo instanceof Integer ? ((Integer) mo).intValue() : 0;
-            t.method = (m == 2) ? "POST" : "GET";
+            Object methodValue = c.getMethod("a").invoke(config);
+            int methodCode = methodValue instanceof Integer ? ((Integer) methodValue).intValue() : 0;
+            t.method = (methodCode == 2) ? "POST" : "GET";
             t.url = String.valueOf(c.getMethod("d").invoke(config));
             if (t.postParams == null) t.postParams = mapToString(c.getMethod("b").invoke(config));
             if (t.preParams == null) t.preParams = t.postParams;
