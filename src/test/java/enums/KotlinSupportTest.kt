@@ -26,7 +26,7 @@ class KotlinSupportTest {
 
     @Test
     fun unbiasedSelectLetsEveryReadyClauseWin() = runBlocking {
-        // the first commit's class is the one selectUnbiased builds
+        // The project's own class (from target/classes) is the one selectUnbiased builds
         val type = Class.forName("kotlinx.coroutines.selects.UnbiasedSelectImplementation")
         assertTrue(type.protectionDomain.codeSource.location.path.endsWith("/target/classes/"))
         val wins = mutableMapOf<String, Int>()

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: the dialogs and the resource and attribute helpers. */
+/** The dialogs and the resource and attribute helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilsTest {
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

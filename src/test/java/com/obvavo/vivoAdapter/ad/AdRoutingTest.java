@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: each adType ordinal (and float icon style) routes to its class; the interstitial mask. */
+/** Each adType ordinal (and float icon style) routes to its class; the interstitial mask. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRoutingTest {
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

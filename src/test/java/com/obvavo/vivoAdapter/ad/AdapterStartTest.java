@@ -23,7 +23,7 @@ import report.ChannelReport;
 import sdk.AdTracking;
 import testing.AdSdkStart;
 
-/** J1: the app's start creates the ad adapter, which binds the channel report and inits the SDK. */
+/** The app's start creates the ad adapter, which binds the channel report and inits the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterStartTest {
   private final List<Boolean> heard = new ArrayList<>();

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J30: LoginData and CtrlData are read from the login reply in LoginMonitorTest. */
+/** LoginData and CtrlData are read from the login reply in LoginMonitorTest. */
 class ReportDataTest {
     @Test
     fun dataListIsReadFromJson() {
