@@ -5,7 +5,6 @@ import android.os.Looper
 import com.google.gson.Gson
 import com.obvavo.ads.manager.AdManagerConfig
 import com.obvavo.core.net.Result
-import network.NetCallback
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
@@ -40,10 +39,6 @@ class HttpClient private constructor() {
 
     fun post(url: String, json: String, type: Class<out Result>, callback: RequestCallback) {
         send(url, json.toRequestBody(JSON), type, callback)
-    }
-
-    fun postJson(url: String, json: String, type: Class<out Result>, callback: NetCallback) {
-        post(url, json, type, callback)
     }
 
     /** Posts the map as a form; null values are left out. */

@@ -67,7 +67,7 @@ class AdReporter : CoroutineScope by MainScope() {
             if (AdManagerConfig.getInstance().getChannelType() == ChannelType.ML) "https://ads-api.example/ad/ad/space_upload/upload_user_data" else "https://ads-api.example/ad/ad/space_upload/upload_nature_user_data"
         // ClickCallback later records the upload result as click:success or click:failed.
         NetClient.getInstance()
-            .postJson(
+            .post(
                 url, jsonStr,
                 ObvavoAdNetworkConf::class.java,
                 ClickCallback(
@@ -114,7 +114,7 @@ class AdReporter : CoroutineScope by MainScope() {
         // 上报结果
         val url =
             if (AdManagerConfig.getInstance().getChannelType() == ChannelType.ML) "https://ads-api.example/ad/ad/space_upload/upload_user_data" else "https://ads-api.example/ad/ad/space_upload/upload_nature_user_data"
-        NetClient.getInstance().postJson(
+        NetClient.getInstance().post(
             url, jsonStr, ObvavoAdNetworkConf::class.java, ShowCallback(
                 this@AdReporter, versionRef,
                 adId, adType

@@ -15,10 +15,6 @@ public final class NullableResult {
     return new NullableResult(null);
   }
 
-  public static NullableResult of(Object value) {
-    return ofNullable(value);
-  }
-
   public static NullableResult ofNullable(Object value) {
     return new NullableResult(value);
   }

@@ -203,10 +203,10 @@ abstract class DialogUtils {
 
             // The callback runs only when the view exists and is a WebView. Otherwise nothing
             // happens.
-            val wrapper = NullableResult.of(dialogView.findViewById<View>(2131231037))
+            val wrapper = NullableResult.ofNullable(dialogView.findViewById<View>(2131231037))
             val webView = if (!wrapper.isPresent()) NullableResult.empty() else {
                 val candidate = wrapper.value
-                NullableResult.of(if (candidate is WebView) candidate else null)
+                NullableResult.ofNullable(if (candidate is WebView) candidate else null)
             }
             webView.ifPresent(DialogCallback(pagePosition, activity, titleView))
         }

@@ -161,7 +161,7 @@ public class GameSdkHelperRolesTest {
     };
     new OkHttpClient.Builder().addInterceptor(server).build()
         .newCall(new Request.Builder().url("http://127.0.0.1/switch").tag("switch").build())
-        .enqueue(new GameSdkHelper(0, new JsonParserHolder(new Gson()), NullableResult.of(callback)));
+        .enqueue(new GameSdkHelper(0, new JsonParserHolder(new Gson()), NullableResult.ofNullable(callback)));
     return List.of(answers.poll(5, TimeUnit.SECONDS));
   }
 
