@@ -95,7 +95,7 @@ class MultiReceiver(@JvmField val kind: Int, @JvmField val target: Any?) : Broad
         val wasConnected = monitor.connected
         monitor.connected = ConnectivityMonitor.isConnected(context)
         if (wasConnected != monitor.connected) {
-            if (android.util.Log.isLoggable("ConnectivityMonitor", 3)) {
+            if (android.util.Log.isLoggable("ConnectivityMonitor", android.util.Log.DEBUG)) {
                 android.util.Log.d("ConnectivityMonitor", "connectivity changed, isConnected: " + monitor.connected)
             }
             val listener = monitor.listener

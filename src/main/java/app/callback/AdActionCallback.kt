@@ -6,7 +6,7 @@ import ads.listener.ListenerAction
 import ads.loader.AdEventListener
 import ads.loader.AdReporter
 import ads.util.UiThread
-import app.report.SpaceLogAdState as AdEventType
+import app.report.SpaceLogAdState
 import app.report.SpaceLogReporter
 
 class AdActionCallback(
@@ -41,7 +41,7 @@ class AdActionCallback(
                     AdReporter.instance
                         .reportAdShow(positionId, typeName)
                 }
-                val eventType = AdEventType.AD_SHOW
+                val eventType = SpaceLogAdState.AD_SHOW
                 if (!listener.isEventRecorded(eventType)) {
                     SpaceLogReporter.instance.reportAdState(
                         AdConstants.instance.getReportTag(), eventType, ad.placementId, ad.adType?.typeName, false

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import ads.AdCallback;
 
-import flow.AdController;
+import flow.ProfileSource;
 import flow.StepListener;
 
 import android.content.Context;
@@ -230,12 +230,12 @@ public final class InstallerBridge
   @Override
   public Object create() {
     Object result = null;
-    // kind 23 builds a ProfileSnapshot from an AdController. Any other kind treats target as a
+    // kind 23 builds a ProfileSnapshot from a ProfileSource. Any other kind treats target as a
     // ProfileBuilder.
     switch (kind) {
       case 23:
-        AdController controller = (AdController) target;
-        result = new ProfileSnapshot(controller.file, controller.spec);
+        ProfileSource source = (ProfileSource) target;
+        result = new ProfileSnapshot(source.file, source.spec);
         break;
       default:
         ProfileBuilder builder = (ProfileBuilder) target;

@@ -1,14 +1,14 @@
 package app.report
 
 import ads.core.AdConstants
-import app.bridge.Envelope as AdBidInfo
+import app.bridge.Envelope
 
 import android.os.Build
 
 import com.google.gson.Gson
 import com.obvavo.ads.adTools.conf.PlacementInfo
 import com.obvavo.ads.component.ObvavoAdApplication
-import com.obvavo.ads.manager.AdManagerConfig as AdConfigManager
+import com.obvavo.ads.manager.AdManagerConfig
 import com.obvavo.report.AdCloseInfo
 import com.obvavo.report.AdLoadInfo
 import com.obvavo.report.AdReportInfo
@@ -17,7 +17,7 @@ import com.obvavo.report.ReportResult
 
 import device.DeviceInfo
 
-import app.dispatch.SdkBridge as FeatureFlags
+import app.dispatch.SdkBridge
 
 import http.HttpClient
 
@@ -69,12 +69,12 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         versionName = runCatching {
             ObvavoAdApplication.application.packageManager.getPackageInfo(packageName, 1).versionName
         }.getOrDefault("1.0.0") ?: "1.0.0"
-        appId = AdConfigManager.getInstance().getString("APP_ID", "")
-        channelId = AdConfigManager.getInstance().getString("CHANNEL_ID", "")
+        appId = AdManagerConfig.getInstance().getString("APP_ID", "")
+        channelId = AdManagerConfig.getInstance().getString("CHANNEL_ID", "")
         userId = AdConstants.instance.getUserId()
         // Read once here, so a later change to reportAdInfoSwitch doesn't affect reporters that
         // already exist.
-        reportShowEnabled = AdConfigManager.getInstance().getInt("reportAdInfoSwitch") == 1
+        reportShowEnabled = AdManagerConfig.getInstance().getInt("reportAdInfoSwitch") == 1
     }
 
     fun recordClick() {
@@ -84,7 +84,7 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         clickCount++
     }
 
-    fun reportLoad(reportInfo: AdBidInfo?) {
+    fun reportLoad(reportInfo: Envelope?) {
         loadTime = System.currentTimeMillis()
         // Time from construction to load, e.g. built at 1_000 and loaded at 3_200 gives 2_200 ms.
         val duration = loadTime - startTime
@@ -145,13 +145,13 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
         sendReport(AdReportState.LOAD, json)
     }
 
-    fun reportShow(reportInfo: AdBidInfo?) {
+    fun reportShow(reportInfo: Envelope?) {
         // Like reportShowEmpty, this sets showTime, which reportClose measures from.
         showTime = System.currentTimeMillis()
-        // The flag is read only when FeatureFlags.state is 2, otherwise false; the cast throws if
+        // The flag is read only when SdkBridge.state is 2, otherwise false; the cast throws if
         // the stored value isn't a Boolean.
-        val isExpress = if(FeatureFlags.state == 2){
-            FeatureFlags.call(1982252820) as Boolean
+        val isExpress = if(SdkBridge.state == 2){
+            SdkBridge.call(1982252820) as Boolean
         }else{
             false
         }
@@ -184,8 +184,8 @@ class AdReporter(private val isHidden: Boolean, private val placementInfo: Place
     fun reportShowEmpty(sdkShowPrice: Double) {
         // This sets showTime, which reportClose measures from.
         showTime = System.currentTimeMillis()
-        val isExpress = if(FeatureFlags.state == 2){
-            FeatureFlags.call(1982252820) as Boolean
+        val isExpress = if(SdkBridge.state == 2){
+            SdkBridge.call(1982252820) as Boolean
         }else{
             false
         }

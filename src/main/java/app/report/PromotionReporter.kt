@@ -1,7 +1,7 @@
 package app.report
 
 import com.google.gson.Gson
-import com.obvavo.report.ReportResult as AppPromotionReportResult
+import com.obvavo.report.ReportResult
 
 import http.HttpClient
 
@@ -35,7 +35,7 @@ class PromotionReporter {
         HttpClient.getInstance().post(
             "https://report.example/report/v1/ad/app_promotion_upload",
             json,
-            AppPromotionReportResult::class.java, PromotionCallback(0))
+            ReportResult::class.java, PromotionCallback(0))
     }
 
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 
 import app.report2.AdReporter as LoginManager
 
-import ads.util.ConfigStore as SpStore
+import ads.util.ConfigStore
 
 class ReportCallback(
     private val kind:Int,
@@ -41,7 +41,7 @@ class ReportCallback(
                     //登录成功之后，存储数据。
                     loginManager.loginData = loginData
                     val data: String = Gson().toJson(loginData)
-                    SpStore.getInstance("obvavoConf").putString(loginManager.channelId, data)
+                    ConfigStore.getInstance("obvavoConf").putString(loginManager.channelId, data)
                 }else{
                     log.element = log.element +",onSuccess:code != 0"
                 }

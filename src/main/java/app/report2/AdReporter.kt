@@ -11,7 +11,7 @@ import app.report.SpaceLogReporter
 import com.google.gson.Gson
 import com.obvavo.ads.component.ObvavoAdApplication
 import com.obvavo.vivoAdapter.ad.report.LoginData
-import com.obvavo.report.ReportResult as ReportResultData
+import com.obvavo.report.ReportResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
@@ -140,7 +140,7 @@ class AdReporter : BaseReporter(), CoroutineScope {
                                     .post(
                                         url,
                                         Gson().toJson(orderMap),
-                                        ReportResultData::class.java,
+                                        ReportResult::class.java,
                                         ResultCallback(3, this)
                                     )
                             }

@@ -8,7 +8,7 @@ import app.gamesdk.support.GameSdkHelper
 import sdk.AdTracking
 import holder.InitializerLazy
 import holder.LazyHolder
-import controller.AdController
+import controller.ComplexColor
 import dialog.DialogCallback
 import callback.ActionCallback
 import app.common.NullableResult
@@ -85,28 +85,28 @@ abstract class DialogUtils {
         }
 
         @JvmStatic
-        fun createComplexColor(ta: TypedArray, parser: XmlPullParser, theme: Resources.Theme?, name: String, index: Int): AdController {
+        fun createComplexColor(ta: TypedArray, parser: XmlPullParser, theme: Resources.Theme?, name: String, index: Int): ComplexColor {
             if (hasAttribute(parser, name)) {
                 val tv = TypedValue()
                 ta.getValue(index, tv)
                 // Types 28..31 are TypedValue's inline color range, so data holds the color
                 // itself. Anything else is treated as a resource reference.
                 if (tv.type in 28..31) {
-                    return AdController(null, null, tv.data)
+                    return ComplexColor(null, null, tv.data)
                 } else {
                     val resources = ta.resources
                     val resId = ta.getResourceId(index, 0)
                     // A failed inflation and a null result both give a controller with 0.
                     return try {
-                        (AdController.inflate(resources, resId, theme)) ?: AdController(null, null, 0)
+                        (ComplexColor.inflate(resources, resId, theme)) ?: ComplexColor(null, null, 0)
                     } catch (e: Exception) {
                         android.util.Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e)
-                        AdController(null, null, 0)
+                        ComplexColor(null, null, 0)
                     }
                 }
             }
             // An absent attribute also gives a controller with 0.
-            return AdController(null, null, 0)
+            return ComplexColor(null, null, 0)
         }
 
         @JvmStatic

@@ -16,7 +16,7 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 import builders.ProfileBuilder;
 import com.google.gson.JsonIOException;
 import com.google.gson.reflect.TypeToken;
-import flow.AdController;
+import flow.ProfileSource;
 import java.util.EnumSet;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -73,7 +73,7 @@ public class InstallerBridgeSupportTest {
     ProfileFile file = new ProfileFile();
     AdSpec spec = new AdSpec();
     ProfileSnapshot snapshot =
-        (ProfileSnapshot) new InstallerBridge(23, new AdController(file, spec)).create();
+        (ProfileSnapshot) new InstallerBridge(23, new ProfileSource(file, spec)).create();
     assertSame(file, snapshot.file);
     assertSame(spec, snapshot.spec);
     ProfileBuilder builder = new ProfileBuilder();

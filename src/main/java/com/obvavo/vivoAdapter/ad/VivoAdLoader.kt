@@ -3,23 +3,11 @@ package com.obvavo.vivoAdapter.ad
 import ads.AdHolder
 import ads.AdStyle
 import ads.core.AdType
-import ads.AdHolder as AdView
-import ads.AdHolder as FloatIconHolder
-import ads.AdHolder as InterstitialHolder
-import ads.AdHolder as NativeIconHolder
-import ads.AdHolder as RewardHolder
-import ads.AdHolder as SelfRenderHolder
-import ads.AdHolder as SplashHolder
 import sdk.AdTracking
 import sdk.SdkInitializer
-import app.host.AdApi as AdInstance
-import app.host.AdApi as BannerAdApi
-import app.host.AdApi as FloatIconAdApi
-import app.host.AdApi as InterstitialAdApi
-import app.host.AdApi as NativeIconAdApi
-import app.host.AdHost as RewardVideoAdApi
-import app.host.AdApi as SelfRenderAdApi
-import app.host.SplashHost as SplashAdApi
+import app.host.AdApi
+import app.host.AdHost
+import app.host.SplashHost
 import app.events.AdError
 import core.AdLoader
 import core.InitCallback
@@ -29,16 +17,14 @@ import adview.InterstitialAdView
 import adview.NativeAdView
 import common.FallbackAdApi
 import common.SelfRenderImpl
-import app.session.AdSession as AdRequestBuilder
-import app.session.AdSession as BannerRequest
-import app.session.AdSession as InterstitialRequest
-import app.core.AdOptions as SplashRequest
+import app.session.AdSession
+import app.core.AdOptions
 import report.ChannelReport
 import app.callback.RewardVideoAd
 import app.splash.SplashAd
 import ui.ViewUtils
 import com.obvavo.ads.manager.AdManagerConfig
-import app.common.AdContext as AdParams
+import app.common.AdContext
 import app.common.NullableResult
 import banner.BannerSdkAd
 import interstitial.InterstitialSdkAd
@@ -60,7 +46,7 @@ class VivoAdLoader : AdLoader {
     /**
      * Only an Application context is accepted; nothing is started here either way.
      */
-    fun init(context: Context, params: AdParams): Boolean {
+    fun init(context: Context, params: AdContext): Boolean {
         return if (context is Application) {
             true
         } else {
@@ -71,19 +57,19 @@ class VivoAdLoader : AdLoader {
     /**
      * 创建自渲染广告api
      */
-    override fun createSelfRenderAdApi(activity: Activity, adParams: AdParams, adHolder: SelfRenderHolder): SelfRenderAdApi {
+    override fun createSelfRenderAdApi(activity: Activity, adParams: AdContext, adHolder: AdHolder): AdApi {
         return SelfRenderImpl(activity, adParams, adHolder)
     }
 
     /**
      * 创建开屏广告api
      */
-    override fun createSplashAdApi(activity: Activity, adParams: AdParams, splashHolder: SplashHolder): SplashAdApi {
+    override fun createSplashAdApi(activity: Activity, adParams: AdContext, splashHolder: AdHolder): SplashHost {
         // A missing "adType" falls back to FAILED_AD. Only ordinals 6 and 7 build a real splash
         // ad.
         val adType: AdType = adParams.get(AdType.FAILED_AD, "adType")
         return when (adType.ordinal) {
-            6, 7 -> SplashAd(activity, adParams, splashHolder, SplashRequest())
+            6, 7 -> SplashAd(activity, adParams, splashHolder, AdOptions())
             else -> FallbackAdApi(activity, adParams, splashHolder)
         }
     }
@@ -91,21 +77,21 @@ class VivoAdLoader : AdLoader {
     /**
      * 创建横幅广告api
      */
-    override fun createBannerAdApi(activity: Activity, adParams: AdParams, bannerHolder: AdView): BannerAdApi {
+    override fun createBannerAdApi(activity: Activity, adParams: AdContext, bannerHolder: AdHolder): AdApi {
         val adType: AdType = adParams.get(AdType.FAILED_AD, "adType")
 
         // Ordinal 11 is the banner view, 8 the SDK banner and 22 the express banner.
         return when (adType.ordinal) {
             11 -> {
-                BannerAdView(activity, adParams, BannerRequest(), bannerHolder)
+                BannerAdView(activity, adParams, AdSession(), bannerHolder)
             }
             8 -> {
-                BannerSdkAd(activity, adParams, bannerHolder, BannerRequest())
+                BannerSdkAd(activity, adParams, bannerHolder, AdSession())
             }
             22 -> {
                 // apply runs after construction, so the loader is linked to a fully built
                 // instance.
-                BannerAdImpl(activity, adParams, bannerHolder, BannerRequest()).apply {
+                BannerAdImpl(activity, adParams, bannerHolder, AdSession()).apply {
                     loader.ad = this // 和loader建立双向联系
                 }
             }
@@ -120,16 +106,16 @@ class VivoAdLoader : AdLoader {
      */
     override fun createInterstitialAdApi(
         activity: Activity,
-        adParams: AdParams,
-        interHolder: InterstitialHolder
-    ): InterstitialAdApi {
+        adParams: AdContext,
+        interHolder: AdHolder
+    ): AdApi {
         val adType: AdType = adParams.get(AdType.FAILED_AD, "adType")
 
         return when (adType.ordinal) {
             // The mask holder is attached before any lookup, so the ad always has a holder, even
             // an empty one.
             12, 13 -> {
-                val interstitialAdView = InterstitialAdView(activity, adParams, InterstitialRequest(), interHolder)
+                val interstitialAdView = InterstitialAdView(activity, adParams, AdSession(), interHolder)
                 val hostActivity = interstitialAdView.activity
                 val maskHolder = NullableResult.empty()
                 interstitialAdView.result = maskHolder
@@ -167,7 +153,7 @@ class VivoAdLoader : AdLoader {
                     activity,
                     adParams,
                     interHolder,
-                    InterstitialRequest(),
+                    AdSession(),
                     1
                 ).apply {
                     // Result starts empty, just as in the mask path above.
@@ -184,7 +170,7 @@ class VivoAdLoader : AdLoader {
     /**
      * 创建原生广告api
      */
-    override fun createNativeAdApi(activity: Activity, adParams: AdParams, adHolder: AdHolder): AdInstance {
+    override fun createNativeAdApi(activity: Activity, adParams: AdContext, adHolder: AdHolder): AdApi {
         val adType: AdType = adParams.get(AdType.FAILED_AD, "adType")
         // Ordinals 9 and 10 use the native view, and 21 the express ad.
         return when (adType.ordinal) {
@@ -192,7 +178,7 @@ class VivoAdLoader : AdLoader {
                 NativeAdView(activity, adParams, adHolder)
             }
             21 -> {
-                ExpressAdImpl(activity, adParams, adHolder, AdRequestBuilder(), 0).apply {
+                ExpressAdImpl(activity, adParams, adHolder, AdSession(), 0).apply {
                     result = NullableResult.empty()
                     loader.ad = this // 和loader建立双向联系
                 }
@@ -206,7 +192,7 @@ class VivoAdLoader : AdLoader {
     /**
      * 创建迷你原生广告api
      */
-    fun createNativeIconAdApi(activity: Activity, adParams: AdParams, nativeIconHolder: NativeIconHolder) : NativeIconAdApi{
+    fun createNativeIconAdApi(activity: Activity, adParams: AdContext, nativeIconHolder: AdHolder) : AdApi{
         val nativeIconAdStyle: AdStyle = adParams.get(AdStyle.V50, "adStyle")
 
         return when (nativeIconAdStyle) {
@@ -219,7 +205,7 @@ class VivoAdLoader : AdLoader {
     /**
      * 创建浮标广告api
      */
-    fun createFloatIconAdApi(activity: Activity, adParams: AdParams, floatIconHolder: FloatIconHolder) : FloatIconAdApi{
+    fun createFloatIconAdApi(activity: Activity, adParams: AdContext, floatIconHolder: AdHolder) : AdApi{
         val adType: AdType = adParams.get(AdType.FAILED_AD, "adType")
         val floatIconAdStyle: AdStyle = adParams.get(AdStyle.MULTI_STYLE, "adStyle")
 
@@ -262,9 +248,9 @@ class VivoAdLoader : AdLoader {
      */
     override fun createRewardVideoAdApi(
         activity: Activity,
-        adParams: AdParams,
-        rewardHolder: RewardHolder
-    ): RewardVideoAdApi {
+        adParams: AdContext,
+        rewardHolder: AdHolder
+    ): AdHost {
         val adType: AdType = adParams.get(AdType.FAILED_AD, "adType")
 
         // Only ordinal 19 builds a reward video ad.
@@ -327,7 +313,7 @@ class VivoAdLoader : AdLoader {
      */
     override fun init(
         context: Context,
-        adParams: AdParams,
+        adParams: AdContext,
         initCallBack: InitCallback
     ): Boolean {
         return if (context is Application) {

@@ -5,12 +5,12 @@ import ads.AdSpec;
 import profile.ProfileFile;
 
 /** The source a ProfileSnapshot is created from. */
-public final class AdController {
+public final class ProfileSource {
 
   public final ProfileFile file;
   public final AdSpec spec;
 
-  public AdController(ProfileFile file, AdSpec spec) {
+  public ProfileSource(ProfileFile file, AdSpec spec) {
     this.file = file;
     this.spec = spec;
   }

@@ -11,19 +11,19 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /** A color that may be complex: a shader, a color state list, or a plain color. */
-public final class AdController {
+public final class ComplexColor {
   public final Shader shader;
   public final ColorStateList colorStateList;
   public final int color;
 
-  public AdController(Shader shader, ColorStateList colorStateList, int color) {
+  public ComplexColor(Shader shader, ColorStateList colorStateList, int color) {
     this.shader = shader;
     this.colorStateList = colorStateList;
     this.color = color;
   }
 
   /** Inflates a color resource: a &lt;selector&gt; gives its state list and default color. */
-  public static AdController inflate(Resources resources, int resId, Resources.Theme theme)
+  public static ComplexColor inflate(Resources resources, int resId, Resources.Theme theme)
       throws XmlPullParserException, IOException {
     XmlResourceParser parser = resources.getXml(resId);
     int type;
@@ -38,6 +38,6 @@ public final class AdController {
     }
     parser.close();
     ColorStateList colors = ColorStateList.createFromXml(resources, resources.getXml(resId), theme);
-    return new AdController(null, colors, colors.getDefaultColor());
+    return new ComplexColor(null, colors, colors.getDefaultColor());
   }
 }
