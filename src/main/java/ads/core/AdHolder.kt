@@ -20,14 +20,11 @@ import com.obvavo.ads.core.conf.AdChannelGameDTO
  * One ad of an ad space on an activity, as the loaders handle it (adcore.AdHolder names it too):
  * the app's ad adapter makes the ad of the ad space's format, which loads for the ad space's id
  * and shows in the holder's container (placed with layoutParams in the activity's content when
- * there is none). Its events go to listener (set through builder().delegate before a load or a
- * show); its display is told to an AdLoadListener (onAdDisplayed, onAdImpression).
+ * there is none). Its events go to listener (set before a load or a show); its display is told
+ * to an AdLoadListener (onAdDisplayed, onAdImpression).
  */
 open class AdHolder(val activity: Activity, private val space: AdChannelGameDTO) :
     ads.AdHolder(space.id, AdType.from(space.adType, AdType.FAILED_AD)), AdEventDispatcher.Observer {
-
-    /** The ad the loaders set up and ask about: the holder, which keeps the adapter's ad. */
-    val ad: AdHolder get() = this
 
     @Volatile
     var isReady = false
@@ -46,10 +43,6 @@ open class AdHolder(val activity: Activity, private val space: AdChannelGameDTO)
 
     /** The adapter's ad, made by the first load. */
     private var unit: AdBase? = null
-
-    fun builder(): AdHolder = this
-
-    val delegate: AdHolder get() = this
 
     fun isShowing(): Boolean = showing
 

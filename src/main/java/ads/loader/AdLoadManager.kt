@@ -99,7 +99,7 @@ class AdLoadManager : CoroutineScope by MainScope() {
                         }
                         c.blockRef = Ref.ObjectRef<Any?>().apply { element = ArrayList(owner.blockList) }
                         c.listRef = Ref.ObjectRef<Any?>().apply { element = ArrayList<AdChannelGameDTO>() }
-                        val ready = owner.preloaded?.takeIf { it.ad.isReady && owner.blockList.none { b -> b.id == it.placementId } }
+                        val ready = owner.preloaded?.takeIf { it.isReady && owner.blockList.none { b -> b.id == it.placementId } }
                         owner.preloaded = null
                         if (ready != null) {
                             c.flags = 3
@@ -139,7 +139,7 @@ class AdLoadManager : CoroutineScope by MainScope() {
                             c.flags = 2
                             continue
                         }
-                        holder.ad.builder().delegate.listener =
+                        holder.listener =
                             PreloadAdListener(owner, holder.getDto(), request.callback, Ref.BooleanRef())
                         owner.shown = holder
                         holder.show()

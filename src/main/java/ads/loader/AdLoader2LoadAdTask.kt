@@ -16,7 +16,7 @@ internal class AdLoader2LoadAdTask(private val adView: AdView, private val reque
         val holder = adView.holder
         val loaded = coroutineScope { AdReadyWaiter(holder).invoke(this) }
         if (loaded) {
-            holder.ad.builder().delegate.listener = object : AdLoadListener(request.kind) {
+            holder.listener = object : AdLoadListener(request.kind) {
                 override fun onAdClosed(ad: AdInstance) {
                     super.onAdClosed(ad)
                     adView.adType?.let { request.controller.shownAds.remove(it, adView) }

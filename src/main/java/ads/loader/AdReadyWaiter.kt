@@ -12,18 +12,17 @@ internal class AdReadyWaiter(private val holder: AdHolder) : suspend (CoroutineS
 
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         return suspendCancellableCoroutine { c ->
-            val ad = holder.ad
             // Already ready in the registry: no load starts and the result is false.
-            if (AdLoadRegistry.instance().isReady(ad.adType, ad.placementId, false)) {
+            if (AdLoadRegistry.instance().isReady(holder.adType, holder.placementId, false)) {
                 c.resume(false)
             } else {
                 // The listener is set before load() so the result callback cannot be missed.
-                ad.builder().delegate.listener = AdLoadCallback(c)
+                holder.listener = AdLoadCallback(c)
                 AdEventTracker.instance.reportAdState(
                     AdLoadRegistry.instance().sessionId(),
                     AdEventType.AD_LOAD,
-                    ad.placementId,
-                    ad.adType?.typeName,
+                    holder.placementId,
+                    holder.adType?.typeName,
                     false
                 )
                 holder.load()

@@ -74,7 +74,7 @@ abstract class BaseNativeAdLoader : CoroutineScope by MainScope() {
 
     /** Whether the holder's ad is ready, loading it when it is not. */
     suspend fun awaitReady(holder: AdHolder): Boolean =
-        holder.ad.isReady || withContext(Dispatchers.Main, AdReadyWaiter(holder))
+        holder.isReady || withContext(Dispatchers.Main, AdReadyWaiter(holder))
 
     /** Takes a failed ad space out of the queue and its loaded ads out of the waiting ones. */
     fun remove(dto: AdChannelGameDTO) {

@@ -15,7 +15,7 @@ class BlockListPreloadTask(
     private val blockList: List<*>
 ) {
     suspend fun run() {
-        if (mgr.preloaded?.ad?.isReady == true) {
+        if (mgr.preloaded?.isReady == true) {
             return
         }
         val queue = AdQueue.fetch(AdType.REWARD_VIDEO_AD, listOf(AdType.REWARD_VIDEO_AD)) ?: return

@@ -27,8 +27,8 @@ internal class LoadAllAdsTask(
     override suspend fun invoke(scope: CoroutineScope): List<AdEntry<AdChannelGameDTO>> {
         val filtered = listHolder.items.filter { s -> predicate(s.ad) }
         // Skips the ad the current holder already uses and any ad already loading.
-        val notLoad = filtered.filter { w -> manager.holders[activity]?.let { it.ad.placementId != w.ad.id } ?: true }
-        val notLoading = notLoad.filter { w -> !(manager.loading[activity]?.map { holder -> holder.ad.placementId }?.contains(w.ad.id) ?: false) }
+        val notLoad = filtered.filter { w -> manager.holders[activity]?.let { it.placementId != w.ad.id } ?: true }
+        val notLoading = notLoad.filter { w -> !(manager.loading[activity]?.map { holder -> holder.placementId }?.contains(w.ad.id) ?: false) }
         // The shared loading list is created once per activity and stored for later runs.
         val activeList = manager.loading[activity] ?: Collections.synchronizedList(mutableListOf<AdHolder>()).also { manager.loading[activity] = it }
         for (w in notLoading) {

@@ -29,7 +29,7 @@ internal class PreloadAdsTask(
         val holders = manager.holders
         val currentHolder = holders[activity]
         if (currentHolder != null) {
-            if (currentHolder.ad.isShowing()) {
+            if (currentHolder.isShowing()) {
                 manager.preloadNative(activity)
             }
         }
@@ -46,10 +46,10 @@ internal class PreloadAdsTask(
             // 只预加载一种style
             if (adStyle == null || style == adStyle || loadedAds.contains(ad)) {
                 val loadingList = manager.loading[activity]
-                var foundHolder = loadingList?.find { h -> h.ad.placementId == ad.id }
+                var foundHolder = loadingList?.find { h -> h.placementId == ad.id }
                 // A holder still loading but not ready is dropped and destroyed, and a fresh one is
                 // created below.
-                if (foundHolder != null && !foundHolder.ad.isReady) {
+                if (foundHolder != null && !foundHolder.isReady) {
                     manager.loading[activity]?.remove(foundHolder)
                     foundHolder.let { withContext(Dispatchers.Main) { it.destroy() } }
                     foundHolder = null
@@ -57,7 +57,7 @@ internal class PreloadAdsTask(
 
                 val holder = foundHolder ?: withContext(Dispatchers.Main) { manager.createHolder(activity, ad) }
                 holders[activity] = holder
-                val isReady: Boolean = if (holder.ad.isReady) {
+                val isReady: Boolean = if (holder.isReady) {
                     true
                 } else {
                     // 等待一段时间，再判断是否ready
@@ -66,9 +66,8 @@ internal class PreloadAdsTask(
                 // Cancelled during the wait, so nothing is shown.
                 if (!scope.isActive) return
                 if (isReady) {
-                    val builder = holder.ad.builder()
-                    builder.layoutParams = params
-                    builder.delegate.listener = PreloadedAdListener(manager, ad, activity, holder, loadedAds)
+                    holder.layoutParams = params
+                    holder.listener = PreloadedAdListener(manager, ad, activity, holder, loadedAds)
                     holder.show()
                     manager.lastShowTime.set(System.currentTimeMillis())
                     // Only the first ready ad is shown per run.

@@ -42,7 +42,7 @@ class NativeLoadersTest {
         standIn.await { ids(loader, activity) == listOf("native-main") }
 
         loader.launchPreload(activity, params(), 0, 1f)
-        standIn.await { loader.holders[activity]?.ad?.isShowing() == true }
+        standIn.await { loader.holders[activity]?.isShowing() == true }
         val shownAt = loader.lastShowTime.get()
         // The show (AdEventListener2) loads the other ad spaces one second later.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -58,7 +58,7 @@ class NativeLoadersTest {
         val waiting = loader.loading[activity]!!.first { it.placementId == "express-main" }
         loader.holders[activity] = waiting
         loader.launch { loader.resumeOnActivity(activity) }
-        standIn.await { waiting.ad.isShowing() }
+        standIn.await { waiting.isShowing() }
     }
 
     @Test
@@ -68,7 +68,7 @@ class NativeLoadersTest {
         loader.launch { loader.load(activity) }
         standIn.await { ids(loader, activity) == listOf("native-ex") }
         loader.startLoad(activity, params(), 0)
-        standIn.await { loader.holders[activity]?.ad?.isShowing() == true }
+        standIn.await { loader.holders[activity]?.isShowing() == true }
         val container = loader.holders[activity]!!.container!!
         loader.launch { loader.destroyAd(activity) }
         standIn.await { container.parent == null }
@@ -99,7 +99,7 @@ class NativeLoadersTest {
         standIn.settings.setProperty("fallbackAdSpaces", """[{"id":"native-ex","adType":"nativeEx","adStyle":"V21"}]""")
         val loader = NativeAdLoader2()
         loader.launch { loader.loadBanner(activity, params(), 0, 1f) }
-        standIn.await { loader.holders[activity]?.ad?.isShowing() == true }
+        standIn.await { loader.holders[activity]?.isShowing() == true }
         assertEquals(AdType.NATIVE_AD_EX, loader.holders[activity]?.adType)
         assertNull(loader.fallbackQueue?.next())
     }

@@ -28,7 +28,7 @@ class RewardAndReloadTest {
         val answers = mutableListOf<Boolean>()
         manager.showReward(activity) { answers.add(it) }
         // Once the reward shows, the next one is loaded ahead.
-        standIn.await { manager.preloaded?.ad?.isReady == true }
+        standIn.await { manager.preloaded?.isReady == true }
         // A collection while the ad shows must not lose its events (its listeners hold it weakly).
         System.gc()
         // The ad's events (shown, reward, closed) follow on the main looper's clock.
