@@ -9,7 +9,7 @@ import java.util.Collections
 
 /**
  * The ad spaces a loader tries, in order: next() takes the head, so a queue runs dry once each of
- * its ad spaces has been tried (ads.util.AdQueue and AdListHolder name it too).
+ * its ad spaces has been tried.
  */
 class AdQueue(ads: List<AdChannelGameDTO>) {
     val items: MutableList<AdEntry<AdChannelGameDTO>> =

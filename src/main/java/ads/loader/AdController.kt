@@ -19,9 +19,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-/** LoadNativeAdsCoroutine names the banner controller so. */
-typealias BaseAdController = AdController
-
 /**
  * The game activity's banners: the queue of banner ad spaces (from the ad space config), the
  * banners showing by format (shownAds) in the activity's banner container, when one last showed,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * 广告事件监听封装类
  */
 class AdEventListener2(
-    val manager: AdPreloadManager2,
+    val manager: BaseNativeAdLoader,
     val dto: AdChannelGameDTO,
     val activity: Activity,
     val adItem: AdHolder,

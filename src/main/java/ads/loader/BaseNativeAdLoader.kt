@@ -15,9 +15,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** The native loaders' tasks (LoadAllAdsTask, PreloadAdsTask) name their loader so. */
-typealias AdPreloadManager2 = BaseNativeAdLoader
-
 /**
  * What the native ad loaders share: the queue of ad spaces of their formats (from the ad space
  * config; fallbackQueue from the settings), the ads loaded and waiting to be shown on each
@@ -33,9 +30,6 @@ abstract class BaseNativeAdLoader : CoroutineScope by MainScope() {
 
     @Volatile
     var queue = AdQueue(emptyList())
-
-    /** The queue, as NativeAdLoader2 names it. */
-    val adQueue: AdQueue get() = queue
 
     @Volatile
     var fallbackQueue: AdQueue? = null

@@ -1,7 +1,7 @@
 package ads.loader
 
 import ads.config.AdEntry
-import ads.config.AdQueue as AdListHolder
+import ads.config.AdQueue
 import ads.core.AdHolder
 import android.app.Activity
 import com.obvavo.ads.core.conf.AdChannelGameDTO
@@ -16,16 +16,16 @@ import java.util.Collections
  * 加载所有符合条件的广告
  */
 internal class LoadAllAdsTask(
-    private val listHolder: AdListHolder,
+    private val queue: AdQueue,
     private val predicate: (AdChannelGameDTO) -> Boolean,
-    private val manager: AdPreloadManager2,
+    private val manager: BaseNativeAdLoader,
     private val activity: Activity,
     private val maxCount: Int
 ) : suspend (CoroutineScope) -> List<AdEntry<AdChannelGameDTO>> {
     suspend fun run() = coroutineScope { invoke(this) }
 
     override suspend fun invoke(scope: CoroutineScope): List<AdEntry<AdChannelGameDTO>> {
-        val filtered = listHolder.items.filter { s -> predicate(s.ad) }
+        val filtered = queue.items.filter { s -> predicate(s.ad) }
         // Skips the ad the current holder already uses and any ad already loading.
         val notLoad = filtered.filter { w -> manager.holders[activity]?.let { it.placementId != w.ad.id } ?: true }
         val notLoading = notLoad.filter { w -> !(manager.loading[activity]?.map { holder -> holder.placementId }?.contains(w.ad.id) ?: false) }

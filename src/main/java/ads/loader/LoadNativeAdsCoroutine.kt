@@ -18,12 +18,12 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal class LoadNativeAdsCoroutine(
-    private val baseAdController: BaseAdController,
+    private val controller: AdController,
     private val activity: Activity,
     private val adQueue: AdQueue,
     private val callerRequest: AdRequest
 ) {
-    suspend fun run(): Unit = with(baseAdController) {
+    suspend fun run(): Unit = with(controller) {
         val failedAdType = AdType.FAILED_AD
         // Once ads are showing, only the tracked current activity may load more. Otherwise return
         // without touching views.
@@ -34,7 +34,7 @@ internal class LoadNativeAdsCoroutine(
             }
         }
 
-        val adContainerView = BaseAdController.getContainer(activity)
+        val adContainerView = AdController.getContainer(activity)
 
         // A concurrent run returns here; the flag is cleared when this run ends, however it ends.
         if (isLoading.get()) {
@@ -92,14 +92,14 @@ internal class LoadNativeAdsCoroutine(
                 adContainerView.layoutParams = layoutParams
 
                 val adView = withContext(Dispatchers.Main) {
-                    CreateAdViewCoroutine(activity, baseAdController, eachDTO).run()
+                    CreateAdViewCoroutine(activity, controller, eachDTO).run()
                 }
 
                 adContainerView.addView(adView, lp)
 
                 // Each attempt is capped at 10 s; a timeout counts as failure.
                 val success = withTimeoutOrNull(10000L) {
-                    LoadAdCoroutine(baseAdController, adView, eachDTO, callerRequest).run()
+                    LoadAdCoroutine(controller, adView, eachDTO, callerRequest).run()
                 } ?: false
 
                 if (success) {

@@ -1,8 +1,6 @@
 package ads.loader
 
 import ads.core.AdType
-import ads.loader.LoadAllAdsTask as PreloadExpressAdTask
-import ads.loader.PreloadAdsTask as ShowNativeAdTask
 import android.app.Activity
 import android.widget.FrameLayout
 import com.obvavo.ads.core.conf.AdChannelGameDTO
@@ -79,7 +77,7 @@ class NativeAdLoader : BaseNativeAdLoader() {
         }
 
         withContext(Dispatchers.IO) {
-            PreloadExpressAdTask(resolvedQueue, filter, this@NativeAdLoader, activity, mode).run()
+            LoadAllAdsTask(resolvedQueue, filter, this@NativeAdLoader, activity, mode).run()
         }
     }
 
@@ -128,7 +126,7 @@ class NativeAdLoader : BaseNativeAdLoader() {
         // The show task runs on the main thread, with no filter and with the layout values given
         // by the caller.
         withContext(Dispatchers.Main) {
-            ShowNativeAdTask(
+            PreloadAdsTask(
                 this@NativeAdLoader,
                 activity,
                 resolvedQueue,

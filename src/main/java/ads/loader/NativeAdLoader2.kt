@@ -3,8 +3,6 @@ package ads.loader
 import android.app.Activity
 import android.widget.FrameLayout
 import ads.core.AdType
-import ads.loader.LoadAllAdsTask as LoadAllAdsCoroutine
-import ads.loader.PreloadAdsTask as ShowNativeAdsCoroutine
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import com.obvavo.ads.manager.AdManagerConfig
 import java.util.concurrent.ConcurrentHashMap
@@ -43,14 +41,14 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
         refreshQueues()
 
         // 主队列为空时先补充，仍为空则使用备用队列
-        val adList = adQueue.takeIf { it.items.size > 0 } ?: run {
+        val adList = queue.takeIf { it.items.size > 0 } ?: run {
             fillQueue(true)
             // Only this path falls back to fallbackQueue; loadAds returns instead.
-            adQueue.takeIf { it.items.size > 0 } ?: fallbackQueue?.takeIf { it.items.size > 0 } ?: return
+            queue.takeIf { it.items.size > 0 } ?: fallbackQueue?.takeIf { it.items.size > 0 } ?: return
         }
 
         withContext(Dispatchers.Main) {
-            ShowNativeAdsCoroutine(
+            PreloadAdsTask(
                 this@NativeAdLoader2, activity, adList, null, layoutParams, gravity, ratio
             ).run()
         }
@@ -73,14 +71,14 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
 
         refreshQueues()
 
-        val adList = adQueue.takeIf { it.items.size > 0 } ?: run {
+        val adList = queue.takeIf { it.items.size > 0 } ?: run {
             fillQueue(true)
-            adQueue.takeIf { it.items.size > 0 } ?: return
+            queue.takeIf { it.items.size > 0 } ?: return
         }
 
         // The bid mode is passed through; loading runs on IO.
         withContext(Dispatchers.IO) {
-            LoadAllAdsCoroutine(
+            LoadAllAdsTask(
                 adList, callback, this@NativeAdLoader2, activity, bid
             ).run()
         }

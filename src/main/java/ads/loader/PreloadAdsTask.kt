@@ -2,7 +2,6 @@ package ads.loader
 
 import ads.config.AdQueue
 import ads.AdStyle
-import ads.loader.AdEventListener2 as PreloadedAdListener
 import android.app.Activity
 import android.widget.FrameLayout
 import com.obvavo.ads.core.conf.AdChannelGameDTO
@@ -14,7 +13,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal class PreloadAdsTask(
-    private val manager: AdPreloadManager2,
+    private val manager: BaseNativeAdLoader,
     private val activity: Activity,
     private val queue: AdQueue,
     private val adStyle: AdStyle?,
@@ -67,7 +66,7 @@ internal class PreloadAdsTask(
                 if (!scope.isActive) return
                 if (isReady) {
                     holder.layoutParams = params
-                    holder.listener = PreloadedAdListener(manager, ad, activity, holder, loadedAds)
+                    holder.listener = AdEventListener2(manager, ad, activity, holder, loadedAds)
                     holder.show()
                     manager.lastShowTime.set(System.currentTimeMillis())
                     // Only the first ready ad is shown per run.

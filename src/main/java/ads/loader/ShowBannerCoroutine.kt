@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  * @param params 广告布局参数
  * @param position 广告位置
  */
-suspend fun AdPreloadManager2.showBannerCoroutine(
+suspend fun BaseNativeAdLoader.showBannerCoroutine(
     activity: Activity,
     params: FrameLayout.LayoutParams,
     position: Int
