@@ -13,12 +13,6 @@ class ConfigStore private constructor(val name: String) {
     companion object {
         @JvmStatic
         fun getInstance(name: String): ConfigStore = ConfigStore(name)
-
-        @JvmStatic
-        fun of(name: String): ConfigStore = getInstance(name)
-
-        @JvmStatic
-        fun get(name: String): ConfigStore = getInstance(name)
     }
 
     private fun mmkv(): MMKV? = runCatching { MMKV.mmkvWithID(name) }.getOrNull()

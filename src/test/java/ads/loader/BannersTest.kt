@@ -30,12 +30,12 @@ class BannersTest {
     fun gameActivityShowsItsBannersFromTheAdSpaceConfig() {
         AdSdkStart.await()
         standIn.settings.setProperty("multiBannerAd", "1")
-        val shown = ConfigStore.of("obvavoConf").getInt(1, "k_p_b_a_s_c")
+        val shown = ConfigStore.getInstance("obvavoConf").getInt(1, "k_p_b_a_s_c")
         val activity = Robolectric.buildActivity(GameV2Activity::class.java).setup().get()
         val controller = AdController.instance
         standIn.await { controller.shownAds.size == 2 && !controller.isLoading.get() }
         assertEquals(2, AdController.getContainer(activity).childCount)
-        assertEquals(shown + 2, ConfigStore.of("obvavoConf").getInt(1, "k_p_b_a_s_c"))
+        assertEquals(shown + 2, ConfigStore.getInstance("obvavoConf").getInt(1, "k_p_b_a_s_c"))
     }
 
     @Test

@@ -44,7 +44,7 @@ public final class EscalationRecorder extends BaseCondition {
             return false;
         }
         Set<String> defaultSet = new LinkedHashSet<>();
-        NullableResult stored = ConfigStore.get("obvavoConf").store;
+        NullableResult stored = ConfigStore.getInstance("obvavoConf").store;
         NullableResult result;
         // With no store, the set counts as empty, so every event looks unrecorded.
         if (!stored.isPresent()) {
@@ -83,7 +83,7 @@ public final class EscalationRecorder extends BaseCondition {
                 // set unchanged, so a later call can try again.
                 if (super.markEscalated()) {
                     Set<String> defaultSet = new LinkedHashSet<>();
-                    NullableResult stored = ConfigStore.get("obvavoConf").store;
+                    NullableResult stored = ConfigStore.getInstance("obvavoConf").store;
                     NullableResult result;
                     if (!stored.isPresent()) {
                         result = NullableResult.empty();
@@ -100,7 +100,7 @@ public final class EscalationRecorder extends BaseCondition {
                     Object value = result.value;
                     Set<String> set = (Set<String>) (value != null ? value : defaultSet);
                     set.add(eventName);
-                    ConfigStore conf = ConfigStore.get("obvavoConf");
+                    ConfigStore conf = ConfigStore.getInstance("obvavoConf");
                     if (!TextUtils.isEmpty(ESCALATED_SET_KEY)) {
                         Object instance = conf.store.value;
                         // If the store is missing or encode throws, the record is silently dropped
