@@ -3,7 +3,6 @@ package ads
 import app.report.SpaceLogReporter
 import ads.core.AdConstants
 import ads.core.AdType as AdFormat
-import ads.AdRequest
 import adloader.AdLoader
 import app.bridge.BaseComponent as AdUnit
 import app.host.AdApi as BannerAd

@@ -37,8 +37,6 @@ class ViewClickListener : View.OnClickListener {
      */
     @Suppress("UNCHECKED_CAST")
     override fun onClick(v: View) {
-        val owner = this.owner
-        val target = this.target
         when (mode) {
             0 -> {
                 val dialog = WebDialog(owner as Activity)
@@ -69,15 +67,14 @@ class ViewClickListener : View.OnClickListener {
                 val guard = target as NetworkGuard
                 // When connected, the blocking flag is cleared and the clicked view is hidden.
                 // INVISIBLE keeps its layout space.
-                if (NetworkGuard.isConnected(guard.activity as Activity)) {
+                if (NetworkGuard.isConnected(guard.activity)) {
                     guard.blocking = false
                     (owner as View).visibility = View.INVISIBLE
-                    NetworkGuard.isConnected(guard.activity as Activity)
                 } else {
                     // When offline, nothing changes except a short toast, so the user can tap
                     // again.
                     Toast.makeText(
-                        guard.activity as Activity,
+                        guard.activity,
                         "\u7f51\u7edc\u5f02\u5e38\uff0c\u786e\u4fdd\u7f51\u7edc\u72b6\u6001\u8fde\u63a5\u4e0a\u624d\u53ef\u4ee5\u7ee7\u7eed\u6e38\u620f",
                         Toast.LENGTH_SHORT
                     ).show()

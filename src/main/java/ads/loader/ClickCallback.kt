@@ -16,26 +16,19 @@ class ClickCallback(
     val adType: String
 ) : NetCallback {
 
-
     override fun onSuccess(result: Result) {
         result as ObvavoAdNetworkConf
-        if (result.code != 0 || result.data == null) {
-            result.toString()
-        }
         // The tag is click:success whenever the request completes, whatever code or data hold.
         reporter.reportAction(versionRef.element as String, adId, adType, "click:success")
     }
 
-
     override fun onFailure(error: String?) {
-        var error = error
         // A null error still yields the bare prefix click:failed: with nothing after it.
-        error = if (error != null) {
+        val extra = if (error != null) {
             "click:failed:$error"
         } else {
             "click:failed:"
         }
-        reporter.reportAction(versionRef.element as String, adId, adType, error)
+        reporter.reportAction(versionRef.element as String, adId, adType, extra)
     }
-
 }

@@ -40,11 +40,10 @@ class DeferredActionRunnable(
         when (slotType) {
             0 -> {
                 val mgr = target as AdLoadManager
-                val act = activity
                 val blockList = payload as List<*>
                 // The preload runs as a coroutine on the manager, so run returns before it
                 // finishes.
-                mgr.launch { BlockListPreloadTask(mgr, act, blockList).run() }
+                mgr.launch { BlockListPreloadTask(mgr, activity, blockList).run() }
             }
             1 -> {
                 val controller = target as LoginController

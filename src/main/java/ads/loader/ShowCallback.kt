@@ -16,26 +16,19 @@ class ShowCallback(
     val adType: String
 ) : NetCallback {
 
-
     override fun onSuccess(result: Result) {
         result as ObvavoAdNetworkConf
-        if (result.code != 0 || result.data == null) {
-            result.toString()
-        }
         // The tag is show:success whenever the request completes, whatever code or data hold.
         reporter.reportAction(versionRef.element as String, adId, adType, "show:success")
     }
 
-
     override fun onFailure(error: String?) {
-        var error = error
         // A null error still yields the bare prefix show:failed: with nothing after it.
-        error = if (error != null) {
+        val extra = if (error != null) {
             "show:failed:$error"
         } else {
             "show:failed:"
         }
-        reporter.reportAction(versionRef.element as String, adId, adType, error)
+        reporter.reportAction(versionRef.element as String, adId, adType, extra)
     }
-
 }
