@@ -149,7 +149,7 @@ class AdController : CoroutineScope {
             key?.let { controlKey ->
                 val adControl = AdManagerConfig.getInstance()
                 // The control value must hold exactly two non-negative numbers, else 0+100 is used
-                val radio = runCatching {
+                val ratio = runCatching {
                     adControl.getEntry(controlKey)?.value
                         ?.split("+")?.map { it.toInt() }?.filter { it >= 0 }
                         ?.let { if (it.size == 2) it else null }
@@ -157,7 +157,7 @@ class AdController : CoroutineScope {
                 }.getOrElse { intArrayOf(0, 100) }
                 // Only the first number is checked against the key, and shouldFallback is the
                 // negation of that check.
-                val value1 = radio[0]
+                val value1 = ratio[0]
                 !AdRatio.check(value1, controlKey)
             } ?: true
         } ?: true

@@ -88,7 +88,7 @@ class AdController : CoroutineScope by MainScope() {
         /** The formats a banner ad space may have. */
         val BANNER_TYPES = listOf(AdType.BANNER_AD, AdType.NATIVE_BANNER_AD, AdType.NATIVE_AD_EX)
 
-        val instanceLazy = lazy(AdFactory.trackerFactory)
+        val instanceLazy = lazy(AdFactory.controllerFactory)
 
         @JvmStatic
         val instance: AdController
@@ -97,7 +97,7 @@ class AdController : CoroutineScope by MainScope() {
         /** The banner refresh interval (ms). */
         val refreshTime = lazy { AdFactory.refreshTimeFactory() as AtomicLong }
 
-        private val registry = lazy(AdFactory.listFactory)
+        private val registry = lazy(AdFactory.registryFactory)
 
         /** The banner container of activity. */
         @JvmStatic

@@ -42,13 +42,13 @@ class AdFactory(val index: Int) : Lambda<Any>(0), () -> Any {
 
     companion object {
         val reporterFactory = AdFactory(0)
-        val trackerFactory = AdFactory(1)
+        val controllerFactory = AdFactory(1)
         val refreshTimeFactory = AdFactory(2)
         val lockFactory = AdFactory(3)
         val timerFactory = AdFactory(4)
-        val listFactory = AdFactory(5)
+        val registryFactory = AdFactory(5)
         val ariitFactory = AdFactory(6)
-        val stateFactory = AdFactory(7)
+        val nativeLoaderFactory = AdFactory(7)
         val cacheFactory = AdFactory(8)
         val defaultFactory = AdFactory(9)
     }

@@ -18,7 +18,7 @@ class AdLoadContinuation(
     var owner: AdPreloadManager? = null
     var activity: Activity? = null
     var adType: AdType? = null
-    var loader: PreloadCondition? = null
+    var condition: PreloadCondition? = null
     var selectedRef: Ref.ObjectRef<Any?>? = null
     var filteredRef: Ref.ObjectRef<Any?>? = null
     var result: Any? = null
@@ -27,7 +27,7 @@ class AdLoadContinuation(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit tells preloadAds it is being resumed. It then takes owner, activity, type
-        // and loader from the fields here, not from the null arguments.
+        // and condition from the fields here, not from the null arguments.
         this.flags = this.flags or Int.MIN_VALUE
         return AdPreloadManager.preloadAds(host, null, null, null, this)
     }

@@ -80,20 +80,20 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
         }
 
         /**
-         * The suspend function preloadAds(host, activity, adType, loader), with its continuation:
-         * an AdLoadContinuation keeps the label (the low bits of flags; the sign bit marks a
-         * resumption), owner, activity, adType, loader, the ad spaces left to try (filteredRef) and
-         * the one tried (selectedRef). The ad spaces of adType in the ad space config that have no
-         * ready ad and that loader lets through are tried in turn; the first that loads joins the
-         * ready ads and is swapped into the activity's slot. Answers true then, false when none
-         * loaded (or a preload of adType runs already for the activity).
+         * The suspend function preloadAds(host, activity, adType, condition), with its
+         * continuation: an AdLoadContinuation keeps the label (the low bits of flags; the sign bit
+         * marks a resumption), owner, activity, adType, condition, the ad spaces left to try
+         * (filteredRef) and the one tried (selectedRef). The ad spaces of adType in the ad space
+         * config that have no ready ad and that condition lets through are tried in turn; the first
+         * that loads joins the ready ads and is swapped into the activity's slot. Answers true then,
+         * false when none loaded (or a preload of adType runs already for the activity).
          */
         @JvmStatic
         fun preloadAds(
             host: AdPreloadManager,
             activity: Activity?,
             adType: AdType?,
-            loader: PreloadCondition?,
+            condition: PreloadCondition?,
             continuation: Continuation<Any?>
         ): Any? {
             val c: AdLoadContinuation
@@ -107,7 +107,7 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
                 c.owner = host
                 c.activity = activity
                 c.adType = adType
-                c.loader = loader
+                c.condition = condition
                 value = null
             }
             val owner = c.owner!!
@@ -134,7 +134,7 @@ class AdPreloadManager : CoroutineScope by MainScope(), GameAdLoader {
                     }
                     1 -> {
                         c.filteredRef!!.element = (value as AdQueue?)?.items.orEmpty().map { it.ad }
-                            .filter { !cache.has(it) && c.loader?.accept(it) != false }.toMutableList()
+                            .filter { !cache.has(it) && c.condition?.accept(it) != false }.toMutableList()
                         c.flags = 2
                     }
                     2 -> {

@@ -18,10 +18,10 @@ class DelayedReloadTask(
         // The interval is read again each round, so a change takes effect on the next wait.
         delay(delayMs)
 
-        val newState = AdType.fromCode(21)
+        val adType = AdType.fromCode(21)
 
         owner.launch {
-            ReloadAdTask(owner, activity, newState, null).run()
+            ReloadAdTask(owner, activity, adType, null).run()
         }
         // Only the next round is kept in reloadJob. Cancelling it stops the chain, but not a
         // reload already launched.

@@ -25,14 +25,14 @@ internal class LoadAllAdsTask(
     suspend fun run() = coroutineScope { invoke(this) }
 
     override suspend fun invoke(scope: CoroutineScope): List<AdEntry<AdChannelGameDTO>> {
-        val filtered = queue.items.filter { s -> predicate(s.ad) }
+        val filtered = queue.items.filter { entry -> predicate(entry.ad) }
         // Skips the ad the current holder already uses and any ad already loading.
-        val notLoad = filtered.filter { w -> manager.holders[activity]?.let { it.placementId != w.ad.id } ?: true }
-        val notLoading = notLoad.filter { w -> !(manager.loading[activity]?.map { holder -> holder.placementId }?.contains(w.ad.id) ?: false) }
+        val notLoad = filtered.filter { entry -> manager.holders[activity]?.let { it.placementId != entry.ad.id } ?: true }
+        val notLoading = notLoad.filter { entry -> !(manager.loading[activity]?.map { holder -> holder.placementId }?.contains(entry.ad.id) ?: false) }
         // The shared loading list is created once per activity and stored for later runs.
         val activeList = manager.loading[activity] ?: Collections.synchronizedList(mutableListOf<AdHolder>()).also { manager.loading[activity] = it }
-        for (w in notLoading) {
-            val ad = w.ad
+        for (entry in notLoading) {
+            val ad = entry.ad
             val holder = withContext(Dispatchers.Main) { manager.createHolder(activity, ad) }
             val loaded = withContext(Dispatchers.Main, AdReadyWaiter(holder))
             if (loaded) {

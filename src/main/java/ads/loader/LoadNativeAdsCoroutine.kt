@@ -128,8 +128,8 @@ internal class LoadNativeAdsCoroutine(
             // failCount grows by one.
             if (isAdShown(activity)) {
                 failCount.set(0)
-                val regNum = ConfigStore.getInstance("obvavoConf").getInt(1, "k_p_b_a_s_c")
-                ConfigStore.getInstance("obvavoConf").putInt(regNum + 1, "k_p_b_a_s_c")
+                val shownCount = ConfigStore.getInstance("obvavoConf").getInt(1, "k_p_b_a_s_c")
+                ConfigStore.getInstance("obvavoConf").putInt(shownCount + 1, "k_p_b_a_s_c")
             } else {
                 failCount.addAndGet(1)
             }

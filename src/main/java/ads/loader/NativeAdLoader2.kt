@@ -5,7 +5,6 @@ import android.widget.FrameLayout
 import ads.core.AdType
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import com.obvavo.ads.manager.AdManagerConfig
-import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -21,8 +20,6 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
         AdType.NATIVE_AD_EX,
         AdType.NATIVE_VIDEO_AD_EX
     )
-
-    private val pendingViews = ConcurrentHashMap<Any, Any>()
 
     private var refreshJob: Job? = null
 
@@ -115,6 +112,6 @@ class NativeAdLoader2 : BaseNativeAdLoader() {
 
     companion object {
         @JvmField
-        val sentinel = lazy { AdFactory.stateFactory() }
+        val instanceLazy = lazy { AdFactory.nativeLoaderFactory() }
     }
 }

@@ -11,13 +11,13 @@ class ReloadAdTask(
     val owner: AdPreloadManager,
     val activity: Activity,
     val adType: AdType,
-    val loader: PreloadCondition?
+    val condition: PreloadCondition?
 ) {
     suspend fun run() {
         // preloadAds either returns its result at once or suspends and resumes through the
         // continuation.
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            AdPreloadManager.preloadAds(owner, activity, adType, loader, continuation)
+            AdPreloadManager.preloadAds(owner, activity, adType, condition, continuation)
         }
     }
 }

@@ -27,7 +27,7 @@ class ReporterTest {
 
     @Test
     fun factoriesBuildTheReporterControllersAndIntervals() {
-        assertTrue(NativeAdLoader2.sentinel.value is NativeAdLoader2)
+        assertTrue(NativeAdLoader2.instanceLazy.value is NativeAdLoader2)
         standIn.settings.setProperty("autoRefreshBannerTime", "3000")
         standIn.settings.remove("ariit")
         assertEquals(10000L, (AdFactory.refreshTimeFactory() as AtomicLong).get())
