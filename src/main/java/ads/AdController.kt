@@ -2,14 +2,11 @@ package ads
 
 import app.report.SpaceLogReporter
 import ads.core.AdConstants
-import ads.core.AdType as AdFormat
+import ads.core.AdType
 import adloader.AdLoader
-import app.bridge.BaseComponent as AdUnit
-import app.host.AdApi as BannerAd
-import app.host.AdApi as InterstitialAd
-import app.host.AdApi as NativeAd
-import app.host.AdApi as NativeInterstitialAd
-import app.host.AdHost as RewardVideoAd
+import app.bridge.BaseComponent
+import app.host.AdApi
+import app.host.AdHost
 import android.app.Activity
 import android.widget.FrameLayout
 import com.obvavo.ads.adTools.conf.AdConfig
@@ -25,12 +22,12 @@ import java.util.LinkedHashMap
 import kotlin.coroutines.CoroutineContext
 
 class AdController : CoroutineScope {
-    var bannerAd: BannerAd? = null
-    var interstitialAd: InterstitialAd? = null
-    var rewardVideoAd: RewardVideoAd? = null
-    var nativeAd: NativeAd? = null
-    var nativeTemplateAd: BannerAd? = null
-    var nativeInterstitialAd: NativeInterstitialAd? = null
+    var bannerAd: AdApi? = null
+    var interstitialAd: AdApi? = null
+    var rewardVideoAd: AdHost? = null
+    var nativeAd: AdApi? = null
+    var nativeTemplateAd: AdApi? = null
+    var nativeInterstitialAd: AdApi? = null
     var config: AdConfig? = null
 
     /**
@@ -40,8 +37,8 @@ class AdController : CoroutineScope {
     val scope: CoroutineScope = MainScope()
 
     var placements = LinkedHashMap<String, List<PlacementInfo>>(AdConfig.get().placements)
-    val loadedAds = ArrayList<AdUnit>()
-    val pendingAds = ArrayList<AdUnit>()
+    val loadedAds = ArrayList<BaseComponent>()
+    val pendingAds = ArrayList<BaseComponent>()
 
     var adControlFlags = intArrayOf()
 
@@ -54,26 +51,26 @@ class AdController : CoroutineScope {
      * Every format starts disabled. A format is only treated as enabled once its entry is set to
      * true.
      */
-    val adTypeEnabled: LinkedHashMap<AdFormat, Boolean> = linkedMapOf(
-        AdFormat.BANNER_AD to false,
-        AdFormat.INTERSTITIAL_AD to false,
-        AdFormat.REWARD_VIDEO_AD to false,
-        AdFormat.NATIVE_INTERS_AD to false,
-        AdFormat.NATIVE_AD to false,
-        AdFormat.NATIVE_TEMPLATE_INTERS_AD to false,
-        AdFormat.NATIVE_TEMPLATE_AD to false
+    val adTypeEnabled: LinkedHashMap<AdType, Boolean> = linkedMapOf(
+        AdType.BANNER_AD to false,
+        AdType.INTERSTITIAL_AD to false,
+        AdType.REWARD_VIDEO_AD to false,
+        AdType.NATIVE_INTERS_AD to false,
+        AdType.NATIVE_AD to false,
+        AdType.NATIVE_TEMPLATE_INTERS_AD to false,
+        AdType.NATIVE_TEMPLATE_AD to false
     )
 
     fun isAdTypeEnabled(adType: String): Boolean {
         val format = when (adType) {
-            "banner" -> AdFormat.BANNER_AD
-            "inters" -> AdFormat.INTERSTITIAL_AD
-            "reward" -> AdFormat.REWARD_VIDEO_AD
-            "nativeInters" -> AdFormat.NATIVE_INTERS_AD
-            "native" -> AdFormat.NATIVE_AD
-            "nativeTemplateInters" -> AdFormat.NATIVE_TEMPLATE_INTERS_AD
-            "nativeTemplate" -> AdFormat.NATIVE_TEMPLATE_AD
-            else -> AdFormat.FAILED_AD
+            "banner" -> AdType.BANNER_AD
+            "inters" -> AdType.INTERSTITIAL_AD
+            "reward" -> AdType.REWARD_VIDEO_AD
+            "nativeInters" -> AdType.NATIVE_INTERS_AD
+            "native" -> AdType.NATIVE_AD
+            "nativeTemplateInters" -> AdType.NATIVE_TEMPLATE_INTERS_AD
+            "nativeTemplate" -> AdType.NATIVE_TEMPLATE_AD
+            else -> AdType.FAILED_AD
         }
         // Unknown type strings map to FAILED_AD, which has no entry here, so they report false.
         return adTypeEnabled[format] == true
@@ -113,7 +110,7 @@ class AdController : CoroutineScope {
         AdLoader.load(createAdRequest(adId), AdLoadListener(ctx, adId, adType, this, activity, container, isFullscreen, callback, 1))
     }
 
-    fun applyAdCtcFlags(ad: AdUnit) {
+    fun applyAdCtcFlags(ad: BaseComponent) {
         // The flags are parsed only once and then cached. A missing key, a non-numeric part or
         // fewer than two non-negative flags makes the whole value fall back to 1+1.
         if (adControlFlags.isEmpty()) {
@@ -133,17 +130,17 @@ class AdController : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    fun applyTypeControl(ad: AdUnit, isFullscreen: Boolean, adType: AdFormat?) {
+    fun applyTypeControl(ad: BaseComponent, isFullscreen: Boolean, adType: AdType?) {
         // A null format, or one with no control key, sets shouldFallback to true.
         val shouldFallback = adType?.let { type ->
             val key = when (type) {
-                AdFormat.BANNER_AD -> "bcmt"
-                AdFormat.INTERSTITIAL_AD -> "icmt"
-                AdFormat.REWARD_VIDEO_AD -> "rcmt"
-                AdFormat.NATIVE_INTERS_AD -> "ticmt"
-                AdFormat.NATIVE_TEMPLATE_INTERS_AD -> "tbcmt"
-                AdFormat.NATIVE_TEMPLATE_AD -> "tecmt"
-                AdFormat.NATIVE_AD -> "nicmt"
+                AdType.BANNER_AD -> "bcmt"
+                AdType.INTERSTITIAL_AD -> "icmt"
+                AdType.REWARD_VIDEO_AD -> "rcmt"
+                AdType.NATIVE_INTERS_AD -> "ticmt"
+                AdType.NATIVE_TEMPLATE_INTERS_AD -> "tbcmt"
+                AdType.NATIVE_TEMPLATE_AD -> "tecmt"
+                AdType.NATIVE_AD -> "nicmt"
                 else -> null
             }
             key?.let { controlKey ->
@@ -174,7 +171,7 @@ class AdController : CoroutineScope {
         }
     }
 
-    fun applyAdSwitch(adType: String, ad: AdUnit, isFullscreen: Boolean) {
+    fun applyAdSwitch(adType: String, ad: BaseComponent, isFullscreen: Boolean) {
         applyAdCtcFlags(ad)
         // This is false only for a fullscreen ad whose type is enabled.
         val shouldFallback = !(isFullscreen && isAdTypeEnabled(adType))

@@ -6,7 +6,7 @@ import ads.bi.BiLog
 import app.events.AdError
 import ads.listener.AdListener
 import app.core.AdInstance
-import app.report.SpaceLogAdState as AdState
+import app.report.SpaceLogAdState
 import ads.store.LocalCache
 import ads.tracking.Trackers
 
@@ -29,7 +29,7 @@ abstract class AdEventListener() : AdListener {
             error.message,
             ""
         )
-        val state = AdState.AD_ERROR
+        val state = SpaceLogAdState.AD_ERROR
         if (!isEventRecorded(state)) {
             val type = AdConstants.instance.getReportTag()
             SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
@@ -46,7 +46,7 @@ abstract class AdEventListener() : AdListener {
             clicked = true
             Trackers.clickReporter().reportAdClick(ad.placementId, ad.adType!!.typeName)
         }
-        val state = AdState.AD_CLICK
+        val state = SpaceLogAdState.AD_CLICK
         if (!isEventRecorded(state)) {
             val type = AdConstants.instance.getReportTag()
             SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
@@ -54,7 +54,7 @@ abstract class AdEventListener() : AdListener {
     }
 
     override fun onAdLoaded(ad: AdInstance) {
-        val state = AdState.AD_LOAD_SUCCESS
+        val state = SpaceLogAdState.AD_LOAD_SUCCESS
         if (!isEventRecorded(state)) {
             val type = AdConstants.instance.getReportTag()
             SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
@@ -65,7 +65,7 @@ abstract class AdEventListener() : AdListener {
      * Returns false the first time a state is seen and marks it, then true afterwards. A state
      * missing from the cache reads as false.
      */
-    fun isEventRecorded(state: AdState): Boolean {
+    fun isEventRecorded(state: SpaceLogAdState): Boolean {
         val cached = eventCache.get(false, state.key) as Boolean
         if (!cached) {
             eventCache.put(state.key, true)
@@ -79,7 +79,7 @@ abstract class AdEventListener() : AdListener {
     }
 
     open fun onAdClosed(ad: AdInstance) {
-        val state = AdState.AD_CLOSE
+        val state = SpaceLogAdState.AD_CLOSE
         if (!isEventRecorded(state)) {
             val type = AdConstants.instance.getReportTag()
             SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)

@@ -2,8 +2,8 @@ package ads.loader
 
 import ads.core.AdHolder
 import ads.core.AdLoadRegistry
-import app.report.SpaceLogReporter as AdEventTracker
-import app.report.SpaceLogAdState as AdEventType
+import app.report.SpaceLogReporter
+import app.report.SpaceLogAdState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -18,9 +18,9 @@ internal class AdReadyWaiter(private val holder: AdHolder) : suspend (CoroutineS
             } else {
                 // The listener is set before load() so the result callback cannot be missed.
                 holder.listener = AdLoadCallback(c)
-                AdEventTracker.instance.reportAdState(
+                SpaceLogReporter.instance.reportAdState(
                     AdLoadRegistry.instance().sessionId(),
-                    AdEventType.AD_LOAD,
+                    SpaceLogAdState.AD_LOAD,
                     holder.placementId,
                     holder.adType?.typeName,
                     false

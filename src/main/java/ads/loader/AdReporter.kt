@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.withContext
-import http.HttpClient as NetClient
+import http.HttpClient
 import tracking.TrackParams
 
 /**
@@ -66,7 +66,7 @@ class AdReporter : CoroutineScope by MainScope() {
         val url =
             if (AdManagerConfig.getInstance().getChannelType() == ChannelType.ML) "https://ads-api.example/ad/ad/space_upload/upload_user_data" else "https://ads-api.example/ad/ad/space_upload/upload_nature_user_data"
         // ClickCallback later records the upload result as click:success or click:failed.
-        NetClient.getInstance()
+        HttpClient.getInstance()
             .post(
                 url, jsonStr,
                 ObvavoAdNetworkConf::class.java,
@@ -114,7 +114,7 @@ class AdReporter : CoroutineScope by MainScope() {
         // 上报结果
         val url =
             if (AdManagerConfig.getInstance().getChannelType() == ChannelType.ML) "https://ads-api.example/ad/ad/space_upload/upload_user_data" else "https://ads-api.example/ad/ad/space_upload/upload_nature_user_data"
-        NetClient.getInstance().post(
+        HttpClient.getInstance().post(
             url, jsonStr, ObvavoAdNetworkConf::class.java, ShowCallback(
                 this@AdReporter, versionRef,
                 adId, adType

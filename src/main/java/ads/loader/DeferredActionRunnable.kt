@@ -4,9 +4,9 @@ import ads.login.LoginFailureCallback
 import ads.user.UserCenterCallback
 import ads.user.UserCenterRequest
 import android.app.Activity
-import app.gamesdk.support.GameSdkHelper as LoginController
-import app.gamesdk.support.PaymentSdk as UserCenter
-import app.gamesdk.support.SdkCallbackAdapter as LoginCallback
+import app.gamesdk.support.GameSdkHelper
+import app.gamesdk.support.PaymentSdk
+import app.gamesdk.support.SdkCallbackAdapter
 import com.obvavo.cocosplayer.component.GameV2Activity
 import com.obvavo.vivoAdapter.usercenter.VivoUserCenter
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Runnable that performs one deferred action, chosen by slotType:
  *   0 = launch BlockListPreloadTask on the AdLoadManager with the block list
- *   1 = log in through the LoginController's user center
+ *   1 = log in through the GameSdkHelper's payment SDK
  *   2 = VivoUserCenter.handleRequest(target, activity, payload)
  *   3 = VivoUserCenter.handleCallback(target, payload, activity)
  */
@@ -46,14 +46,14 @@ class DeferredActionRunnable(
                 mgr.launch { BlockListPreloadTask(mgr, activity, blockList).run() }
             }
             1 -> {
-                val controller = target as LoginController
+                val controller = target as GameSdkHelper
                 val gameActivity = activity as GameV2Activity
-                // The payload is also cast to LoginController and passed to both callbacks as the
+                // The payload is also cast to GameSdkHelper and passed to both callbacks as the
                 // login target.
-                val loginTarget = payload as LoginController
-                val callback = LoginCallback(controller, gameActivity, loginTarget)
+                val loginTarget = payload as GameSdkHelper
+                val callback = SdkCallbackAdapter(controller, gameActivity, loginTarget)
                 val failureCallback = LoginFailureCallback(gameActivity, loginTarget)
-                (controller.primary as UserCenter).login(gameActivity, callback, failureCallback)
+                (controller.primary as PaymentSdk).login(gameActivity, callback, failureCallback)
             }
             2 -> VivoUserCenter.handleRequest(target as VivoUserCenter, activity, payload as UserCenterRequest)
             else -> { VivoUserCenter.handleCallback(target as VivoUserCenter, payload as UserCenterCallback, activity) }

@@ -3,7 +3,7 @@ package ads.loader
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
-import http.HttpClient as NetClient
+import http.HttpClient
 
 /**
  * Suspends until ConfigCallback resumes the continuation. urlRef.element is read once, when the
@@ -15,7 +15,7 @@ suspend fun fetchConfigCoroutine(
     reporter: AdReporter,
     adType: String
 ): ObvavoAdNetworkConf = suspendCancellableCoroutine {
-    NetClient.getInstance().request(
+    HttpClient.getInstance().request(
         urlRef.element,
         data,
         ObvavoAdNetworkConf::class.java,
