@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import testing.AdSdkStart;
 
-/** J6's control branches and J21: the links of a native ad's pages and the offline block. */
+/** AdController's control branches, the links of a native ad's pages and the offline block. */
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

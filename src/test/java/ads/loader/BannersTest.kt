@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import reports.StandIn
 import testing.AdSdkStart
 
-/** J11: the game activity's banners. */
+/** The game activity's banners. */
 @RunWith(RobolectricTestRunner::class)
 class BannersTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import reports.StandIn
 
-/** J7: the ad event listeners. */
+/** The ad event listeners. */
 @RunWith(RobolectricTestRunner::class)
 class ListenersTest {
     @get:Rule

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import reports.StandIn
 import testing.AdSdkStart
 
-/** J10: NativeAdLoader and NativeAdLoader2. */
+/** NativeAdLoader and NativeAdLoader2. */
 @RunWith(RobolectricTestRunner::class)
 class NativeLoadersTest {
     @get:Rule

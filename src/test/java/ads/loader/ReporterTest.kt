@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import reports.StandIn
 
-/** J12 (AdFactory), J13 (click / show uploads), J14 (ad space config). */
+/** AdFactory, the click / show uploads and the ad space config. */
 @RunWith(RobolectricTestRunner::class)
 class ReporterTest {
     @get:Rule

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 import reports.StandIn
 import testing.AdSdkStart
 
-/** J8 (reward shows through AdLoadManager) and J9 (the express preload and its reload chain). */
+/** Reward shows through AdLoadManager, and the express preload and its reload chain. */
 @RunWith(RobolectricTestRunner::class)
 class RewardAndReloadTest {
     @get:Rule
