@@ -67,13 +67,13 @@ class AdLoadManager : CoroutineScope by MainScope() {
         val instance: AdLoadManager by lazy { AdLoadManager() }
 
         /**
-         * The suspend function showRewardAd(host, activity, target), with its continuation: a
+         * The suspend function showRewardAd(host, activity, request), with its continuation: a
          * LoadContinuation keeps the label (the low bits of flags; the sign bit marks a resumption),
-         * owner, activity, target, the ad spaces blocked (blockRef) and those left to try (listRef).
+         * owner, activity, request, the ad spaces blocked (blockRef) and those left to try (listRef).
          * Answers true once an ad shows, false when none could.
          */
         @JvmStatic
-        fun showRewardAd(host: AdLoadManager, activity: Activity?, target: RewardRequest?, continuation: Continuation<Any?>): Any? {
+        fun showRewardAd(host: AdLoadManager, activity: Activity?, request: RewardRequest?, continuation: Continuation<Any?>): Any? {
             val c: LoadContinuation
             var value: Any?
             if (continuation is LoadContinuation && continuation.flags < 0) {
@@ -84,12 +84,12 @@ class AdLoadManager : CoroutineScope by MainScope() {
                 c = LoadContinuation(host, continuation)
                 c.owner = host
                 c.activity = activity
-                c.target = target
+                c.request = request
                 value = null
             }
             val owner = c.owner!!
             val act = c.activity!!
-            val request = c.target!!
+            val request = c.request!!
             while (true) {
                 when (c.flags) {
                     0 -> {

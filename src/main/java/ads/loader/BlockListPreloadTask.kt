@@ -6,16 +6,16 @@ import android.app.Activity
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 
 /**
- * Loads the next reward video of mgr ahead, from the reward ad spaces not in blockList (those that
- * failed at the last show); an ad space that fails here is blocked too.
+ * Loads the next reward video of manager ahead, from the reward ad spaces not in blockList (those
+ * that failed at the last show); an ad space that fails here is blocked too.
  */
 class BlockListPreloadTask(
-    private val mgr: AdLoadManager,
+    private val manager: AdLoadManager,
     private val activity: Activity,
     private val blockList: List<*>
 ) {
     suspend fun run() {
-        if (mgr.preloaded?.isReady == true) {
+        if (manager.preloaded?.isReady == true) {
             return
         }
         val queue = AdQueue.fetch(AdType.REWARD_VIDEO_AD, listOf(AdType.REWARD_VIDEO_AD)) ?: return
@@ -23,10 +23,10 @@ class BlockListPreloadTask(
         for (dto in queue.items.map { it.ad }.filter(allowed)) {
             val holder = loadReady(activity, dto)
             if (holder != null) {
-                mgr.preloaded = holder
+                manager.preloaded = holder
                 return
             }
-            mgr.block(dto)
+            manager.block(dto)
         }
     }
 }

@@ -29,21 +29,21 @@ class DeferredActionRunnable(
      * Builds a slot-3 runnable that carries the callback as its payload.
      */
     constructor(
-        mgr: VivoUserCenter,
+        userCenter: VivoUserCenter,
         callback: UserCenterCallback,
         activity: Activity
-    ) : this(mgr, activity, callback, 3)
+    ) : this(userCenter, activity, callback, 3)
 
     override fun run() {
         // Any slotType other than 0 to 2 is handled as 3. A target or payload of the wrong type
         // throws ClassCastException.
         when (slotType) {
             0 -> {
-                val mgr = target as AdLoadManager
+                val manager = target as AdLoadManager
                 val blockList = payload as List<*>
                 // The preload runs as a coroutine on the manager, so run returns before it
                 // finishes.
-                mgr.launch { BlockListPreloadTask(mgr, activity, blockList).run() }
+                manager.launch { BlockListPreloadTask(manager, activity, blockList).run() }
             }
             1 -> {
                 val controller = target as GameSdkHelper

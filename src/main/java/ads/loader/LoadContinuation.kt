@@ -16,7 +16,7 @@ class LoadContinuation(
 ) : ContinuationImpl(completion) {
     var owner: AdLoadManager? = null
     var activity: Activity? = null
-    var target: RewardRequest? = null
+    var request: RewardRequest? = null
     var blockRef: Ref.ObjectRef<Any?>? = null
     var listRef: Ref.ObjectRef<Any?>? = null
     var result: Any? = null

@@ -45,11 +45,11 @@ internal class LoadNativeAdsCoroutine(
             adContainerView.visibility = View.VISIBLE
             val usedList = mutableListOf<AdChannelGameDTO>()
             // Default child params: full width, wrap height, bottom.
-            var lp = FrameLayout.LayoutParams(
+            var childParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
             )
-            lp.gravity = Gravity.BOTTOM
+            childParams.gravity = Gravity.BOTTOM
             val showAtTop = AdConstants.instance.showAtTop
             val size = adQueue.items.size
             // Stop once every queued item has been tried, or when next() yields null.
@@ -70,7 +70,7 @@ internal class LoadNativeAdsCoroutine(
                 // by showAtTop, centred horizontally.
                 if (eachType == AdType.NATIVE_BANNER_AD) {
                     layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT
-                    lp = FrameLayout.LayoutParams(
+                    childParams = FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
                     )
@@ -95,7 +95,7 @@ internal class LoadNativeAdsCoroutine(
                     CreateAdViewCoroutine(activity, controller, eachDTO).run()
                 }
 
-                adContainerView.addView(adView, lp)
+                adContainerView.addView(adView, childParams)
 
                 // Each attempt is capped at 10 s; a timeout counts as failure.
                 val success = withTimeoutOrNull(10000L) {
