@@ -1,22 +1,18 @@
 package ads.loader
 
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
 import http.HttpClient
 
-/**
- * Suspends until ConfigCallback resumes the continuation. urlRef.element is read once, when the
- * request is issued.
- */
+/** Suspends until ConfigCallback resumes the continuation. */
 suspend fun fetchConfigCoroutine(
-    urlRef: Ref.ObjectRef<String>,
+    url: String,
     data: LinkedHashMap<String, Any?>,
     reporter: AdReporter,
     adType: String
 ): ObvavoAdNetworkConf = suspendCancellableCoroutine {
     HttpClient.getInstance().request(
-        urlRef.element,
+        url,
         data,
         ObvavoAdNetworkConf::class.java,
         ConfigCallback(it, reporter, adType)

@@ -4,7 +4,6 @@ import ads.core.AdConstants
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
 import com.obvavo.ads.manager.AdManagerConfig
 import com.obvavo.ads.manager.ChannelType
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withTimeout
 
 /**
@@ -28,13 +27,11 @@ suspend fun loadConfigCoroutine(adType: String, reporter: AdReporter): Result<Ob
         "https://ads-api.example/motion/v1/app_pkg/get_ad_space_config_v12_1"
     else
         "https://ads-api.example/motion/v1/app_pkg/get_nature_ad_space_config_v12"
-    val urlRef = Ref.ObjectRef<String>()
-    urlRef.element = url
 
     // 网络请求
     return runCatching {
         // Any exception, including the timeout after 10 seconds, comes back as a failed Result
         // instead of propagating.
-        withTimeout(10_000) { fetchConfigCoroutine(urlRef, data, reporter, adType) }
+        withTimeout(10_000) { fetchConfigCoroutine(url, data, reporter, adType) }
     }
 }
