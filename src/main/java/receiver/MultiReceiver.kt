@@ -72,7 +72,7 @@ class MultiReceiver(@JvmField val kind: Int, @JvmField val target: Any?) : Broad
             val url = params.url
             // 0 is PERMISSION_GRANTED. Without storage write permission only a toast is shown.
             if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                handler.startDownload(activity, url, params.option)
+                handler.startDownload(activity, url, params.fileName)
             } else {
                 Toast.makeText(activity, "权限获取失败", Toast.LENGTH_SHORT).show()
             }
