@@ -14,7 +14,7 @@ import com.obvavo.ads.adTools.conf.PlacementInfo
 import com.obvavo.ads.manager.AdManagerConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import app.report.SpaceLogAdState as EventType
+import app.report.SpaceLogAdState
 import tracking.LoadContext
 import util.Randoms
 import java.util.ArrayList
@@ -96,14 +96,14 @@ class AdController : CoroutineScope {
     }
 
     fun loadAd(activity: Activity, container: FrameLayout?, adId: String, adType: String, isFullscreen: Boolean, callback: AdCallback?) {
-        SpaceLogReporter.instance.reportAdState(AdConstants.instance.getReportTag(), EventType.AD_LOAD, adId, adType, true)
+        SpaceLogReporter.instance.reportAdState(AdConstants.instance.getReportTag(), SpaceLogAdState.AD_LOAD, adId, adType, true)
         val ctx = LoadContext(true, findPlacement(adId))
 
         AdLoader.load(createAdRequest(adId), AdLoadListener(ctx, adId, adType, this, activity, container, isFullscreen, callback, 0))
     }
 
     fun loadAdRetry(activity: Activity, container: FrameLayout?, adId: String, adType: String, isFullscreen: Boolean, callback: AdCallback?) {
-        SpaceLogReporter.instance.reportAdState(AdConstants.instance.getReportTag(), EventType.AD_LOAD, adId, adType, true)
+        SpaceLogReporter.instance.reportAdState(AdConstants.instance.getReportTag(), SpaceLogAdState.AD_LOAD, adId, adType, true)
         val ctx = LoadContext(true, findPlacement(adId))
 
         // Identical to loadAd except that the listener gets 1 instead of 0.

@@ -8,7 +8,7 @@ import com.obvavo.ads.core.conf.AdChannelGameDTO
 
 /** A banner's view in the banner container: the ad of its ad space shows in it. */
 class AdView(activity: Activity, val dto: AdChannelGameDTO) : FrameLayout(activity) {
-    val adType: AdType? = AdType.from(dto.adType, AdType.FAILED_AD)
+    val adType: AdType? = AdType.fromName(dto.adType, AdType.FAILED_AD)
 
     val holder = AdHolder(activity, dto).also { it.container = this }
 }

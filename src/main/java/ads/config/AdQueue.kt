@@ -30,14 +30,14 @@ class AdQueue(ads: List<AdChannelGameDTO>) {
          */
         suspend fun fetch(adType: AdType, types: Collection<AdType>): AdQueue? {
             val conf = AdReporter.instance.loadConfig(adType.typeName).getOrNull() ?: return null
-            return AdQueue(conf.data.orEmpty().filter { AdType.from(it.adType, AdType.FAILED_AD) in types })
+            return AdQueue(conf.data.orEmpty().filter { AdType.fromName(it.adType, AdType.FAILED_AD) in types })
         }
 
         /** The ad spaces of the given formats that the settings hold (fallbackAdSpaces, JSON). */
         fun fromSettings(types: Collection<AdType>): AdQueue {
             val json = AdManagerConfig.getInstance().getString("fallbackAdSpaces", "[]")
             val ads = Gson().fromJson(json, Array<AdChannelGameDTO>::class.java).orEmpty()
-            return AdQueue(ads.filter { AdType.from(it.adType, AdType.FAILED_AD) in types })
+            return AdQueue(ads.filter { AdType.fromName(it.adType, AdType.FAILED_AD) in types })
         }
     }
 }

@@ -17,14 +17,14 @@ import com.obvavo.ads.component.ObvavoAdApplication
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 
 /**
- * One ad of an ad space on an activity, as the loaders handle it (adcore.AdHolder names it too):
+ * One ad of an ad space on an activity, as the loaders handle it:
  * the app's ad adapter makes the ad of the ad space's format, which loads for the ad space's id
  * and shows in the holder's container (placed with layoutParams in the activity's content when
  * there is none). Its events go to listener (set before a load or a show); its display is told
  * to an AdLoadListener (onAdDisplayed, onAdImpression).
  */
 open class AdHolder(val activity: Activity, private val space: AdChannelGameDTO) :
-    ads.AdHolder(space.id, AdType.from(space.adType, AdType.FAILED_AD)), AdEventDispatcher.Observer {
+    ads.AdHolder(space.id, AdType.fromName(space.adType, AdType.FAILED_AD)), AdEventDispatcher.Observer {
 
     @Volatile
     var isReady = false

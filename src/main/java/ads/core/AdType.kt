@@ -38,12 +38,6 @@ enum class AdType(val typeName: String) {
         fun fromName(name: String?, defaultType: AdType): AdType =
             entries.firstOrNull { it.typeName == name } ?: defaultType
 
-        @JvmStatic
-        fun from(name: String?, defaultType: AdType): AdType = fromName(name, defaultType)
-
-        @JvmStatic
-        fun of(name: String?, defaultType: AdType): AdType = fromName(name, defaultType)
-
         /** The format whose ordinal is code; FAILED_AD for any other code. */
         @JvmStatic
         fun fromCode(code: Int): AdType = entries.getOrElse(code) { FAILED_AD }

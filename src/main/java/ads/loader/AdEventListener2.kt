@@ -28,7 +28,7 @@ class AdEventListener2(
         // The manager handles the failure first, and then the failed state is recorded for this
         // dto's id.
         manager.remove(dto)
-        AdConstants.instance.updateAdState(AdType.of(dto.adType, AdType.FAILED_AD), dto.id, true)
+        AdConstants.instance.updateAdState(AdType.fromName(dto.adType, AdType.FAILED_AD), dto.id, true)
     }
 
     /**
@@ -36,7 +36,7 @@ class AdEventListener2(
      */
     override fun onAdDisplayed(ad: AdInstance) {
         super.onAdDisplayed(ad)
-        AdConstants.instance.updateAdState(AdType.of(dto.adType, AdType.FAILED_AD), dto.id, true)
+        AdConstants.instance.updateAdState(AdType.fromName(dto.adType, AdType.FAILED_AD), dto.id, true)
         // 展示后移除并重新加载
         manager.loading[activity]?.remove(adItem)
         AdConstants.instance.recordAdShow()

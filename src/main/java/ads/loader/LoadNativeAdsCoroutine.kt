@@ -58,7 +58,7 @@ internal class LoadNativeAdsCoroutine(
                 if (usedList.contains(eachDTO)) {
                     continue
                 }
-                val eachType = AdType.from(eachDTO.adType, failedAdType)
+                val eachType = AdType.fromName(eachDTO.adType, failedAdType)
                 // A type already showing is marked tried, not loaded twice.
                 if (shownAds.containsKey(eachType)) {
                     usedList.add(eachDTO)
@@ -107,13 +107,13 @@ internal class LoadNativeAdsCoroutine(
                         shownAds[it] = adView
                     }
                     lastShowTime.set(System.currentTimeMillis())
-                    AdConstants.instance.updateAdState(AdType.from(eachDTO.adType, failedAdType), eachDTO.id, true)
+                    AdConstants.instance.updateAdState(AdType.fromName(eachDTO.adType, failedAdType), eachDTO.id, true)
                     // The first success ends the loop.
                     break
                 } else {
                     // A failed view is removed and its DTO marked tried, so the loop moves on.
                     markFailed(eachDTO)
-                    AdConstants.instance.updateAdState(AdType.from(eachDTO.adType, failedAdType), eachDTO.id, true)
+                    AdConstants.instance.updateAdState(AdType.fromName(eachDTO.adType, failedAdType), eachDTO.id, true)
                     adContainerView.removeView(adView)
                     usedList.add(eachDTO)
                 }

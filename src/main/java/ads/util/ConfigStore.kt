@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV
 /**
  * A named store of the app's values (the app uses "obvavoConf"), kept in MMKV so they outlive a
  * restart. Before MMKV is initialized (the app's start does it) reads give the default and writes
- * are dropped. storage.SpStore and config.ConfigStore name it too.
+ * are dropped.
  */
 class ConfigStore private constructor(val name: String) {
 

@@ -1,8 +1,8 @@
 package app.report
 
 /**
- * The states of an ad that the space log records (ads.report.AdState, AdEventType and
- * tracking.EventType name it too): key marks a state as seen, desc is written into the log.
+ * The states of an ad that the space log records: key marks a state as seen, desc is written into
+ * the log.
  */
 enum class SpaceLogAdState(val key: String, val desc: String) {
     AD_LOAD("ad_load", "load"),
