@@ -35,17 +35,17 @@ import app.bridge.ViewLifecycle;
 public final class DispatchFunction implements Function {
 
   @Override
-  public Object apply(Object o) {
+  public Object apply(Object args) {
     // All branches make the same call. Behavior differs only inside dispatch.
     switch (kind) {
       case 0:
-        dispatch((Object[]) o);
+        dispatch((Object[]) args);
         return null;
       case 1:
-        dispatch((Object[]) o);
+        dispatch((Object[]) args);
         return null;
       default:
-        dispatch((Object[]) o);
+        dispatch((Object[]) args);
         return null;
     }
   }
@@ -82,7 +82,7 @@ public final class DispatchFunction implements Function {
                 // Each item is wrapped by the kind 7 InstallerBridge constructor, so every item
                 // must be a Function.
                 for (Object item : (List) param[1]) {
-                  InstallerBridge p = new InstallerBridge(item);
+                  InstallerBridge itemBridge = new InstallerBridge(item);
                   BaseComponent component = null;
                   // The component type depends only on the listener's moduleCode, not on the item.
                   // An unlisted moduleCode produces no component for any item.
@@ -103,7 +103,7 @@ public final class DispatchFunction implements Function {
                         // component.
                         int itemType =
                             (int)
-                                ((Function) p.target).apply(new Object[] {-297415083});
+                                ((Function) itemBridge.target).apply(new Object[] {-297415083});
                         if (itemType == 1165511153) {
                           component = new ListComponent();
                         } else if (itemType == 1437002490) {
@@ -118,12 +118,12 @@ public final class DispatchFunction implements Function {
                       break;
                   }
                   if (component != null) {
-                    component.dispatcher = p;
+                    component.dispatcher = itemBridge;
                     list.add(component);
                   } else {
                     // An item that yields no component is sent this code and is left out of the
                     // list.
-                    p.invoke(new Object[] {1809588709});
+                    itemBridge.invoke(new Object[] {1809588709});
                   }
                 }
                 // Only the first component is delivered, and the rest of the list is not used.

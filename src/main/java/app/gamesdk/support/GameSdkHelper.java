@@ -259,7 +259,7 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
     }
 
     public void login(GameV2Activity gameV2Activity, GameSdkHelper gameSdkHelper) {
-        if (((PaymentSdk) this.primary) == null) {
+        if (this.primary == null) {
             // With no SDK loaded, the failure is reported through the caller's helper with code
             // -1000, not through this instance.
             gameSdkHelper.showLoginFailed(new LoginError("not support", -1000));
@@ -270,14 +270,6 @@ public final class GameSdkHelper implements b_2, OnSignalListener,
                 // thread instead of reporting success.
                 MainThread.post(new DeferredActionRunnable(this, gameV2Activity, gameSdkHelper, 1));
             } else {
-                JSONObject accountJson = new JSONObject();
-                try {
-                    accountJson.put("ssoid", userInfo.ssoId);
-                    accountJson.put("uid", userInfo.uid);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-
                 Tracker.getInstance().track("loginSuccess");
                 LoginRunnable loginRunnable = new LoginRunnable((GameV2Activity) gameSdkHelper.secondary, 4);
                 // The shared main-thread handler is created on first use.
