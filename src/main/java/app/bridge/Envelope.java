@@ -18,7 +18,7 @@ public final class Envelope {
     this.reqType = reqType;
   }
 
-  /** The ad reports read an envelope as the ad's bid (adinfo.AdBidInfo): its code as the price. */
+  /** The ad reports read an envelope as the ad's bid: its code as the price. */
   public int getPrice() {
     return code;
   }

@@ -2,5 +2,5 @@ package app.core;
 
 import app.session.SplashSession;
 
-/** The options a splash ad is created with (the adapter's SplashRequest): its session. */
+/** The options a splash ad is created with: its session. */
 public class AdOptions extends SplashSession {}

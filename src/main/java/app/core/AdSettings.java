@@ -1,4 +1,4 @@
 package app.core;
 
-/** The holder a reward video is created for (the adapter's RewardHolder). */
+/** The holder a reward video is created for. */
 public interface AdSettings extends AdInstance {}

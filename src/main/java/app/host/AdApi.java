@@ -3,9 +3,8 @@ package app.host;
 import app.session.AdSession;
 
 /**
- * A banner, interstitial, native, express, self-render or float icon ad as its caller uses it
- * (the adapter's BannerAdApi, InterstitialAdApi, api.AdInstance, SelfRenderAdApi, FloatIconAdApi,
- * NativeIconAdApi).
+ * A banner, interstitial, native, express, self-render, native icon or float icon ad as its caller
+ * uses it.
  */
 public interface AdApi {
   AdSession getSession();

@@ -2,7 +2,7 @@ package app.host;
 
 import app.session.AdSession;
 
-/** A reward video ad as its caller uses it (the adapter's RewardVideoAdApi). */
+/** A reward video ad as its caller uses it. */
 public interface AdHost {
   AdSession getRewardSession();
 

@@ -2,7 +2,7 @@ package app.host;
 
 import app.session.SplashSession;
 
-/** A splash ad as its caller uses it (the adapter's SplashAdApi). */
+/** A splash ad as its caller uses it. */
 public interface SplashHost {
   SplashSession getSplashSession();
 
