@@ -31,8 +31,8 @@ abstract class AdEventListener() : AdListener {
         )
         val state = SpaceLogAdState.AD_ERROR
         if (!isEventRecorded(state)) {
-            val type = AdConstants.instance.getReportTag()
-            SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+            val reportTag = AdConstants.instance.getReportTag()
+            SpaceLogReporter.instance.reportAdState(reportTag, state, ad.placementId, ad.adType?.typeName, false)
         }
     }
 
@@ -48,16 +48,16 @@ abstract class AdEventListener() : AdListener {
         }
         val state = SpaceLogAdState.AD_CLICK
         if (!isEventRecorded(state)) {
-            val type = AdConstants.instance.getReportTag()
-            SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+            val reportTag = AdConstants.instance.getReportTag()
+            SpaceLogReporter.instance.reportAdState(reportTag, state, ad.placementId, ad.adType?.typeName, false)
         }
     }
 
     override fun onAdLoaded(ad: AdInstance) {
         val state = SpaceLogAdState.AD_LOAD_SUCCESS
         if (!isEventRecorded(state)) {
-            val type = AdConstants.instance.getReportTag()
-            SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+            val reportTag = AdConstants.instance.getReportTag()
+            SpaceLogReporter.instance.reportAdState(reportTag, state, ad.placementId, ad.adType?.typeName, false)
         }
     }
 
@@ -81,8 +81,8 @@ abstract class AdEventListener() : AdListener {
     open fun onAdClosed(ad: AdInstance) {
         val state = SpaceLogAdState.AD_CLOSE
         if (!isEventRecorded(state)) {
-            val type = AdConstants.instance.getReportTag()
-            SpaceLogReporter.instance.reportAdState(type, state, ad.placementId, ad.adType?.typeName, false)
+            val reportTag = AdConstants.instance.getReportTag()
+            SpaceLogReporter.instance.reportAdState(reportTag, state, ad.placementId, ad.adType?.typeName, false)
         }
     }
 }

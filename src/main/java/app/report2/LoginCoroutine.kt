@@ -19,9 +19,7 @@ import kotlinx.coroutines.launch
  * and five one-second waits.
  */
 suspend fun AdReporter.loginCoroutine() {
-    val oaidInfo = AdConstants.instance
-
-    this.uuid = oaidInfo.getOaid()
+    this.uuid = AdConstants.instance.getOaid()
 
     // 如果 oaid 不为空或者重试次数已用完，则继续执行
     if (uuid.isNotEmpty() || retryCount <= 0) {
